@@ -1,0 +1,87 @@
+package com.belrofen.lib.common.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.IdRes;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrofen.lib.common.network.entity.CheckableBean;
+
+import java.util.List;
+
+public abstract class CheckableAdapter extends RecyclerView.Adapter<CheckableAdapter.ItemViewHolder> {
+	protected List<CheckableBean> items;
+	protected Context context;
+	protected boolean selectable = false;//默认不可多选
+	protected OnItemCheckListener listener;
+	protected int checkedIconRes;
+	protected int uncheckedIconRes;
+
+	public CheckableAdapter(List<CheckableBean> items, Context context, int checkedIconRes, int uncheckedIconRes) {
+		this.items = items;
+		this.context = context;
+		this.checkedIconRes = checkedIconRes;
+		this.uncheckedIconRes = uncheckedIconRes;
+	}
+
+	public interface OnItemCheckListener {
+		void onItemCheck(CheckableBean item);
+	}
+
+	public void setOnItemCheckListener(OnItemCheckListener listener) {
+		this.listener = listener;
+	}
+
+	@CallSuper
+	@Override
+	public void onBindViewHolder(CheckableAdapter.ItemViewHolder holder, final int position) {
+		final CheckableBean item = items.get(position);
+		if (selectable) {//可勾选
+			holder.image.setBackgroundResource(item.checked ? checkedIconRes : uncheckedIconRes);
+			holder.image.setVisibility(View.VISIBLE);
+		} else {//不可勾选
+			holder.image.setVisibility(View.GONE);
+		}
+
+		holder.root.setOnClickListener(view -> {
+			if (selectable) {//可勾选
+				item.checked = !item.checked;
+				notifyDataSetChanged();
+			} else {//不可勾选
+				OnItemCheckListener listener2 = this.listener;
+				if (listener2 != null) {
+					listener2.onItemCheck(item);
+				}
+			}
+		});
+	}
+
+	public void setSelectable(boolean selectable) {//设置是否可以多选
+		this.selectable = selectable;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getItemCount() {
+		return items.size();
+	}
+
+	public static class ItemViewHolder extends RecyclerView.ViewHolder {
+		public View root;
+		public ImageView image, checkBox;
+		public TextView titleText, subtitleText;
+
+		public ItemViewHolder(View itemView, @IdRes int imageId, @IdRes int checkBoxId, @IdRes int titleTextId, @IdRes int subtitleTextId) {
+			super(itemView);
+			root = itemView;
+			image = (ImageView) itemView.findViewById(imageId);
+			checkBox = (ImageView) itemView.findViewById(checkBoxId);
+			titleText = (TextView) itemView.findViewById(titleTextId);
+			subtitleText = (TextView) itemView.findViewById(subtitleTextId);
+		}
+	}
+}

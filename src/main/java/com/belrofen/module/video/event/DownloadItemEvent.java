@@ -1,0 +1,27 @@
+package com.belrofen.module.video.event;
+
+import com.belrofen.module.video.dl.entities.DownloadItem;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class DownloadItemEvent {
+
+
+    public int state;
+
+    /**
+     * Subscribers receive only state: postAdded sends 1 and postRemoved sends 0.
+     */
+    public DownloadItemEvent(DownloadItem item, int state) {
+        this.state = state;
+    }
+
+
+    public static void postAdded(DownloadItem item) {
+        EventBus.getDefault().post(new DownloadItemEvent(item, 1));
+    }
+
+    public static void postRemoved(DownloadItem item) {
+        EventBus.getDefault().post(new DownloadItemEvent(item, 0));
+    }
+}

@@ -1,0 +1,78 @@
+package com.belrofen.module.video.event;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 下载状态事件，通过EventBus发送
+ */
+public class DownloadStateEvent {
+
+    /**
+     * Each postStateN sends code N; no method here posts 8.
+     */
+    public int state;
+
+    public DownloadStateEvent(int state) {
+        this.state = state;
+    }
+
+    /**
+     * State 1 is posted sticky, so subscribers that register later still receive the latest one
+     * until it is removed. Every other state reaches only current subscribers.
+     */
+    public static void postStickyState1() {
+        EventBus.getDefault().postSticky(new DownloadStateEvent(1));
+    }
+
+    public static void postState0() {
+        EventBus.getDefault().post(new DownloadStateEvent(0));
+    }
+
+    public static void postState2() {
+        EventBus.getDefault().post(new DownloadStateEvent(2));
+    }
+
+    public static void postState3() {
+        EventBus.getDefault().post(new DownloadStateEvent(3));
+    }
+
+    public static void postState4() {
+        EventBus.getDefault().post(new DownloadStateEvent(4));
+    }
+
+    public static void postState5() {
+        EventBus.getDefault().post(new DownloadStateEvent(5));
+    }
+
+    public static void postState6() {
+        EventBus.getDefault().post(new DownloadStateEvent(6));
+    }
+
+    public static void postState7() {
+        EventBus.getDefault().post(new DownloadStateEvent(7));
+    }
+
+    public static void postState9() {
+        EventBus.getDefault().post(new DownloadStateEvent(9));
+    }
+
+    public static void postState10() {
+        EventBus.getDefault().post(new DownloadStateEvent(10));
+    }
+
+    public static void postState11() {
+        EventBus.getDefault().post(new DownloadStateEvent(11));
+    }
+
+    public static void postState12() {
+        EventBus.getDefault().post(new DownloadStateEvent(12));
+    }
+
+    public static void postState13() {
+        EventBus.getDefault().post(new DownloadStateEvent(13));
+    }
+
+    public static void postState14() {
+        EventBus.getDefault().post(new DownloadStateEvent(14));
+    }
+}

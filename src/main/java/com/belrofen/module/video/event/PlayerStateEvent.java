@@ -1,0 +1,69 @@
+package com.belrofen.module.video.event;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 播放器状态事件，通过EventBus发送
+ */
+public class PlayerStateEvent {
+
+    /**
+     * Only postProgress sets position and duration; every other post leaves them 0.
+     */
+    public int code;
+    public long position;
+    public long duration;
+
+    public PlayerStateEvent(int code) {
+        this.code = code;
+    }
+
+
+    /**
+     * Each postStateN posts a new non-sticky event whose code is N.
+     */
+    public static void postState0() {
+        EventBus.getDefault().post(new PlayerStateEvent(0));
+    }
+
+    public static void postState1() {
+        EventBus.getDefault().post(new PlayerStateEvent(1));
+    }
+
+    public static void postState2() {
+        EventBus.getDefault().post(new PlayerStateEvent(2));
+    }
+
+    public static void postState3() {
+        EventBus.getDefault().post(new PlayerStateEvent(3));
+    }
+
+    public static void postState4() {
+        EventBus.getDefault().post(new PlayerStateEvent(4));
+    }
+
+    public static void postState5() {
+        EventBus.getDefault().post(new PlayerStateEvent(5));
+    }
+
+    /**
+     * 播放进度刷新，携带当前位置和总时长
+     */
+    public static void postProgress(long position, long duration) {
+        // Code 6 is the progress code; no postState6 exists, so 6 must not be reused for another
+        // state.
+        PlayerStateEvent event = new PlayerStateEvent(6);
+        event.position = position;
+        event.duration = duration;
+        EventBus.getDefault().post(event);
+    }
+
+    public static void postState7() {
+        EventBus.getDefault().post(new PlayerStateEvent(7));
+    }
+
+    public static void postState8() {
+        EventBus.getDefault().post(new PlayerStateEvent(8));
+    }
+
+}

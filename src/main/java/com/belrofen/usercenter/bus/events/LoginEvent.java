@@ -1,0 +1,16 @@
+package com.belrofen.usercenter.bus.events;
+
+public class LoginEvent {
+    public static final int STATUS_LOGIN = 1;
+    public static final int STATUS_LOGOUT = 2;
+    public static final int STATUS_UNKNOWN = 0;
+    public int status;
+
+    public LoginEvent() {
+        status = 0;
+    }
+
+    public LoginEvent(int status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,6 @@
+package com.belrofen.usercenter.callback;
+
+public interface LoginCallback {
+    void onSuccess();
+    void onFailure();
+}

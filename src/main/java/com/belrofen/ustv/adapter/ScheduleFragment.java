@@ -1,0 +1,140 @@
+package com.belrofen.ustv.adapter;
+
+import android.annotation.SuppressLint;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import butterknife.BindView;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.belrofen.lib.common.base.BaseFragment;
+import com.belrofen.lib.common.ui.widget.DividerItemDecoration2;
+import com.belrofen.lib.common.util.CollectionUtil;
+import com.belrofen.lib.common.util.TimeFormatter;
+import com.belrofen.module.video.network.entity.VideoListEntity;
+import com.belrofen.ustv.R;
+import com.belrofen.ustv.api.ServiceFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One day's schedule page. The day comes from the "date_key" argument.
+ */
+public class ScheduleFragment extends BaseFragment {
+
+    @BindView(R.id.recyclerview) XRecyclerView mRecyclerView;
+    @BindView(R.id.schedule_empty) TextView mScheduleEmpty;
+
+    private long dateMillis;
+
+    ScheduleVideoAdapter adapter;
+
+
+    /**
+     * The timestamp is passed through arguments so it survives when the framework re-creates the
+     * fragment.
+     */
+    public static Fragment newInstance(long timeMillis) {
+
+        Bundle args = new Bundle();
+        args.putLong("date_key", timeMillis);
+
+        Fragment fragment = new ScheduleFragment();
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    private void showVideos(VideoListEntity model) {
+
+        // Load-more stays enabled only while pages remain; e.g. total 3 and current 3 turns it
+        // off.
+        mRecyclerView.setLoadingMoreEnabled(model.totalpages > model.currpages);
+        // setData replaces the whole list, so each loaded page takes the place of the one before.
+        adapter.setData(model.videos);
+    }
+
+    private void showEmpty() {
+
+        mRecyclerView.setVisibility(View.GONE);
+        mScheduleEmpty.setVisibility(View.VISIBLE);
+    }
+
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+
+        dateMillis = getArguments().getLong("date_key");
+        FragmentActivity activity = getActivity();
+        // "Past" means the timestamp is earlier than now, not earlier than today's date.
+        adapter = new ScheduleVideoAdapter(activity, dateMillis < System.currentTimeMillis());
+        mRecyclerView.setAdapter(adapter);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        Drawable drawable = getResources().getDrawable(R.drawable.custom_divider);
+        DividerItemDecoration2 decoration2 = new DividerItemDecoration2(activity, 1, drawable);
+        mRecyclerView.addItemDecoration(decoration2);
+
+        // Refresh restarts at page 1. Load-more advances pageNum before it requests.
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onLoadMore() {
+                pageNum++;
+                loadSchedule();
+            }
+
+            @Override
+            public void onRefresh() {
+                pageNum = 1;
+                loadSchedule();
+            }
+        });
+
+        loadSchedule();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_schedule;
+    }
+
+    @SuppressLint("CheckResult")
+    protected void loadSchedule() {
+
+        Map<String, Object> params = new HashMap<>();
+        // The query uses only calendar fields of dateMillis, so the time of day in the timestamp
+        // does not matter.
+        params.put("year", TimeFormatter.getYear(dateMillis));
+        params.put("month", TimeFormatter.getMonth(dateMillis));
+        params.put("day", TimeFormatter.getDayOfMonth(dateMillis));
+        params.put("page", pageNum);
+        params.put("count", pageSize);
+
+        ServiceFactory.getVideoService()
+                .getSchedule("美国", params)
+                .a(bindToLifecycle())
+                .b(f.a.c0.b_2.a())
+                .a(f.a.u.c.a_2.a())
+                .a(model -> {
+                    // A null response or an empty video list shows the empty view.
+                    if (model == null || !CollectionUtil.isNotEmpty(model.videos)) {
+                        showEmpty();
+                    } else {
+                        showVideos(model);
+                    }
+
+                    // refreshComplete is called on both success and error, which ends the list's
+                    // refresh or loading state either way.
+                    mRecyclerView.refreshComplete();
+                }, throwable -> {
+                    showEmpty();
+                    mRecyclerView.refreshComplete();
+                });
+    }
+}
