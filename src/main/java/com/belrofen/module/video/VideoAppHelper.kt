@@ -11,11 +11,11 @@ import com.galvilor.sdk.P2pEngine
 import com.belrofen.lib.common.util.AppUtils
 import com.belrofen.module.video.api.VideoApi
 import com.belrofen.module.video.dl.DownloadManagerService
-import com.belrofen.module.video.helper.config.ConfigUtils
+import com.belrofen.module.video.hls.SwitchManager
 import com.belrofen.module.video.network.entity.ConfigSwitchesEntity
 import com.belrofen.module.video.parser.JsUpdater
-import f.a.c0.b_2
-import f.a.u.c.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class VideoAppHelper{
 
@@ -24,11 +24,11 @@ class VideoAppHelper{
 
         fun showMobileDataDialog(activity: Activity) {
             val builder = MaterialDialog.Builder(activity)
-            builder.a(activity.resources.getString(R.string.download_4g_dialog_content))
-            builder.c(activity.resources.getString(R.string.download_change_setting))
-            builder.b(activity.resources.getString(R.string.download_only_wifi))
-            builder.a(false)
-            builder.a(object : MaterialDialog.SingleButtonCallback {
+            builder.content(activity.resources.getString(R.string.download_4g_dialog_content))
+            builder.positiveText(activity.resources.getString(R.string.download_change_setting))
+            builder.negativeText(activity.resources.getString(R.string.download_only_wifi))
+            builder.cancelable(false)
+            builder.onAny(object : MaterialDialog.SingleButtonCallback {
                 override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                     if (which.name == DialogAction.POSITIVE.toString()) {
                         //跳到下载设置
@@ -41,7 +41,7 @@ class VideoAppHelper{
                     dialog.dismiss()
                 }
             })
-            builder.c()
+            builder.show()
         }
 
         /**
@@ -49,17 +49,17 @@ class VideoAppHelper{
          */
         @SuppressLint("CheckResult")
         fun initServices(ctx: Context) {
-            DownloadManagerService.init()
+            DownloadManagerService.loadFromDisk()
             //请求开关配置
             VideoApi.getService().switches
-                    .b(b_2.a())
-                    .a(a_2.a())
-                    .a({ data: ConfigSwitchesEntity? ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ data: ConfigSwitchesEntity? ->
                         if (data != null) {
                             // The switches are stored before the check below, because that check
                             // reads the stored config.
-                            ConfigUtils.setConfig(data)
-                            if (ConfigUtils.isAxWithoutWeb()) {
+                            SwitchManager.setConfig(data)
+                            if (SwitchManager.isAxWithoutWeb()) {
                                 JsUpdater.refreshJs()
                             }
                         }
@@ -70,26 +70,26 @@ class VideoAppHelper{
 
 
         fun showNoticePopup(context: Context) {
-            val content: String? = ConfigUtils.mSwitches.popContent
+            val content: String? = SwitchManager.config.popContent
             // No dialog is built when the pop content is null or empty.
             if (content != null && content != "") {
                 val builder = MaterialDialog.Builder(context)
-                builder.d(context.resources.getString(R.string.pop_title))
-                builder.a(content)
-                builder.c(context.resources.getString(R.string.pop_skip))
-                builder.b(context.resources.getString(R.string.pop_known))
-                builder.a(false)
-                builder.a(object : MaterialDialog.SingleButtonCallback {
+                builder.title(context.resources.getString(R.string.pop_title))
+                builder.content(content)
+                builder.positiveText(context.resources.getString(R.string.pop_skip))
+                builder.negativeText(context.resources.getString(R.string.pop_known))
+                builder.cancelable(false)
+                builder.onAny(object : MaterialDialog.SingleButtonCallback {
                     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                         if (which.name == DialogAction.POSITIVE.toString()) {
                             // Only the positive button marks this popup as skipped; any other
                             // button just closes it.
-                            ConfigUtils.mSwitches.skipThisPop()
+                            SwitchManager.config.skipThisPop()
                         }
                         dialog.dismiss()
                     }
                 })
-                builder.c()
+                builder.show()
             }
         }
     }

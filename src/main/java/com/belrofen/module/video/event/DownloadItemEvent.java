@@ -17,7 +17,7 @@ public class DownloadItemEvent {
     }
 
 
-    public static void postAdded(DownloadItem item) {
+    public static void postFinished(DownloadItem item) {
         EventBus.getDefault().post(new DownloadItemEvent(item, 1));
     }
 

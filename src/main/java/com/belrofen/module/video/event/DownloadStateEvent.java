@@ -20,15 +20,15 @@ public class DownloadStateEvent {
      * State 1 is posted sticky, so subscribers that register later still receive the latest one
      * until it is removed. Every other state reaches only current subscribers.
      */
-    public static void postStickyState1() {
+    public static void postEnterFullScreen() {
         EventBus.getDefault().postSticky(new DownloadStateEvent(1));
     }
 
-    public static void postState0() {
+    public static void postClosePlayer() {
         EventBus.getDefault().post(new DownloadStateEvent(0));
     }
 
-    public static void postState2() {
+    public static void postExitFullScreen() {
         EventBus.getDefault().post(new DownloadStateEvent(2));
     }
 
@@ -64,7 +64,7 @@ public class DownloadStateEvent {
         EventBus.getDefault().post(new DownloadStateEvent(11));
     }
 
-    public static void postState12() {
+    public static void postControlsHidden() {
         EventBus.getDefault().post(new DownloadStateEvent(12));
     }
 

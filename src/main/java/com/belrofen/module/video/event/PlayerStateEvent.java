@@ -22,27 +22,27 @@ public class PlayerStateEvent {
     /**
      * Each postStateN posts a new non-sticky event whose code is N.
      */
-    public static void postState0() {
+    public static void postDevicesChanged() {
         EventBus.getDefault().post(new PlayerStateEvent(0));
     }
 
-    public static void postState1() {
+    public static void postDeviceSelected() {
         EventBus.getDefault().post(new PlayerStateEvent(1));
     }
 
-    public static void postState2() {
+    public static void postCastStopped() {
         EventBus.getDefault().post(new PlayerStateEvent(2));
     }
 
-    public static void postState3() {
+    public static void postSearchTimeout() {
         EventBus.getDefault().post(new PlayerStateEvent(3));
     }
 
-    public static void postState4() {
+    public static void postSetUriSuccess() {
         EventBus.getDefault().post(new PlayerStateEvent(4));
     }
 
-    public static void postState5() {
+    public static void postSetUriFailure() {
         EventBus.getDefault().post(new PlayerStateEvent(5));
     }
 
@@ -58,11 +58,11 @@ public class PlayerStateEvent {
         EventBus.getDefault().post(event);
     }
 
-    public static void postState7() {
+    public static void postFirstPlaybackAction() {
         EventBus.getDefault().post(new PlayerStateEvent(7));
     }
 
-    public static void postState8() {
+    public static void postSecondPlaybackAction() {
         EventBus.getDefault().post(new PlayerStateEvent(8));
     }
 

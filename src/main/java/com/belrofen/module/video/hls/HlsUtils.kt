@@ -13,7 +13,7 @@ import java.util.Scanner
 
 object HlsUtils {
 
-    fun getFileName2(url: String): String {
+    fun getFileName(url: String): String {
         var url = url
         var idx = url.lastIndexOf("/")
         if (idx >= 0) {
@@ -115,11 +115,12 @@ object HlsUtils {
         }
         return null
     }
+}
 
-    /**
-     * Loads an M3U8 playlist and collects its segments and keys.
-     */
-    object M3u8Parser {
+/**
+ * Loads an M3U8 playlist and collects its segments and keys.
+ */
+object ManifestParser {
 
         @Throws(IOException::class)
         private fun parseMediaPlaylist(content: String, url: String): VideoEntity {
@@ -132,7 +133,7 @@ object HlsUtils {
                     if (line.startsWith("#EXT-X-KEY")) {
                         val keyUri = getKeyUri(line)
                         if (!TextUtils.isEmpty(keyUri)) {
-                            val keyName = HlsUtils.getFileName2(keyUri)
+                            val keyName = HlsUtils.getFileName(keyUri)
                             list.add(
                                 if (keyUri.startsWith("http")) HlsEntity(keyUri, keyName)
                                 else HlsEntity(HlsUtils.resolveUrl(url, keyUri), keyName)
@@ -146,7 +147,7 @@ object HlsUtils {
                         builder.append("\r\n")
                     }
                 } else if (!TextUtils.isEmpty(line)) {
-                    builder.append(HlsUtils.getFileName2(line))
+                    builder.append(HlsUtils.getFileName(line))
                     builder.append("\r\n")
                     val lineBase = HlsUtils.getBaseUrl(line)
                     if (lineBase != null && lineBase != currentBase) {
@@ -210,13 +211,12 @@ object HlsUtils {
         }
     }
 
-    /**
-     * Wraps a single url as a one-part video.
-     */
-    object SingleParser {
+/**
+ * Wraps a single url as a one-part video.
+ */
+object DirectUrlParser {
 
-        fun parse(url: String): VideoEntity {
-            return VideoEntity(arrayListOf(HlsEntity(url)))
-        }
+    fun fromUrl(url: String): VideoEntity {
+        return VideoEntity(arrayListOf(HlsEntity(url)))
     }
 }

@@ -31,6 +31,13 @@ public class SwitchManager {
         return config.ax > 0 && config.wb <= 0;
     }
 
+    /**
+     * 详情页用完整信息（下载、报错）还是分集剧情：可以解析播放时用完整信息
+     */
+    public static boolean isInfoModeEnabled() {
+        return config.ax > 0;
+    }
+
     public static boolean isAdEnabled() {
         return config.ad > 0;
     }

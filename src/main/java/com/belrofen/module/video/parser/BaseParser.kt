@@ -1,10 +1,10 @@
 package com.belrofen.module.video.parser
 
 import androidx.annotation.CallSuper
+import com.belrofen.lib.common.util.AppContext
 import com.belrofen.lib.common.util.CollectionUtil
 import com.belrofen.module.video.R
 import com.belrofen.module.video.parser.listener.ParseCallback
-import com.umeng.socialize.utils.ContextUtil
 
 abstract class BaseParser {
     protected var mUrls: List<String>? = null
@@ -41,8 +41,8 @@ abstract class BaseParser {
     open fun parseNext() {
         if (mIdx >= CollectionUtil.getSize(mUrls) - 1) {
             if (mParseListener != null) {
-                mParseListener!!.onLog(
-                    ContextUtil.getContext().resources.getString(
+                mParseListener!!.onParseError(
+                    AppContext.getContext().resources.getString(
                         R.string.play_fail
                     )
                 )

@@ -6,6 +6,7 @@ import androidx.annotation.Keep
 import com.belrofen.lib.common.util.AppUtil
 import com.belrofen.lib.common.util.DeviceUtil
 import com.belrofen.lib.common.util.Logger
+import com.google.gson.Gson
 import org.json.JSONException
 import org.json.JSONObject
 import org.mozilla.javascript.Context
@@ -28,7 +29,7 @@ class JsParser :
         task = ScriptTask(url)
         task!!.execute(concatRequestJson(url))
         if (mParseListener != null) {
-            mParseListener!!.onError2(mIdx, parseTimes, url)
+            mParseListener!!.onParseStart(mIdx, parseTimes, url)
         }
     }
 
@@ -97,7 +98,7 @@ class JsParser :
             }
 
             try {
-                val out = e.f.a.e_2().a(result, JsParseOutput::class.java)
+                val out = Gson().fromJson(result, JsParseOutput::class.java)
 
                 if (out == null) {
                     throw Exception("null out")
@@ -109,7 +110,7 @@ class JsParser :
                     throw Exception("cancelled task")
 
                 val item = out.unified(url) ?: throw Exception("parse error")
-                mParseListener?.onParsed(item)
+                mParseListener?.onParseSuccess(item)
             } catch (e: Exception) {
                 e.printStackTrace()
                 if (isCancelled)

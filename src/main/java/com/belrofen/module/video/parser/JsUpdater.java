@@ -8,6 +8,9 @@ import com.belrofen.lib.common.util.Logger;
 import com.belrofen.module.video.api.VideoApi;
 import com.belrofen.module.video.parser.plugin.JsFileParser;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class JsUpdater {
 
     public static String jsSource;
@@ -27,9 +30,9 @@ public class JsUpdater {
         }
         lastFetchTime = System.currentTimeMillis();
         VideoApi.api().getConfigOta()
-                 .b(f.a.c0.b_2.a())
-                .a(f.a.u.c.a_2.a())
-                .a(result -> {
+                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result.js != null) {
                         new JsFileParser().updatePlugin(result.js.build());
                     }

@@ -4,21 +4,21 @@ import com.belrofen.module.video.entities.ParsedOutItem;
 
 public interface ParseCallback {
     /**
-     * 更新日志
+     * 所有地址都解析失败
      *
      * @param log 调试信息
      */
-    void onLog(String log);
+    void onParseError(String log);
 
     /**
-     * 解析错误
+     * 开始解析第 index 个地址（第 times 次）
      */
-    void onError2(int code, int status, String reason);
+    void onParseStart(int index, int times, String url);
 
     /**
      * 解析成功
      *
      * @param output
      */
-    void onParsed(ParsedOutItem output);
+    void onParseSuccess(ParsedOutItem output);
 }

@@ -9,8 +9,8 @@ import com.belrofen.lib.common.util.Logger;
 import com.belrofen.lib.common.util.PluginUpdater;
 import com.belrofen.module.video.parser.JsUpdater;
 
-import i.a.a.a.b_2;
-import i.a.a.e.f_2;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.FileHeader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,23 +28,23 @@ public class JsFileParser extends PluginUpdater {
         String zipDir = FileUtil.getTempDir();
         String jsFilePath = null;
         try {
-            b_2 zipFile = new b_2(filePath);
-            if (zipFile.b()) {
-                zipFile.b(LibConfig.appName);
+            ZipFile zipFile = new ZipFile(filePath);
+            if (zipFile.isEncrypted()) {
+                zipFile.setPassword(LibConfig.appName);
             }
-            Iterator<f_2> headers = zipFile.a().iterator();
+            Iterator<FileHeader> headers = zipFile.getFileHeaders().iterator();
             while (headers.hasNext()) {
-                if (!isInsideDir(zipDir, headers.next().k())) {
+                if (!isInsideDir(zipDir, headers.next().getFileName())) {
                     FileUtil.deleteFile(filePath);
                     return false;
                 }
             }
-            zipFile.a(zipDir);
-            Iterator<f_2> iterator = zipFile.a().iterator();
+            zipFile.extractAll(zipDir);
+            Iterator<FileHeader> iterator = zipFile.getFileHeaders().iterator();
             while (iterator.hasNext()) {
-                f_2 next = iterator.next();
-                if (next.k().endsWith(".js")) {
-                    jsFilePath = zipDir + "/" + next.k();
+                FileHeader next = iterator.next();
+                if (next.getFileName().endsWith(".js")) {
+                    jsFilePath = zipDir + "/" + next.getFileName();
                     break;
                 }
             }
