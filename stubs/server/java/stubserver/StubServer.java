@@ -77,6 +77,7 @@ public class StubServer {
         settings = s.isJsonObject() ? s.getAsJsonObject() : new JsonObject();
         common = new CommonHandlers(this);
         users = new UserHandlers(this);
+        new VideoHandlers(this, dataDir);
     }
 
     public void start() throws IOException {
