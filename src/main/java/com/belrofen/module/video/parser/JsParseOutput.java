@@ -42,7 +42,7 @@ public class JsParseOutput extends ParserBase {
 
     @Override
     public ParsedOutItem unified(String from) {
-        Map<QUALITY, VideoItem> results = new HashMap<>();
+        HashMap<QUALITY, VideoItem> results = new HashMap<>();
         try {
             for (String key : source.keySet()) {
                 Slice[] slices = source.get(key);
