@@ -16,6 +16,7 @@ import com.belrofen.module.video.network.entity.VideoPlotEntity;
 import com.belrofen.module.video.network.entity.request.CommentUriRequest;
 import com.belrofen.module.video.network.entity.request.NewCommentRequest;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -48,10 +49,12 @@ public interface VideoService {
     @FormUrlEncoded
     @POST("media/video/list/")
     Observable<VideoListEntity> getVideos(@Field("page") int pageNum, @Field("size") int pageSize,
-                                          @FieldMap Map<String, ?> filterParams);
+                                          @FieldMap Map<String, String> filterParams);
 
     default Observable<VideoListEntity> getVideoList(int pageNum, int pageSize, Map<String, ?> params) {
-        return getVideos(pageNum, pageSize, params);
+        Map<String, String> fields = new HashMap<>();
+        for (Map.Entry<String, ?> e : params.entrySet()) fields.put(e.getKey(), String.valueOf(e.getValue()));
+        return getVideos(pageNum, pageSize, fields);
     }
 
     @GET("media/video/filters/")
