@@ -2,9 +2,9 @@ package app.config;
 
 import android.util.Log;
 
-import e.g.a.d_2;
+import com.orhanobut.logger.LogStrategy;
 
-public class AndroidLogger implements d_2 {
+public class AndroidLogger implements LogStrategy {
 
     private int minLevel;
 
@@ -14,7 +14,7 @@ public class AndroidLogger implements d_2 {
     }
 
     @Override
-    public void a(int priority, String tag, String message) {
+    public void log(int priority, String tag, String message) {
         if (message == null) {
             throw new NullPointerException();
         }

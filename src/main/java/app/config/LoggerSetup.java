@@ -2,8 +2,9 @@ package app.config;
 
 import android.content.Context;
 
-import e.g.a.f_2;
-import e.g.a.h_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 public class LoggerSetup {
 
@@ -17,19 +18,19 @@ public class LoggerSetup {
 
     public void init(Context context) {
         if (enabled) {
-            h_2.b_2 builder = h_2.a();
-            builder.a(true);
-            builder.a(5);
-            builder.b(5);
-            builder.a(new AndroidLogger(level));
-            builder.a("P2PSDK");
-            h_2 settings = builder.a();
+            PrettyFormatStrategy.Builder builder = PrettyFormatStrategy.newBuilder();
+            builder.showThreadInfo(true);
+            builder.methodCount(5);
+            builder.methodOffset(5);
+            builder.logStrategy(new AndroidLogger(level));
+            builder.tag("P2PSDK");
+            PrettyFormatStrategy settings = builder.build();
 
-            f_2.a(new e.g.a.a_2(settings));
+            Logger.addLogAdapter(new AndroidLogAdapter(settings));
         } else {
-            f_2.a(new e.g.a.a_2() {
+            Logger.addLogAdapter(new AndroidLogAdapter() {
                 @Override
-                public boolean a(int priority, java.lang.String tag) {
+                public boolean isLoggable(int priority, java.lang.String tag) {
                     return false;
                 }
             });

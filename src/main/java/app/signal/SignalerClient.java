@@ -5,16 +5,16 @@ import android.os.Looper;
 
 import com.galvilor.sdk.P2pConfig;
 
-import e.a.a.e_2;
-import e.g.a.f_2;
+import com.alibaba.fastjson.JSONObject;
+import com.orhanobut.logger.Logger;
 
-import j.b.i.i_2;
-import j.b.l.h_2;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 import java.net.URISyntaxException;
 
-public class SignalerClient extends j.b.f.a_2 {
+public class SignalerClient extends org.java_websocket.client.WebSocketClient {
 
     private SignalerListener listener;
 
@@ -23,15 +23,15 @@ public class SignalerClient extends j.b.f.a_2 {
     private int reconnectDelay;
 
     public SignalerClient(String id, P2pConfig config) throws URISyntaxException {
-        super(new URI(String.format(config.getWsSignalerAddr()+"?id=%s", id)), new j.b.g.b_2());
+        super(new URI(String.format(config.getWsSignalerAddr()+"?id=%s", id)), new org.java_websocket.drafts.Draft_6455());
         config.getWsSignalerAddr();
-        f_2.a("请求的websocket地址：%s", super.i());
+        Logger.d("请求的websocket地址：%s", super.getURI());
         reconnectTask = new Runnable() {
             @Override
             public void run() {
-                f_2.c("signaler reconnect");
-                if (SignalerClient.this.j()) {
-                    SignalerClient.super.m();
+                Logger.i("signaler reconnect");
+                if (SignalerClient.this.isClosed()) {
+                    SignalerClient.super.reconnect();
                 }
             }
         };
@@ -42,8 +42,8 @@ public class SignalerClient extends j.b.f.a_2 {
         1000向双方指示连接的使命已完成
      */
     @Override
-    public void a(int code, String reason, boolean remote) {
-        f_2.d("signaler connection closed, code:%d, reason:%s", code, reason);
+    public void onClose(int code, String reason, boolean remote) {
+        Logger.w("signaler connection closed, code:%d, reason:%s", code, reason);
         if (code != 1000) {
             if (reconnectDelay<=64) {
                 if (reconnectDelay == 0) {
@@ -64,48 +64,48 @@ public class SignalerClient extends j.b.f.a_2 {
     }
 
     @Override
-    public void a(h_2 handshake) {
-        f_2.c("signaler websocket connection opened");
+    public void onOpen(ServerHandshake handshake) {
+        Logger.i("signaler websocket connection opened");
         if (listener != null) {
             listener.onOpen();
         }
     }
 
     @Override
-    public void a(Exception ex) {
-        f_2.b("signaler connection failed, reason: " + ex.getMessage());
+    public void onError(Exception ex) {
+        Logger.e("signaler connection failed, reason: " + ex.getMessage());
     }
 
     @Override
-    public void a(String s) {
-        f_2.a("signaler onMessage");
-        f_2.a(s);
-        e_2 json = e.a.a.a_2.b(s);
+    public void onMessage(String s) {
+        Logger.d("signaler onMessage");
+        Logger.d(s);
+        JSONObject json = com.alibaba.fastjson.JSON.parseObject(s);
         if (listener != null) {
             listener.onMessage(json);
         }
     }
 
-    public void sendSignal(String addr, e_2 signal) {
-        e_2 msg = new e_2();
+    public void sendSignal(String addr, JSONObject signal) {
+        JSONObject msg = new JSONObject();
         msg.put("to_peer_id", addr);
         msg.put("action", "signal");
         msg.put("data", signal);
 
-        if (l()) {
+        if (isOpen()) {
             try {
-                b(msg.a());
-            } catch (i_2 e) {
+                send(msg.toJSONString());
+            } catch (WebsocketNotConnectedException e) {
                 e.printStackTrace();
             }
         } else {
-            f_2.b("signaler send msg failed");
+            Logger.e("signaler send msg failed");
         }
     }
 
     @Override
-    public void f() {
+    public void close() {
         handler.removeCallbacks(reconnectTask);
-        super.f();
+        super.close();
     }
 }

@@ -1,12 +1,12 @@
 package app.signal;
 
-import e.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 public interface SignalerListener {
 
     void onOpen();
 
-    void onMessage(e_2 message);
+    void onMessage(JSONObject message);
 
     void onClose();
 

@@ -5,9 +5,9 @@ import com.galvilor.core.segment.SegmentLoadListener;
 import com.galvilor.core.tracking.TrackerClient;
 import com.galvilor.sdk.P2pConfig;
 
-import e.a.a.b_2;
-import e.a.a.e_2;
-import e.g.a.f_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.nio.Buffer;
@@ -82,7 +82,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
             }
         };
         timer.schedule(keepAliveTask, 30*1000);
-        f_2.a("create timer for " + channelKey);
+        Logger.d("create timer for " + channelKey);
     }
 
     // setter getter method
@@ -98,8 +98,8 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
         channelListener = null;
     }
 
-    public void sendMessage(e_2 json) {
-        dataChannel.a(json);
+    public void sendMessage(JSONObject json) {
+        dataChannel.signal(json);
     }
 
     public boolean hasPiece(Long number) {
@@ -136,7 +136,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
 
     // internal message method
     private void assemblePiece() {
-        f_2.a("handleBinaryData " + bufSegId);
+        Logger.d("handleBinaryData " + bufSegId);
         long totalSize = 0;
         for (ByteBuffer pieceBuf : pieceBuffers) {
             totalSize += pieceBuf.remaining();
@@ -158,12 +158,12 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
                     // check id
                     if (bufSegId.equals(criticalSegId)) {
                         if (segmentCallback != null) {
-                            segmentCallback.onResponse(buf, Segment.getDefaultContentType());
+                            segmentCallback.onSuccess(buf, Segment.getDefaultContentType());
                         }
                         chokeCount = 0; // clear choke count
                     } else {
                         // segment id mismatch
-                        f_2.d("handleBinaryData bufSegId "+bufSegId+" not equal to criticalSegId "+criticalSegId);
+                        Logger.w("handleBinaryData bufSegId "+bufSegId+" not equal to criticalSegId "+criticalSegId);
                         if (segmentCallback != null)
                             segmentCallback.onFailure(bufSegId);
                     }
@@ -185,7 +185,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
             }
         } else {
             // corrupted
-            f_2.b(bufSegId+" expectedSize %d not equal to totalSize %d!", bufSize, totalSize);
+            Logger.e(bufSegId+" expectedSize %d not equal to totalSize %d!", bufSize, totalSize);
             if (segmentCallback != null) {
                 if (segmentTimeoutTask != null) {
                     segmentTimeoutTask.cancel();
@@ -215,7 +215,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
         synchronized (this) {
             downloading = true;
         }
-        e_2 msg = new e_2();
+        JSONObject msg = new JSONObject();
         msg.put("event", "REQUEST");
         msg.put("sn", sn);
         msg.put("seg_id", segId);
@@ -224,12 +224,12 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
         lastRequestTime = System.currentTimeMillis();
     }
 
-    private void handleRequest(e_2 json) {
-        boolean urgent = json.c("urgent");
-        String segId = json.h("seg_id");
-        long sn = json.g("sn");
+    private void handleRequest(JSONObject json) {
+        boolean urgent = json.getBooleanValue("urgent");
+        String segId = json.getString("seg_id");
+        long sn = json.getLongValue("sn");
         if (busy && requestQueue.size() > 0) {
-            f_2.a("rcvdReqQueue push %d", sn);
+            Logger.d("rcvdReqQueue push %d", sn);
             if (urgent) {
                 requestQueue.addLast(sn);
             } else {
@@ -246,11 +246,11 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
         }
     }
 
-    private boolean sendJson(e_2 json) {
-        if (dataChannel != null && dataChannel.c()) {
-            boolean succ = dataChannel.b(json);
+    private boolean sendJson(JSONObject json) {
+        if (dataChannel != null && dataChannel.isOpen()) {
+            boolean succ = dataChannel.send(json);
             if (!succ) {
-                f_2.d("datachannel send json error!");
+                Logger.w("datachannel send json error!");
             }
             return succ;
         }
@@ -258,7 +258,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
     }
 
     private void onSegmentTimeout() {
-        f_2.d("datachannel timeout while downloading seg %s from %s", criticalSegId, peerId);
+        Logger.w("datachannel timeout while downloading seg %s from %s", criticalSegId, peerId);
         if (segmentCallback != null) {
             synchronized (segmentCallback) {
                 if (segmentCallback != null) {
@@ -277,7 +277,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
         sn = requestQueue.pollLast();
         if (sn == null) return 0;
         if (peerBitfield.contains(sn)) {
-            f_2.c("peer already has %d, notify peer", sn);
+            Logger.i("peer already has %d, notify peer", sn);
             // notify peer that piece not found
             sendPieceNotFound(null, sn);
             return pollRequest();
@@ -286,7 +286,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
     }
 
     private void onConnectionTimeout() {
-        f_2.d("dc %s connection timeout", channelKey);
+        Logger.w("dc %s connection timeout", channelKey);
         if (tracker != null) {
             ((TrackerClient)tracker).onDataChannelFailed(peerId);
         }
@@ -296,13 +296,13 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
         ++chokeCount;
         if (chokeCount == 10) {
             choked = true;
-            f_2.d("Choke peer " + peerId);
+            Logger.w("Choke peer " + peerId);
         }
     }
 
     // external message method
     public void sendHave(long sn) {
-        e_2 json = new e_2();
+        JSONObject json = new JSONObject();
         json.put("event", "HAVE");
         json.put("sn", sn);
         sendJson(json);
@@ -312,7 +312,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
         synchronized (this) {
             downloading = true;
         }
-        e_2 msg = new e_2();
+        JSONObject msg = new JSONObject();
         msg.put("event", "REQUEST");
         msg.put("sn", sn);
         msg.put("urgent", urgent);
@@ -332,7 +332,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
         } else {
             pieceCount = bufferLength/pieceSize + 1;
         }
-        e_2 msg = new e_2();
+        JSONObject msg = new JSONObject();
         msg.put("event", "PIECE");
         msg.put("attachments", pieceCount);
         msg.put("seg_id", segment.getSegId());
@@ -356,34 +356,34 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
         }
         for (int i=0; i<byteBufferList.size(); ++i) {
             ByteBuffer bb = byteBufferList.get(i);
-            if (dataChannel != null && dataChannel.c() && !dataChannel.a(bb)) {
-                f_2.d("datachannel send buffer error!");
+            if (dataChannel != null && dataChannel.isOpen() && !dataChannel.send(bb)) {
+                Logger.w("datachannel send buffer error!");
             }
         }
     }
 
-    public void setPeerBitfield(b_2 pieces) {
+    public void setPeerBitfield(JSONArray pieces) {
         peerBitfield.clear();
         int length = pieces.size();
         for (int i=0; i<length; ++i) {
-            Long item = (Long) pieces.b(i);
+            Long item = pieces.getLong(i);
             peerBitfield.add(item);
         }
     }
 
-    public void handleMessage(e_2 json) {
-        String event = json.h("event");
+    public void handleMessage(JSONObject json) {
+        String event = json.getString("event");
         if (event.equals("BITFIELD")) {
             // check channel name
-            String remoteChannelName = json.h("channel");
+            String remoteChannelName = json.getString("channel");
             if (remoteChannelName != null) {
                 if (!remoteChannelName.equals(this.channelName)) {
-                    f_2.d("peer channel " + remoteChannelName + " not matched!");
+                    Logger.w("peer channel " + remoteChannelName + " not matched!");
                     close();
                     return;
                 }
             }
-            String rcvdPlat = json.h("platform");
+            String rcvdPlat = json.getString("platform");
             if (rcvdPlat != null) {
                 switch (rcvdPlat) {
                     case "ANDROID":
@@ -397,8 +397,8 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
                         break;
                 }
             }
-            f_2.c(peerId + " platform "+platform);
-            b_2 pieces = json.e("field");
+            Logger.i(peerId + " platform "+platform);
+            JSONArray pieces = json.getJSONArray("field");
             if (tracker != null) {
                 ((TrackerClient)tracker).onPeerBitfield(peerId, pieces);
             }
@@ -406,9 +406,9 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
             handleRequest(json);
 
         } else if (event.equals("PIECE_NOT_FOUND")) {
-            f_2.a("Receive DC_PIECE_NOT_FOUND");
-            String segId = json.h("seg_id");
-            long sn = json.g("sn");
+            Logger.d("Receive DC_PIECE_NOT_FOUND");
+            String segId = json.getString("seg_id");
+            long sn = json.getLongValue("sn");
 
             if (channelListener != null) {
                 synchronized (channelListener) {
@@ -424,11 +424,11 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
             downloading = false;
 
         } else if (event.equals("PIECE")) {
-            String segId = json.h("seg_id");
-            long sn = json.g("sn");
-            int level = json.d("level");
-            int size = json.d("size");
-            pendingAttachments = json.d("attachments");
+            String segId = json.getString("seg_id");
+            long sn = json.getLongValue("sn");
+            int level = json.getIntValue("level");
+            int size = json.getIntValue("size");
+            pendingAttachments = json.getIntValue("attachments");
             pieceBuffers = new CopyOnWriteArrayList<>();
             bufSegId = segId;
             bufSN = sn;
@@ -443,13 +443,13 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
             }
 
         } else if (event.equals("PIECE_ACK")) {
-            f_2.a("Receive DC_PIECE_ACK");
+            Logger.d("Receive DC_PIECE_ACK");
             // send next piece
             sendNextPiece();
 
-            String segId = json.h("seg_id");
-            long sn = json.g("sn");
-            long size = json.g("size");
+            String segId = json.getString("seg_id");
+            long sn = json.getLongValue("sn");
+            long size = json.getLongValue("size");
             if (channelListener != null) {
                 synchronized (channelListener) {
                     if (channelListener != null) {
@@ -459,8 +459,8 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
             }
 
         } else if (event.equals("HAVE")) {
-            long sn = json.g("sn");
-            f_2.a("Receive DC_HAVE "+sn);
+            long sn = json.getLongValue("sn");
+            Logger.d("Receive DC_HAVE "+sn);
 
             if (channelListener != null) {
                 synchronized (channelListener) {
@@ -471,7 +471,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
             }
 
         } else if (event.equals("LOST")) {
-            long sn = json.g("sn");
+            long sn = json.getLongValue("sn");
 
             if (channelListener != null) {
                 synchronized (channelListener) {
@@ -482,9 +482,9 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
             }
 
         } else if (event.equals("CLOSE")) {
-            f_2.a("Receive DC_CLOSE");
+            Logger.d("Receive DC_CLOSE");
 
-            if (dataChannel.c()) {
+            if (dataChannel.isOpen()) {
                 if (tracker != null) {
                     ((TrackerClient) tracker).onDataChannelClosed(peerId);
                 }
@@ -493,12 +493,12 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
         }  else if (event.equals("CHOKE") || event.equals("UNCHOKE")) {
 
         } else {
-            f_2.d("unknown dc event");
-            f_2.a(json);
+            Logger.w("unknown dc event");
+            Logger.d(json);
         }
     }
 
-    public void relayMessage(e_2 json) {
+    public void relayMessage(JSONObject json) {
         if (tracker != null) {
             ((TrackerClient)tracker).onRelayMessage(peerId, json);
         }
@@ -513,7 +513,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
             weight = (weight*weightCount+bandwidth)/(++weightCount);
             assemblePiece();
             // send ACK
-            e_2 msg = new e_2();
+            JSONObject msg = new JSONObject();
             msg.put("event", "PIECE_ACK");
             msg.put("sn", bufSN);
             msg.put("seg_id", bufSegId);
@@ -529,7 +529,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
                 Long snStale = sn - 60;
                 if (snStale > 0) {
                     peerBitfield.remove(snStale);
-                    f_2.a("datachannel bitmap remove "+snStale);
+                    Logger.d("datachannel bitmap remove "+snStale);
                 }
             }
         }
@@ -554,8 +554,8 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
         }
     }
     public void sendBitfield(HashSet<Long> set) {
-        b_2 bitfield = new b_2(new ArrayList<Long>(set));
-        e_2 json = new e_2();
+        JSONArray bitfield = new JSONArray(new ArrayList<Object>(set));
+        JSONObject json = new JSONObject();
         json.put("event", "BITFIELD");
         json.put("field", bitfield);
         json.put("platform", "ANDROID");
@@ -564,7 +564,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
     }
 
     public void sendPieceNotFound(String segId, long sn) {
-        e_2 json = new e_2();
+        JSONObject json = new JSONObject();
         json.put("event", "PIECE_NOT_FOUND");
         json.put("sn", sn);
         if (segId != null) {
@@ -581,10 +581,10 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
         }
 
         if (dataChannel != null) {
-            if (dataChannel.c()) {
-                dataChannel.a();
+            if (dataChannel.isOpen()) {
+                dataChannel.close();
             } else {
-                dataChannel.b();
+                dataChannel.dispose();
             }
             connected = false;
         }
@@ -598,12 +598,12 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
         }
         connected = false;
         if (dataChannel != null) {
-            dataChannel.b();
+            dataChannel.dispose();
         }
     }
 
     public void sendLost(long sn) {
-        e_2 json = new e_2();
+        JSONObject json = new JSONObject();
         json.put("event", "LOST");
         json.put("sn", sn);
         sendJson(json);
@@ -611,7 +611,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
 
     // datachannel callback
     public void onChannelOpened(String id) {
-        f_2.a("simplechannel opened " + id);
+        Logger.d("simplechannel opened " + id);
         keepAliveTask.cancel();
         if (!connected && tracker != null) {
             ((TrackerClient) tracker).onDataChannelOpened(peerId);
@@ -620,14 +620,14 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
     }
 
     public void onChannelClosed(String id) {
-        f_2.a("simplechannel closed " + id);
+        Logger.d("simplechannel closed " + id);
         if (tracker != null) {
             ((TrackerClient)tracker).onDataChannelClosed(peerId);
         }
     }
 
     public void onChannelFailed(String id) {
-        f_2.a("simplechannel failed " + id);
+        Logger.d("simplechannel failed " + id);
         if (tracker != null) {
             ((TrackerClient)tracker).onDataChannelFailed(peerId);
         }

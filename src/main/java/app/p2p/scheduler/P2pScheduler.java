@@ -287,7 +287,7 @@ public class P2pScheduler implements P2pListener {
 
     public void addPeer(DataChannelPeer peer, LongList snList) {
         peerManager.putPeer(peer.peerId, peer);
-        peer.handleMessage(this);
+        peer.setChannelListener(this);
 
         if (started) {
             peer.setChoked();

@@ -2,7 +2,7 @@ package com.galvilor.core.segment;
 
 import java.util.Map;
 
-import common.core.base.util.BufferTimer;
+import app.p2p.buffer.BufferTimer;
 import common.core.base.util.HttpClientHolder;
 import support.logging.base.Logger;
 import okhttp3.Call;
@@ -59,12 +59,13 @@ public class HttpLoader {
             Call call = client.newCall(builder.build());
             try {
                 Response resp = call.execute();
-                // Any completed response, whatever its status, ends the loop and updates the
+                if (!resp.isSuccessful()) { resp.close(); throw new java.io.IOException("HTTP " + resp.code()); }
+                // A successful response ends the loop and updates the
                 // shared default content type.
                 Segment.setDefaultContentType(resp.header("content-type", Segment.getDefaultContentType()));
                 byte[] buffer = resp.body().bytes();
                 Logger.debug("ts request response " + buffer.length);
-                BufferTimer.getInstance().addDuration(segment.getDuration());
+                BufferTimer.getInstance().addBufferTime(segment.getDuration());
                 segment.setBuffer(buffer);
                 return segment;
             } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.galvilor.core.segment;
 
 import java.io.IOException;
 
-import common.core.base.util.BufferTimer;
+import app.p2p.buffer.BufferTimer;
 import support.logging.base.Logger;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -38,7 +38,7 @@ final class SegmentCallback implements Callback {
             client.newCall(call.request()).enqueue(this);
         } else {
             if (!HttpLoader.aborted) {
-                listener.onLoadFailed(segment.getSegId());
+                listener.onFailure(segment.getSegId());
             }
         }
     }
@@ -46,14 +46,15 @@ final class SegmentCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         try {
+            if (!response.isSuccessful()) { response.close(); throw new IOException("HTTP " + response.code()); }
             String contentType = response.header("content-type", Segment.getDefaultContentType());
             Segment.setDefaultContentType(contentType);
             byte[] buffer = response.body().bytes();
             Logger.debug("ts request response " + buffer.length + " segId " + segment.getSegId());
-            BufferTimer.getInstance().addDuration(segment.getDuration());
+            BufferTimer.getInstance().addBufferTime(segment.getDuration());
             // The bytes go only to the listener. They are not stored on segment.
             if (!HttpLoader.aborted) {
-                listener.onLoaded(buffer, contentType);
+                listener.onSuccess(buffer, contentType);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -64,7 +65,7 @@ final class SegmentCallback implements Callback {
                 client.newCall(call.request()).enqueue(this);
             } else {
                 if (!HttpLoader.aborted) {
-                    listener.onLoadFailed(segment.getSegId());
+                    listener.onFailure(segment.getSegId());
                 }
             }
         }

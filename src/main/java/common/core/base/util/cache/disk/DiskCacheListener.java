@@ -1,0 +1,6 @@
+package common.core.base.util.cache.disk;
+
+public interface DiskCacheListener {
+
+    void onDiskEntryRemoved(String key);
+}

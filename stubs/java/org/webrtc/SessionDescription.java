@@ -1,0 +1,27 @@
+// Stand-in for WebRTC's SessionDescription (an SDP offer or answer).
+package org.webrtc;
+
+import java.util.Locale;
+
+public class SessionDescription {
+
+    public final Type type;
+    public final String description;
+
+    public SessionDescription(Type type, String description) {
+        this.type = type;
+        this.description = description;
+    }
+
+    public enum Type {
+        OFFER, PRANSWER, ANSWER;
+
+        public String canonicalForm() {
+            return name().toLowerCase(Locale.US);
+        }
+
+        public static Type fromCanonicalForm(String canonical) {
+            return valueOf(canonical.toUpperCase(Locale.US));
+        }
+    }
+}
