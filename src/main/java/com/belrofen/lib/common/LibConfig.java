@@ -12,6 +12,9 @@ public class LibConfig {
   public static final int screenWidth = DeviceUtils.getScreenWidth(context);
   public static final int screenHeight = DeviceUtils.getScreenHeight(context);
   public static LoginHandler accountHandler = new DefaultLoginHandler();
+  // 同一个登录处理器的另两个名字
+  public static LoginHandler loginManager = accountHandler;
+  public static LoginHandler accessChecker = accountHandler;
   public static String appName;
   // 百度定位接口的 ak
   public static String signKey = "YOUR_BAIDU_AK";
@@ -19,6 +22,8 @@ public class LibConfig {
 
   public static void setAccount(LoginHandler loginHandler) {
     accountHandler = loginHandler;
+    loginManager = loginHandler;
+    accessChecker = loginHandler;
   }
 
 }

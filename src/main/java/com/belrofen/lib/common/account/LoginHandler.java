@@ -10,4 +10,12 @@ public interface LoginHandler {
 
   // 处理登录操作
   void onLogin(LoginBaseRequestEntity entity);
+
+  default void login(LoginBaseRequestEntity entity) {
+    onLogin(entity);
+  }
+
+  default boolean check(Context context) {
+    return checkLogin(context);
+  }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 public abstract class CheckableAdapter extends RecyclerView.Adapter<CheckableAdapter.ItemViewHolder> {
 	protected List<CheckableBean> items;
-	protected Context context;
+	protected Context context, mContext;
 	protected boolean selectable = false;//默认不可多选
 	protected OnItemCheckListener listener;
 	protected int checkedIconRes;
@@ -23,7 +23,7 @@ public abstract class CheckableAdapter extends RecyclerView.Adapter<CheckableAda
 
 	public CheckableAdapter(List<CheckableBean> items, Context context, int checkedIconRes, int uncheckedIconRes) {
 		this.items = items;
-		this.context = context;
+		this.context = mContext = context;
 		this.checkedIconRes = checkedIconRes;
 		this.uncheckedIconRes = uncheckedIconRes;
 	}
@@ -41,10 +41,10 @@ public abstract class CheckableAdapter extends RecyclerView.Adapter<CheckableAda
 	public void onBindViewHolder(CheckableAdapter.ItemViewHolder holder, final int position) {
 		final CheckableBean item = items.get(position);
 		if (selectable) {//可勾选
-			holder.image.setBackgroundResource(item.checked ? checkedIconRes : uncheckedIconRes);
-			holder.image.setVisibility(View.VISIBLE);
+			holder.checkBox.setBackgroundResource(item.checked ? checkedIconRes : uncheckedIconRes);
+			holder.checkBox.setVisibility(View.VISIBLE);
 		} else {//不可勾选
-			holder.image.setVisibility(View.GONE);
+			holder.checkBox.setVisibility(View.GONE);
 		}
 
 		holder.root.setOnClickListener(view -> {
@@ -72,13 +72,13 @@ public abstract class CheckableAdapter extends RecyclerView.Adapter<CheckableAda
 
 	public static class ItemViewHolder extends RecyclerView.ViewHolder {
 		public View root;
-		public ImageView image, checkBox;
+		public ImageView image, checkBox, imageView, pictureView;
 		public TextView titleText, subtitleText;
 
-		public ItemViewHolder(View itemView, @IdRes int imageId, @IdRes int checkBoxId, @IdRes int titleTextId, @IdRes int subtitleTextId) {
+		public ItemViewHolder(View itemView, @IdRes int checkBoxId, @IdRes int imageId, @IdRes int titleTextId, @IdRes int subtitleTextId) {
 			super(itemView);
 			root = itemView;
-			image = (ImageView) itemView.findViewById(imageId);
+			image = imageView = pictureView = (ImageView) itemView.findViewById(imageId);
 			checkBox = (ImageView) itemView.findViewById(checkBoxId);
 			titleText = (TextView) itemView.findViewById(titleTextId);
 			subtitleText = (TextView) itemView.findViewById(subtitleTextId);

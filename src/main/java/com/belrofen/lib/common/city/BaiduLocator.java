@@ -34,7 +34,7 @@ public class BaiduLocator {
         option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
         option.setCoorType("bd09ll");
         option.setOpenGps(true);
-        option.setIsNeedAddress(false);
+        option.setIsNeedAddress(true);
         option.setIsNeedLocationDescribe(false);
         option.setIsNeedLocationPoiList(false);
         option.setIgnoreKillProcess(false);

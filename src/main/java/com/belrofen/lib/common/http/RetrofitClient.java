@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.belrofen.lib.common.account.CurrentUser;
 import com.belrofen.lib.common.city.CityCache;
-import com.belrofen.lib.common.http.converter.JsonConverterFactory;
+import com.belrofen.lib.common.json.GsonConverterFactory;
 import com.belrofen.lib.common.json.StringConverterFactory;
 import com.belrofen.lib.common.util.AppContext;
 import com.belrofen.lib.common.util.AppInfo;
@@ -45,7 +45,7 @@ public class RetrofitClient {
         builder.baseUrl(baseUrl);
         builder.client(httpClient);
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        builder.addConverterFactory(JsonConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
         return builder.build().create(serviceClass);
     }
 

@@ -12,8 +12,8 @@ import com.bumptech.glide.request.target.Target;
 import com.belrofen.lib.common.LibConfig;
 import com.belrofen.lib.common.R;
 
-import g.a.a.a.b_2;
-import g.a.a.a.c_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.io.File;
 
@@ -74,8 +74,12 @@ public class ImageLoader {
 			.into(iv);
 	}
 
+	public static void loadWithPlaceholder(ImageView iv, String url, int placeholderResource) {
+		showPosterWithPlaceholder(iv, url, placeholderResource);
+	}
+
 	public static void showResizedPoster(ImageView iv, String url, int width, int height) {
-		RequestOptions options = new RequestOptions().optionalTransform(new b_2(width, height));
+		RequestOptions options = new RequestOptions().optionalTransform(new BlurTransformation(width, height));
 		Glide.with(LibConfig.context)
 				.load(url)
 				.centerCrop()
@@ -121,6 +125,14 @@ public class ImageLoader {
 
 	}
 
+	public static void load(Context context, ImageView iv, String url) {
+		loadVerticalPoster(context, iv, url);
+	}
+
+	public static void loadImage(Context context, ImageView iv, String url) {
+		loadAvatar(context, iv, url);
+	}
+
 	/**
 	 * 头像
 	 */
@@ -137,7 +149,7 @@ public class ImageLoader {
 
 		// optionalTransform skips c_2 for resource types it cannot apply to instead of failing.
 		// dontAnimate shows the avatar without a cross-fade.
-		RequestOptions options = new RequestOptions().optionalTransform(new c_2());
+		RequestOptions options = new RequestOptions().optionalTransform(new CropCircleTransformation());
 		Glide.with(context)
 				.load(url)
 				.apply(options)

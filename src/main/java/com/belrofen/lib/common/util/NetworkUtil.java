@@ -70,7 +70,7 @@ public class NetworkUtil {
     public static boolean isProxyEnabled() {
 	Context context = AppContext.get();
 	// not support proxy in umeng build
-	if ("umeng".equals(ChannelHelper.getChannel())) {
+	if ("umeng".equals(AppInfo.getChannel())) {
 	    return false;
 	}
 	boolean useApiGreaterThan14 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
@@ -91,6 +91,10 @@ public class NetworkUtil {
 	    return true;
 	}
 	return false;
+    }
+
+    public static boolean isRestricted() {
+	return isProxyEnabled();
     }
 
     /**

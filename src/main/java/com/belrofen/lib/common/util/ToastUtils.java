@@ -32,6 +32,26 @@ public class ToastUtils {
         toast.show();
     }
 
+    public static void show(String msg) {
+        showToast(msg);
+    }
+
+    public static void show(int resId) {
+        showToast(resId);
+    }
+
+    public static void showShort(String msg) {
+        showToast(msg);
+    }
+
+    public static void showText(String msg) {
+        showToast(msg);
+    }
+
+    public static void showLong(String msg) {
+        showToast(msg, Toast.LENGTH_LONG);
+    }
+
     public static void showToastAsync(final String message) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

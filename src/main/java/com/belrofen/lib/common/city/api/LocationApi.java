@@ -4,8 +4,9 @@ import com.belrofen.lib.common.city.api.service.LocationService;
 import com.belrofen.lib.common.http.RetrofitClient;
 
 public class LocationApi extends RetrofitClient {
+  public static String baseUrl = "http://api.map.baidu.com";
 
   public static LocationService initClient() {
-    return createGsonService(LocationService.class, "http://api.map.baidu.com");
+    return createGsonService(LocationService.class, baseUrl);
   }
 }

@@ -53,15 +53,18 @@ public abstract class CheckableListActivity extends BaseActivity {
     @BindView(R2.id.empty_tv)
     TextView mEmpty_tv;
 
-    protected String title;
+    protected String title, titleText;
     protected String emptyText;
     protected List<CheckableBean> items = new ArrayList<>();
+    protected List<CheckableBean> records = items;
     protected CheckableAdapter adapter;
     protected boolean editMode = false;
     protected boolean allSelected = false;
     protected boolean loadMoreEnabled = true;
     protected boolean pullRefreshEnabled = true;
     protected boolean storageVisible = false;
+    protected boolean showCheckBox = true;
+    protected boolean showDelete = true;
 
     private Button optionButton;
 
@@ -98,12 +101,15 @@ public abstract class CheckableListActivity extends BaseActivity {
 
     private void initTopBar() {
         mTopBar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
-        mTopBar.a().setOnClickListener(v -> finish());
+        mTopBar.addLeftBackImageButton().setOnClickListener(v -> finish());
+        if (TextUtils.isEmpty(title)) title = titleText;
         if (!TextUtils.isEmpty(title)) {
-            mTopBar.b(title);
+            mTopBar.setTitle(title);
         }
 
-        optionButton = mTopBar.a("编辑", R.id.checkable_list_option);
+        optionButton = mTopBar.addRightTextButton("编辑", R.id.checkable_list_option);
+        optionButton.setVisibility(showCheckBox ? View.VISIBLE : View.GONE);
+        mRightBtn.setVisibility(showDelete ? View.VISIBLE : View.GONE);
         optionButton.setOnClickListener(v -> {
             if (editMode) {
                 optionButton.setText("编辑");

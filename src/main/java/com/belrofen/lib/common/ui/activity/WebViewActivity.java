@@ -53,7 +53,7 @@ public class WebViewActivity extends BaseActivity
     private void initTopBar()
     {
         mTopBar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
-        mTopBar.a().setOnClickListener(v -> finish());
+        mTopBar.addLeftBackImageButton().setOnClickListener(v -> finish());
     }
 
     @Override
@@ -71,7 +71,7 @@ public class WebViewActivity extends BaseActivity
         title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title))
         {
-            mTopBar.b(title);
+            mTopBar.setTitle(title);
         }
         mWebView.loadUrl(url);
         mWebView.getSettings().setJavaScriptEnabled(true);
@@ -93,7 +93,7 @@ public class WebViewActivity extends BaseActivity
                         // contained in the URL are not shown, so the bar keeps the passed title.
                         if (!url.contains(title))
                         {
-                            mTopBar.b(title);
+                            mTopBar.setTitle(title);
                         }
                     }
                 }

@@ -1,0 +1,22 @@
+package com.belrofen.lib.common.util;
+
+public class AppUtils {
+
+    /**
+     * The version text for the copyright line, e.g. "v1.0.0".
+     */
+    public static String info() {
+        return "v" + AppInfo.getVersionName();
+    }
+
+    public static String getPackageName() {
+        return AppContext.get().getPackageName();
+    }
+
+    /**
+     * The Java package of the Application class, where the app's activities live.
+     */
+    public static String getAppPackageName() {
+        return AppContext.get().getClass().getPackage().getName();
+    }
+}
