@@ -27,14 +27,14 @@ class StorageInfoLayout @JvmOverloads constructor(context: Context, attrs: Attri
         val totalSize = statFs.blockCount.toLong()
         val avaiableSize = statFs.availableBlocks.toLong()
 
-        val tvStorageInfo = findViewById<TextView>(R.id.tv_storage_info)
+        val tvStorageInfo = findViewById<TextView>(R.id.tv_storage_info)!!
 
         val storageInfo = String.format(context.resources.getString(R.string.storage_info_desc),
                 FileUtil.formatFileSize(singleSize * totalSize),
                 FileUtil.formatFileSize(singleSize * avaiableSize))
         tvStorageInfo.setText(storageInfo)
 
-        val pb = findViewById<ProgressBar>(R.id.pb_storage)
+        val pb = findViewById<ProgressBar>(R.id.pb_storage)!!
         // Used percentage. For example, 100 total blocks with 25 available gives 75. Zero total
         // blocks gives 0.0/0.0 = NaN, which toInt turns into 0.
         pb.progress = ((singleSize * totalSize - singleSize * avaiableSize).toDouble() / (singleSize * totalSize) * 100).toInt()
