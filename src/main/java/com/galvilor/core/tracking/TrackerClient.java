@@ -80,8 +80,8 @@ public class TrackerClient implements TrackerCallback, SignalerListener {
             synchronized (this) {
                 if (stopped) return;
                 signaler = client;
+                client.connect();
             }
-            client.connect();
         } catch (Exception e) {
             Logger.error("announce failed: %s", e);
         }
