@@ -28,9 +28,12 @@ public class AppInfo {
         return name == null ? "" : name;
     }
 
+    /**
+     * The short ASCII name (the package's last part, "ustv"), as an HTTP header can carry it.
+     */
     public static String getAppName() {
-        Context context = AppContext.get();
-        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+        String packageName = AppContext.get().getPackageName();
+        return packageName.substring(packageName.lastIndexOf('.') + 1);
     }
 
     public static String getChannel() {
