@@ -1,0 +1,121 @@
+package com.belrofen.module.video;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.belrofen.module.video.hls.SwitchManager;
+import com.belrofen.module.video.network.entity.ConfigSwitchesEntity;
+import com.belrofen.module.video.parser.JsUpdater;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reaches VideoAppHelper by name: it joins the build with the dl package (DownloadManagerService); until then this skips. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoAppHelperTest {
+    private static final String POP = "欢迎使用！新版支持多线路播放，播放失败时请换个线路。";
+    private StubServer server;
+    private Object helper;
+
+    @Before
+    public void setUp() throws Exception {
+        Class<?> c = find("com.belrofen.module.video.VideoAppHelper");
+        Assume.assumeTrue(c != null);
+        helper = c.getField("Companion").get(null);
+        server = new StubServer(new File("stubs/server/data"));
+        server.start();
+        VideoConfig.baseUrl = server.baseUrl();
+        JsUpdater.jsSource = null;
+        JsUpdater.lastFetchTime = 0;
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    private static Class<?> find(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private void call(String method, Object arg) throws Exception {
+        for (Method m : helper.getClass().getMethods()) {
+            if (m.getName().equals(method)) m.invoke(helper, arg);
+        }
+    }
+
+    private void startUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        call("initServices", app);
+        Waits.until(() -> !server.requests("media/config/switches/").isEmpty());
+        Waits.until(() -> false, 300);
+    }
+
+    @Test
+    public void startUpStoresTheSwitchesAndRefreshesThePlugin() throws Exception {
+        startUp();
+        assertTrue(Waits.until(() -> JsUpdater.jsSource != null));
+        assertTrue(SwitchManager.isAxWithoutWeb());
+        assertEquals("10086001", SwitchManager.getQq());
+        assertEquals(1, new ConfigSwitchesEntity().ax);
+    }
+
+    @Test
+    public void webModeLeavesThePluginAlone() throws Exception {
+        server.answerNext("media/config/switches/", 200, "{\"code\":1,\"crypto\":0,\"data\":\"{\\\"ax\\\":1,\\\"wb\\\":1}\"}");
+        startUp();
+        assertTrue(SwitchManager.isWebEnabled());
+        assertEquals(1, new ConfigSwitchesEntity().wb);
+        assertTrue(server.requests("media/config/ota/").isEmpty());
+    }
+
+    private MaterialDialog shownDialog(String method, Activity activity) throws Exception {
+        ShadowDialog.reset();
+        call(method, activity);
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theNoticeShowsUntilSkipped() throws Exception {
+        startUp();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialDialog dialog = shownDialog("showNoticePopup", activity);
+        assertEquals(POP, dialog.getContentView().getText().toString());
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick();
+        dialog = shownDialog("showNoticePopup", activity);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertNull(shownDialog("showNoticePopup", activity));
+    }
+
+    @Test
+    public void theMobileDataDialogOpensTheSettings() throws Exception {
+        Assume.assumeTrue(find("com.belrofen.ustv.activity.SettingActivity") != null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shownDialog("showMobileDataDialog", activity).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("com.belrofen.ustv.activity.SettingActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
