@@ -1,0 +1,49 @@
+package testsupport;
+
+import android.os.Looper;
+
+import com.belrofen.lib.common.city.api.LocationApi;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The stand-in server, started once per test JVM sandbox, with every base URL pointed at it. */
+public final class Stub {
+    private static StubServer server;
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = new StubServer(new File("stubs/server/data"));
+            try {
+                server.start();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            LocationApi.baseUrl = server.baseUrl();
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (io threads answer in the meantime), at most 10 s. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
