@@ -12,8 +12,8 @@ import com.belrofen.usercenter.bus.events.TaskEvent;
 import com.belrofen.usercenter.network.entity.TaskInfoEntity;
 import com.belrofen.usercenter.network.entity.TaskResultEntity;
 
-import f.a.c0.b_2;
-import f.a.u.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +55,7 @@ public class TaskManager {
     }
 
     public void openRules(Context context) {
-        if (TextUtils.isEmpty(taskInfo.rule_url)) return;
+        if (taskInfo == null || TextUtils.isEmpty(taskInfo.rule_url)) return;
         WebViewActivity.start(context, taskInfo.rule_url, "任务详细介绍");
     }
 
@@ -69,9 +69,9 @@ public class TaskManager {
         }
 
         UserApiFactory.initClient().queryTasks()
-                .b(b_2.a())
-                .a(a_2.a())
-                .a(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result.busCode == 0) {
                         tasksById.clear();
                         for (TaskInfoEntity.DataBean task : result.tasks) {
@@ -99,9 +99,9 @@ public class TaskManager {
             return false;
         }
         UserApiFactory.initClient().consumeTaskPoints(points)
-                .b(b_2.a())
-                .a(a_2.a())
-                .a(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result.busCode == 0) {
                         if (taskInfo != null) {
                             taskInfo.totalpoints -= points;
@@ -131,9 +131,9 @@ public class TaskManager {
             return;
         }
         UserApiFactory.initClient().addUserTask(taskId)
-                .b(b_2.a())
-                .a(a_2.a())
-                .a(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result.busCode == 0) {
                         if (result.task_scores > 0) {
                             applyTaskResult(taskId, result);

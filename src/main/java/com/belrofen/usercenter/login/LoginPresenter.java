@@ -14,8 +14,8 @@ import com.belrofen.usercenter.callback.LoginCallback;
 import com.belrofen.usercenter.network.entity.RegisterResponseEntity;
 import com.belrofen.usercenter.ui.activities.LoginActivity;
 
-import f.a.c0.b_2;
-import f.a.u.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,9 +36,9 @@ public class LoginPresenter implements LoginHandler {
     public void onLogin(LoginBaseRequestEntity loginData) {
 
         UserApiFactory.getLoginApi().login(loginData.sex, loginData.data)
-                .b(b_2.a())
-                .a(a_2.a())
-                .a(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result.busCode == 0) {
                         saveLoginResult(result);
                         if (callback != null) {

@@ -4,19 +4,19 @@ import com.belrofen.usercenter.network.entity.ConsumeResultEntity;
 import com.belrofen.usercenter.network.entity.TaskInfoEntity;
 import com.belrofen.usercenter.network.entity.TaskResultEntity;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
-import k.r.f_2;
-import k.r.m;
-import k.r.r;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface TaskApi {
-    @m("tasks/query/")
-    k_2<TaskInfoEntity> queryTasks();
+    @POST("tasks/query/")
+    Observable<TaskInfoEntity> queryTasks();
 
-    @f_2("tasks/user/add/")
-    k_2<TaskResultEntity> addUserTask(@r("taskid") int taskid);
+    @GET("tasks/user/add/")
+    Observable<TaskResultEntity> addUserTask(@Query("taskid") int taskid);
 
-    @f_2("tasks/points/consume/")
-    k_2<ConsumeResultEntity> consumeTaskPoints(@r("points") int points);
+    @GET("tasks/points/consume/")
+    Observable<ConsumeResultEntity> consumeTaskPoints(@Query("points") int points);
 }

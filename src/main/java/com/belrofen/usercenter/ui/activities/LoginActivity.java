@@ -19,8 +19,8 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBar;
-import com.qmuiteam.qmui.widget.dialog.b_2;
-import com.qmuiteam.qmui.widget.dialog.c_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.belrofen.lib.common.LibConfig;
 import com.belrofen.lib.common.base.BaseActivity;
 import com.belrofen.lib.common.util.ToastUtils;
@@ -119,8 +119,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void initToolbar() {
         mToolbar.setBackgroundColor(ContextCompat.getColor(this, com.belrofen.lib.common.R.color.colorPrimary));
-        mToolbar.a().setOnClickListener(view -> onBackPressed());
-        mToolbar.e(R.string.login);
+        mToolbar.addLeftBackImageButton().setOnClickListener(view -> onBackPressed());
+        mToolbar.setTitle(R.string.login);
     }
 
     /**
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                     // Login is handed to the shared login manager. This screen only learns of
                     // success through LoginEvent.
-                    LibConfig.loginManager.login(loginBaseRequestEntity);
+                    LibConfig.accountHandler.onLogin(loginBaseRequestEntity);
                 } else {
                     ToastUtils.show(getString(R.string.auth_fail));
                 }
@@ -215,21 +215,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 stringId = R.string.qq_not_installed;
             }
         } else if (v.getId() == R.id.rules) {
-            b_2.e_2 builder = new b_2.e_2(activity);
-            builder.a((CharSequence) getString(R.string.declare));
-            builder.a("隐私政策")
-                    .a("不同意", new c_2.b_2() {
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+            builder.setMessage((CharSequence) getString(R.string.declare));
+            builder.setTitle("隐私政策")
+                    .addAction("不同意", new QMUIDialogAction.ActionListener() {
                         @Override
-                        public void a(b_2 dialog, int index) {
+                        public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                             finish();
                         }
-                    }).a("同意", new c_2.b_2() {
+                    }).addAction("同意", new QMUIDialogAction.ActionListener() {
                 @Override
-                public void a(b_2 dialog, int index) {
+                public void onClick(QMUIDialog dialog, int index) {
                     dialog.dismiss();
                 }
-            }).e();
+            }).show();
             return;
         } else {
             // Unknown views do nothing.

@@ -30,8 +30,8 @@ import com.belrofen.usercenter.login.InputValidator;
 import com.belrofen.usercenter.login.LoginPresenter;
 import com.belrofen.usercenter.network.entity.request.PhoneLoginRequestEntity;
 
-import f.a.c0.b_2;
-import f.a.u.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -255,10 +255,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void sendSmsCode(String mobile) {
         UserApiFactory.getLoginApi()
-                .requestSmsCode(mobile)
-                .b(b_2.a())
-                .a(a_2.a())
-                .a(responseEntity -> {
+                .sendSmsCode(mobile)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responseEntity -> {
                     String msg = getString(R.string.send_code_success);
                     if (responseEntity.busCode != 0) {
                         msg = responseEntity.busMsg;
@@ -324,7 +324,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (!InputValidator.isValidPhone(mobile)) {
                 error = getString(R.string.mobile_error);
             } else if (!InputValidator.isValidPassword(password)) {
-                error = getString(R.string.please_input_legal_mobile);
+                error = getString(R.string.pwd_tip);
             }
             if (error != null) {
                 ToastUtils.show(error);
@@ -376,7 +376,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 mMobile.setEnabled(true);
             }
         });
-        accountHandler.phoneLogin(new PhoneLoginRequestEntity(mobile, password, code));
+        accountHandler.onLogin(new PhoneLoginRequestEntity(mobile, password, code));
     }
 
     @Override

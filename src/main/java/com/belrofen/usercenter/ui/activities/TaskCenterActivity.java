@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.qmuiteam.qmui.widget.QMUITopBar;
-import com.qmuiteam.qmui.widget.dialog.h_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.belrofen.lib.common.base.BaseActivity;
 import com.belrofen.lib.common.util.ToastUtils;
 import com.belrofen.usercenter.R;
@@ -31,7 +31,7 @@ public class TaskCenterActivity extends BaseActivity {
     @BindView(R2.id.task_list)
     RecyclerView mTaskList;
 
-    private h_2 loadingDialog;
+    private QMUITipDialog loadingDialog;
 
     @Override
     public int getLayoutId() {
@@ -49,10 +49,10 @@ public class TaskCenterActivity extends BaseActivity {
             // The dialog is built lazily. After loading it is dismissed and cleared, so the next
             // load builds a new one.
             if (loadingDialog == null) {
-                h_2.a_2 builder = new h_2.a_2(this);
-                builder.a(1);
-                builder.a("任务加载中...");
-                loadingDialog = builder.a();
+                QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+                builder.setIconType(1);
+                builder.setTipWord("任务加载中...");
+                loadingDialog = builder.create();
             }
             loadingDialog.show();
             // The callback dismisses the dialog on both success and failure. On failure the list
@@ -93,8 +93,8 @@ public class TaskCenterActivity extends BaseActivity {
     private void initTopBar() {
         mTopBar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
         // The top bar's back button closes this screen.
-        mTopBar.a().setOnClickListener(v -> finish());
-        mTopBar.e(R.string.task_center);
+        mTopBar.addLeftBackImageButton().setOnClickListener(v -> finish());
+        mTopBar.setTitle(R.string.task_center);
     }
 
     public void onTaskItemClick(View view) {

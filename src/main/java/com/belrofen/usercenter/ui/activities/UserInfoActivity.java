@@ -20,8 +20,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.qmuiteam.qmui.widget.QMUITopBar;
-import com.qmuiteam.qmui.widget.dialog.b_2;
-import com.qmuiteam.qmui.widget.dialog.c_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.belrofen.lib.common.account.CurrentUser;
 import com.belrofen.lib.common.permission.PermissionRequester;
 import com.belrofen.lib.common.base.BaseActivity;
@@ -72,16 +72,16 @@ public class UserInfoActivity extends BaseActivity {
 
     private void initToolbar() {
         mToolbar.setBackgroundColor(ContextCompat.getColor(UserInfoActivity.this, com.belrofen.lib.common.R.color.colorPrimary));
-        mToolbar.a().setOnClickListener(v -> onBackPressed());
-        mToolbar.e(R.string.personal_info);
+        mToolbar.addLeftBackImageButton().setOnClickListener(v -> onBackPressed());
+        mToolbar.setTitle(R.string.personal_info);
     }
 
     private void showLogoutDialog() {
-        new b_2.e_2(this)
-                .a("提示")
-                .a((CharSequence) "确定退出登录吗？")
-                .a("取消", (dialog, index) -> dialog.dismiss())
-                .a("确定", (dialog, index) -> {
+        new QMUIDialog.MessageDialogBuilder(this)
+                .setTitle("提示")
+                .setMessage((CharSequence) "确定退出登录吗？")
+                .addAction("取消", (dialog, index) -> dialog.dismiss())
+                .addAction("确定", (dialog, index) -> {
                     dialog.dismiss();
                     // Logout runs before LoginEvent(2) is posted, so any subscriber that reads
                     // CurrentUser already sees the logged-out state. The screen then closes.
@@ -89,25 +89,25 @@ public class UserInfoActivity extends BaseActivity {
                     ToastUtils.showToast("您已退出登录");
                     EventBus.getDefault().post(new LoginEvent(2));
                     finish();
-                }).e();
+                }).show();
     }
 
     private void showNickNameDialog() {
-        final b_2.b_3 builder = new b_2.b_3(this);
-        builder.a("标题")
-                .b("在此输入您的昵称")
-                .b(1)
-                .a("取消", new c_2.b_2() {
+        final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
+        builder.setTitle("标题")
+                .setPlaceholder("在此输入您的昵称")
+                .setInputType(1)
+                .addAction("取消", new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(b_2 dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 })
-                .a("确定", new c_2.b_2() {
+                .addAction("确定", new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(b_2 dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         //拿到EditText设置的text
-                        CharSequence text = builder.f().getText();
+                        CharSequence text = builder.getEditText().getText();
                         // Empty input keeps the dialog open and only shows a toast.
                         // Whitespace-only text counts as non-empty and is accepted.
                         if (text != null && text.length() > 0) {
@@ -118,17 +118,17 @@ public class UserInfoActivity extends BaseActivity {
                             ToastUtils.showToast("请填入昵称");
                         }
                     }
-                }).e();
+                }).show();
     }
 
     private void showSexDialog() {
 //      0=保密 1=男生 2=女生
         int checkedIndex = "女".equals(mSexText.getText().toString()) ? 1 : 0;
         final String[] items = new String[]{"保密", "男生", "女生"};
-        new b_2.a_2(this)
-                .c(checkedIndex)
-                .a("请选择性别")
-                .a(items, (DialogInterface.OnClickListener) (dialog, which) -> {
+        new QMUIDialog.CheckableDialogBuilder(this)
+                .setCheckedIndex(checkedIndex)
+                .setTitle("请选择性别")
+                .addItems(items, (DialogInterface.OnClickListener) (dialog, which) -> {
                     // The label shows the item text, for example "男生" for which = 1.
                     String nick_sex = items[which];
                     mSexText.setText(nick_sex);
@@ -138,7 +138,7 @@ public class UserInfoActivity extends BaseActivity {
                         refreshUserInfo();
                     }
                     dialog.dismiss();
-                }).e();
+                }).show();
     }
 
     private void refreshUserInfo() {
