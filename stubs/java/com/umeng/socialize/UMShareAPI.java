@@ -1,7 +1,8 @@
 // Stand-in for the Umeng share SDK (com.umeng.socialize.UMShareAPI): WeChat/QQ sign-in is not rebuilt.
 // The signed-in account is the local one that the setting "umeng.account.<platform>" names (system
 // property, or setAccount), e.g. umeng.account.weixin = "openid=o1;name=张三;gender=男;iconurl=...".
-// A platform counts as installed while such an account is set; without one, authorisation fails.
+// Profile fields the account leaves out come back empty, as from a platform profile. A platform counts as
+// installed while such an account is set; without one, authorisation fails.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UMShareAPI {
+    private static final String[] PROFILE_KEYS = {"openid", "unionid", "name", "iconurl", "gender",
+            "city", "province", "country", "language"};
     private static UMShareAPI instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -41,6 +44,9 @@ public class UMShareAPI {
             return null;
         }
         Map<String, String> map = new HashMap<>();
+        for (String key : PROFILE_KEYS) {
+            map.put(key, "");
+        }
         for (String pair : value.split(";")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
