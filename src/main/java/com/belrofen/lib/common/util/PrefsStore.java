@@ -7,7 +7,8 @@ public class PrefsStore extends BasePreferences {
     }
 
     public void putString(String key, String value) {
-        putValue(key, value);
+        // SharedPreferences takes null as "no value"; the store's putValue does not
+        putValue(key, value == null ? "" : value);
     }
 
     public void putInt(String key, int value) {
