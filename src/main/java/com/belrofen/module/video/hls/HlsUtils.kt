@@ -86,7 +86,7 @@ object HlsUtils {
             val m = MediaMetadataRetriever()
             m.setDataSource(file)
             val duration = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            return duration!!.toDouble() / 1000
+            return duration.toDouble() / 1000
         } catch (e: Exception) {
             return 0.0
         }
