@@ -2,12 +2,12 @@ package com.belrofen.module.video.cache;
 
 import com.belrofen.lib.common.util.Md5Util;
 
-import e.e.a.t.c_2;
+import com.danikula.videocache.file.FileNameGenerator;
 
-public class CacheKeyGenerator implements c_2 {
+public class CacheKeyGenerator implements FileNameGenerator {
     // Cache key is the MD5 of the url without its query part.
     @Override
-    public String a(String url) {
+    public String generate(String url) {
         // Only a '?' after the first character counts, so a url starting with '?' keeps its query.
         int v = url.indexOf('?');
         if(v > 0){

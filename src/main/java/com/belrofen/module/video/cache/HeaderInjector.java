@@ -2,12 +2,10 @@ package com.belrofen.module.video.cache;
 
 import com.belrofen.lib.common.util.Logger;
 
-import e.e.a.u.b_2;
-
 import java.util.HashMap;
 import java.util.Map;
 
-public class HeaderInjector implements b_2 {
+public class HeaderInjector implements com.danikula.videocache.headers.HeaderInjector {
     /**
      * One map shared by every instance; proxyUrl rewrites it for each request.
      */
@@ -17,7 +15,7 @@ public class HeaderInjector implements b_2 {
     }
 
     @Override
-    public Map<String, String> a(String url) {
+    public Map<String, String> addHeaders(String url) {
         Logger.log("****** proxy addHeaders ****** " + headers.size());
         // The same map object is returned for every url.
         return headers;

@@ -7,9 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.belrofen.lib.common.util.AppContext;
 
-import e.e.a.b_2;
-import e.e.a.f_2;
-import e.e.a.k_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +20,7 @@ import java.util.Map;
  * Process-wide singleton that holds at most one proxy server at a time and forwards its cache
  * progress to one callback.
  */
-public class ProxyCacheManager implements CacheListener, b_2 {
+public class ProxyCacheManager implements CacheListener, com.danikula.videocache.CacheListener {
     private static ProxyCacheManager instance;
 
     protected CacheKeyGenerator keyGenerator = new CacheKeyGenerator();
@@ -30,27 +28,27 @@ public class ProxyCacheManager implements CacheListener, b_2 {
 
     private CacheCallback cacheCallback;
     protected File cacheDir;
-    protected f_2 server;
+    protected HttpProxyCacheServer server;
 
     /**
      * Builds a server only when none exists, so this returns whatever server is current, even one
      * built for a custom directory.
      */
-    protected static f_2 getDefaultServer() {
+    protected static HttpProxyCacheServer getDefaultServer() {
         if (getInstance().server == null) {
             getInstance().server = getInstance().buildDefaultServer();
         }
         return getInstance().server;
     }
 
-    public static f_2 getServer(File cacheDir) {
+    public static HttpProxyCacheServer getServer(File cacheDir) {
         if (cacheDir == null) {
             return getDefaultServer();
         }
         // A different cache directory needs a new server.
         if (getInstance().cacheDir != null && !getInstance().cacheDir.getAbsolutePath().equals(cacheDir.getAbsolutePath())) {
             if (getInstance().server != null) {
-                getInstance().server.a();
+                getInstance().server.shutdown();
             }
             getInstance().server = getInstance().buildServer(cacheDir);
         } else if (getInstance().server == null) {
@@ -66,27 +64,27 @@ public class ProxyCacheManager implements CacheListener, b_2 {
         return instance;
     }
 
-    public f_2 buildDefaultServer() {
-        f_2.b_2 builder = new f_2.b_2(AppContext.getContext());
-        builder.a(keyGenerator);
-        builder.a(headerInjector);
-        return builder.a();
+    public HttpProxyCacheServer buildDefaultServer() {
+        HttpProxyCacheServer.Builder builder = new HttpProxyCacheServer.Builder(AppContext.getContext());
+        builder.fileNameGenerator(keyGenerator);
+        builder.headerInjector(headerInjector);
+        return builder.build();
     }
 
-    public f_2 buildServer(File cacheDir) {
+    public HttpProxyCacheServer buildServer(File cacheDir) {
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        f_2.b_2 builder = new f_2.b_2(AppContext.getContext());
-        builder.a(cacheDir);
+        HttpProxyCacheServer.Builder builder = new HttpProxyCacheServer.Builder(AppContext.getContext());
+        builder.cacheDirectory(cacheDir);
         // 4 GiB, 4,294,967,296 bytes; the 1024L operands keep the product in long, because in int
         // arithmetic it overflows to 0.
-        builder.a(1024L * 1024L * 1024L * 4L);
-        builder.a(headerInjector);
-        builder.a(keyGenerator);
+        builder.maxCacheSize(1024L * 1024L * 1024L * 4L);
+        builder.headerInjector(headerInjector);
+        builder.fileNameGenerator(keyGenerator);
         // Recorded so getServer can tell when a later call asks for a different directory.
         this.cacheDir = cacheDir;
-        return builder.a();
+        return builder.build();
     }
 
     public String proxyUrl(String url, Map<String, String> headers, File cacheDir) {
@@ -103,11 +101,11 @@ public class ProxyCacheManager implements CacheListener, b_2 {
         }
         // The "http" prefix also matches "https".
         if (uri.getScheme().startsWith("http")) {
-            f_2 server = getServer(cacheDir);
+            HttpProxyCacheServer server = getServer(cacheDir);
             if (server != null) {
-                String proxyUrl = server.a(url);
+                String proxyUrl = server.getProxyUrl(url);
                 // Registered with the original url, not the proxy url.
-                server.a(this, url);
+                server.registerCacheListener(this, url);
                 url = proxyUrl;
             }
         } else if (url.startsWith("rtmp")) {
@@ -121,7 +119,7 @@ public class ProxyCacheManager implements CacheListener, b_2 {
     }
 
     @Override
-    public void a(File cacheFile, String url, int percentsAvailable) {
+    public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
         // Progress is dropped while no callback is set.
         if (cacheCallback != null) {
             cacheCallback.onCacheAvailable(cacheFile, url, percentsAvailable);
@@ -129,19 +127,18 @@ public class ProxyCacheManager implements CacheListener, b_2 {
     }
 
     // Writes an XOR-decoded copy of the cached file to "<path>.d".
-    @Override
-    public boolean a(@NonNull k_2.b_2 input) {
+    private boolean decode(@NonNull String path, int chunk, String key) {
         // Without a key nothing is written.
-        if (input.a == null || TextUtils.isEmpty(input.a.b)) {
+        if (TextUtils.isEmpty(key)) {
             return false;
         }
         // Each read chunk only has its first key-length bytes XORed; with input.a.a of 100 and a
         // 16-byte key, reads of up to 116 bytes get bytes 0..15 changed.
-        byte[] buf = new byte[input.a.a + input.a.b.length()];
-        byte[] key = input.a.b.getBytes();
+        byte[] buf = new byte[chunk + key.length()];
+        byte[] keyBytes = key.getBytes();
         try {
-            File originFile = new File(input.b);
-            File newFile = new File(input.b + ".d");
+            File originFile = new File(path);
+            File newFile = new File(path + ".d");
             // An older decoded copy is deleted so the output never mixes old and new content.
             if (newFile.exists()) {
                 newFile.delete();
@@ -150,7 +147,7 @@ public class ProxyCacheManager implements CacheListener, b_2 {
             OutputStream os = new FileOutputStream(newFile);
             int l;
             while ((l = is.read(buf)) != -1) {
-                xorBytes(key, buf, l);
+                xorBytes(keyBytes, buf, l);
                 os.write(buf, 0, l);
             }
             os.flush();

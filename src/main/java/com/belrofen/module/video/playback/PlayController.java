@@ -31,10 +31,10 @@ import com.belrofen.module.video.network.entity.VideoDetailEntity;
 import com.belrofen.module.video.parser.JsParser;
 import com.belrofen.module.video.parser.BaseParser;
 import com.belrofen.module.video.parser.listener.ParseCallback;
-import com.belrofen.module.video.play.record.PlayRecordManager;
+import com.belrofen.module.video.play.record.VideoRecordManager;
 import com.belrofen.usercenter.TaskManager;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -167,7 +167,7 @@ public class PlayController {
                     && item.getState() == VideoParam.DOWNLOAD.LOADED) {
                 item.setSeekStartTime(seekTime);
                 item.setDuration(duration);
-                DownloadManagerService.Companion.saveItem(item);
+                DownloadManagerService.Companion.saveItemToFile(item);
             }
         }
     }
@@ -342,7 +342,7 @@ public class PlayController {
             DownloadStateEvent.postState10();
         }
         // The current episode's id is passed as fetchUrlList's argument.
-        fetchUrlList(currentEpisode.id).a(payload -> onUrlsLoaded(payload),
+        fetchUrlList(currentEpisode.id).subscribe(payload -> onUrlsLoaded(payload),
                 e -> onLoadError(e));
     }
 
@@ -350,17 +350,17 @@ public class PlayController {
         playEpisode(0);
     }
 
-    public static k_2<UrlListEntity> fetchUrlList(int videoId) {
+    public static Observable<UrlListEntity> fetchUrlList(int videoId) {
         return VideoApiClient.getInstance().getUrlList(videoId)
-                .a(f.a.u.c.a_2.a())
-                .b(f.a.c0.b_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     public static boolean restoreHistory() {
         if (currentVideo == null) {
             return false;
         }
-        PlayRecord record = PlayRecordManager.Companion.getInstance().getRecord(currentVideo.id);
+        PlayRecord record = VideoRecordManager.getInstance().findByVideoId(currentVideo.id);
         if (record == null) {
             return false;
         }

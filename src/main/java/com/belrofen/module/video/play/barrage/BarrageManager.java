@@ -7,10 +7,8 @@ import com.belrofen.lib.common.util.Logger;
 import com.belrofen.module.video.api.VideoApi;
 import com.belrofen.module.video.playback.PlayController;
 
-import h.a.a.b.a.b_2;
-import h.a.a.b.a.c.c_2;
-import h.a.a.b.b.r.d_2;
-import h.a.a.b.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -20,12 +18,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.loader.ILoader;
+import master.flame.danmaku.danmaku.loader.IllegalDataException;
+import master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 public class BarrageManager {
     private static volatile BarrageManager instance;
-    private a_2 danmakuParser;
-    private d_2 danmakuConfig;
+    private BaseDanmakuParser danmakuParser;
+    private DanmakuContext danmakuConfig;
 
     public DanmakuView danmakuView;
 
@@ -35,46 +42,46 @@ public class BarrageManager {
     private int segment;
     private List fetchedSegments = new ArrayList<Integer>();
 
-    private a_2 createParser(InputStream stream) {
+    private BaseDanmakuParser createParser(InputStream stream) {
 
         if (stream == null) {
-            return new a_2() {
+            return new BaseDanmakuParser() {
                 @Override
-                protected h.a.a.b.b.r.f_2 e() {
-                    return new h.a.a.b.b.r.f_2();
+                protected Danmakus parse() {
+                    return new Danmakus();
                 }
             };
         }
 
-        h.a.a.b.a.a_2 loader = c_2.a(c_2.a);
+        ILoader loader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.TAG_BILI);
         try {
-            loader.a(stream);
-        } catch (b_2 b_) {
+            loader.load(stream);
+        } catch (IllegalDataException b_) {
             b_.printStackTrace();
         }
-        a_2 parser = new BarrageParser();
-        parser.a(loader.getDataSource());
+        BaseDanmakuParser parser = new BarrageParser();
+        parser.load(loader.getDataSource());
         return parser;
 
     }
 
     @SuppressLint("CheckResult")
-    private void reportDanmaku(h.a.a.b.b.d_2 danmaku, int mode, int textSize) {
+    private void reportDanmaku(BaseDanmaku danmaku, int mode, int textSize) {
         Map<String, String> params = new HashMap<>();
         params.put("videoid", videoId + "");
         params.put("seg", segment + "");
-        params.put("text", danmaku.c.toString());
+        params.put("text", danmaku.text.toString());
         params.put("size", textSize + "");
-        params.put("color", danmaku.f + "");
+        params.put("color", danmaku.textColor + "");
         params.put("type", mode + "");
-        params.put("show_time", danmaku.h() / 1000 + "");
+        params.put("show_time", danmaku.getTime() / 1000 + "");
         params.put("create_time", System.currentTimeMillis() / 1000 + "");
         params.put("userid", CurrentUser.getInstance().user_id);
         VideoApi.danmakuApi()
                 .postDanmaku(params)
-                 .b(f.a.c0.b_2.a())
-                .a(f.a.u.c.a_2.a())
-                .a(t -> {
+                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> {
 
                 }, Throwable::printStackTrace);
 
@@ -97,13 +104,13 @@ public class BarrageManager {
 
         if (danmakuParser == null) {
             danmakuParser = createParser(stream);
-            danmakuView.a(danmakuParser, danmakuConfig);
+            danmakuView.prepare(danmakuParser, danmakuConfig);
         } else {
-            a_2 parser = createParser(stream);
-            parser.a(danmakuConfig);
-            h.a.a.b.b.r.f_2 data = (h.a.a.b.b.r.f_2) parser.a();
-            for (Object x : data.a) {
-                danmakuView.a((h.a.a.b.b.d_2) x);
+            BaseDanmakuParser parser = createParser(stream);
+            parser.setConfig(danmakuConfig);
+            Danmakus data = (Danmakus) parser.getDanmakus();
+            for (Object x : data.items) {
+                danmakuView.addDanmaku((BaseDanmaku) x);
             }
 
         }
@@ -127,45 +134,45 @@ public class BarrageManager {
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
 
-        danmakuConfig = d_2.l();
+        danmakuConfig = DanmakuContext.create();
 
-        danmakuConfig.a(2, new float[]{3.0f});
-        danmakuConfig.a(false);
-        danmakuConfig.c(1.2f);
-        danmakuConfig.b(0.8f);
-        danmakuConfig.b(maxLinesPair);// 设置最大显示行数
-        danmakuConfig.a(-1);
-        danmakuConfig.a(overlappingEnablePair);// 设置重叠
+        danmakuConfig.setDanmakuStyle(2, new float[]{3.0f});
+        danmakuConfig.setDuplicateMergingEnabled(false);
+        danmakuConfig.setScrollSpeedFactor(1.2f);
+        danmakuConfig.setDanmakuTransparency(0.8f);
+        danmakuConfig.setMaximumLines(maxLinesPair);// 设置最大显示行数
+        danmakuConfig.setMaximumVisibleSizeInScreen(-1);
+        danmakuConfig.preventOverlapping(overlappingEnablePair);// 设置重叠
         setVisible(false);
-        danmakuView.setCallback(new h.a.a.a.c_2.d_2() {
+        danmakuView.setCallback(new DrawHandler.Callback() {
             @Override
-            public void a() {
+            public void drawingFinished() {
                 Logger.debug(TAG, "drawingFinished");
             }
 
             @Override
-            public void a(h.a.a.b.b.d_2 danmaku) {
+            public void danmakuShown(BaseDanmaku danmaku) {
                 Logger.debug(TAG, "danmakuShown");
             }
 
             @Override
-            public void a(h.a.a.b.b.f_2 timer) {
+            public void updateTimer(DanmakuTimer timer) {
 
             }
 
             @Override
-            public void b() {
+            public void prepared() {
                 Logger.debug(TAG, "prepared");
-                danmakuView.m();
+                danmakuView.start();
             }
         });
 
-        danmakuView.a(true);
+        danmakuView.enableDanmakuDrawingCache(true);
     }
 
     public void setTextScale(float size) {
         if (danmakuConfig != null) {
-            danmakuConfig.a(size / 100f);
+            danmakuConfig.setScaleTextSize(size / 100f);
         }
     }
 
@@ -193,9 +200,9 @@ public class BarrageManager {
 
         VideoApi.danmakuApi()
                 .fetchDanmaku(params)
-                 .b(f.a.c0.b_2.a())
-                .a(f.a.u.c.a_2.a())
-                .a(s -> {
+                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> {
                     emit(s);
                 }, Throwable::printStackTrace);
 
@@ -203,35 +210,35 @@ public class BarrageManager {
 
     public void addDanmaku(String text, int size, int color, int type) {
 
-        if (danmakuConfig == null || danmakuConfig.r == null) {
+        if (danmakuConfig == null || danmakuConfig.mDanmakuFactory == null) {
             return;
         }
 
-        if (danmakuView == null || !danmakuView.f()) {
+        if (danmakuView == null || !danmakuView.isPrepared()) {
             return;
         }
 
-        h.a.a.b.b.d_2 danmaku = danmakuConfig.r.a(type);
+        BaseDanmaku danmaku = danmakuConfig.mDanmakuFactory.createDanmaku(type);
 
         if (danmaku == null) {
             return;
         }
 
-        danmaku.c = text;
-        danmaku.m = 20;
-        danmaku.n = 1;
-        danmaku.y = true;
+        danmaku.text = text;
+        danmaku.padding = 20;
+        danmaku.priority = 1;
+        danmaku.isLive = true;
 
-        danmaku.c(danmakuView.getCurrentTime());
+        danmaku.setTime(danmakuView.getCurrentTime());
 
         float textSize = size == 25 ? 25 : 18;
-        danmaku.k = (textSize) * (this.danmakuParser.b().a() - 0.6f);
+        danmaku.textSize = (textSize) * (this.danmakuParser.getDisplayer().getDensity() - 0.6f);
 
-        danmaku.f = color;
-        danmaku.l = color;
+        danmaku.textColor = color;
+        danmaku.borderColor = color;
 
 
-        danmakuView.a(danmaku);
+        danmakuView.addDanmaku(danmaku);
 
         reportDanmaku(danmaku, type, size);
     }
@@ -243,7 +250,7 @@ public class BarrageManager {
 
     public void setVisible(boolean visible) {
         if (danmakuConfig != null) {
-            danmakuConfig.b(visible);
+            danmakuConfig.setFBDanmakuVisibility(visible);
         }
     }
 
@@ -251,12 +258,12 @@ public class BarrageManager {
         if (danmakuConfig == null) {
             return false;
         }
-        return danmakuConfig.d();
+        return danmakuConfig.getFBDanmakuVisibility();
     }
 
     public void setAlpha(float alpha) {
         if (danmakuConfig != null) {
-            danmakuConfig.b(alpha / 100f);
+            danmakuConfig.setDanmakuTransparency(alpha / 100f);
         }
     }
 
@@ -264,9 +271,9 @@ public class BarrageManager {
         Logger.debug(TAG, String.valueOf(enabled));
         if (danmakuConfig != null) {
             if (enabled) {
-                danmakuConfig.a(new Integer[0]);
+                danmakuConfig.setColorValueWhiteList(new Integer[0]);
             } else {
-                danmakuConfig.a(new Integer[]{-1}); // 多色弹幕过滤
+                danmakuConfig.setColorValueWhiteList(new Integer[]{-1}); // 多色弹幕过滤
             }
         }
     }
@@ -278,7 +285,7 @@ public class BarrageManager {
         if (danmakuConfig == null) {
             return false;
         }
-        return danmakuConfig.b().size() == 0;
+        return danmakuConfig.getColorValueWhiteList().size() == 0;
     }
 
 
@@ -287,7 +294,7 @@ public class BarrageManager {
      */
     public void setScrollEnabled(boolean enabled) {
         if (danmakuConfig != null) {
-            danmakuConfig.d(enabled);
+            danmakuConfig.setR2LDanmakuVisibility(enabled);
         }
     }
 
@@ -295,7 +302,7 @@ public class BarrageManager {
         if (danmakuConfig == null) {
             return false;
         }
-        return danmakuConfig.f();
+        return danmakuConfig.getR2LDanmakuVisibility();
     }
 
     /**
@@ -303,7 +310,7 @@ public class BarrageManager {
      */
     public void setTopEnabled(boolean enabled) {
         if (danmakuConfig != null) {
-            danmakuConfig.c(enabled);
+            danmakuConfig.setFTDanmakuVisibility(enabled);
         }
     }
 
@@ -311,12 +318,12 @@ public class BarrageManager {
         if (danmakuConfig == null) {
             return false;
         }
-        return danmakuConfig.e();
+        return danmakuConfig.getFTDanmakuVisibility();
     }
 
     public void pause() {
         if (danmakuView != null) {
-            danmakuView.d();
+            danmakuView.hide();
         }
     }
 
@@ -335,14 +342,14 @@ public class BarrageManager {
     }
 
     public void resume() {
-        if (danmakuView != null && danmakuView.f()) {
-            danmakuView.h();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.resume();
         }
     }
 
     public void release() {
         if (danmakuView != null) {
-            danmakuView.i();
+            danmakuView.release();
             danmakuView = null;
         }
         this.danmakuParser = null;
@@ -351,9 +358,9 @@ public class BarrageManager {
     }
 
     public void restore() {
-        if (danmakuView != null && danmakuView.f()) {
-            if (danmakuView.e()) {
-                danmakuView.k();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            if (danmakuView.isPaused()) {
+                danmakuView.resume();
             }
         }
 
@@ -361,7 +368,7 @@ public class BarrageManager {
 
     public void clear() {
         if (danmakuView != null) {
-            danmakuView.l();
+            danmakuView.show();
         }
     }
 }

@@ -12,7 +12,7 @@ import com.belrofen.lib.common.LibConfig;
 import com.belrofen.module.video.R;
 import com.zyyoona7.popup.BasePopup;
 
-import h.a.a.b.b.c_2;
+import master.flame.danmaku.danmaku.model.AlphaValue;
 
 public class BarrageSettingPopup extends BasePopup<BarrageSettingPopup> implements View.OnClickListener {
     private TextView alphaText;
@@ -54,7 +54,7 @@ public class BarrageSettingPopup extends BasePopup<BarrageSettingPopup> implemen
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                manager.setAlpha(seekBar.getProgress());
+                manager.setTextScale(seekBar.getProgress());
             }
         });
         SeekBar sbAlpha = findViewById(R.id.sb_alpha);
@@ -72,8 +72,8 @@ public class BarrageSettingPopup extends BasePopup<BarrageSettingPopup> implemen
             @SuppressLint("SetTextI18n")
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int progress = seekBar.getProgress() * 100 / c_2.a;
-                manager.setTextScale(progress);
+                int progress = seekBar.getProgress() * 100 / AlphaValue.MAX;
+                manager.setAlpha(progress);
                 alphaText.setText(progress + "%");
             }
         });

@@ -37,7 +37,7 @@ public class PlayRecordActivity extends CheckableListActivity {
             // Only beans flagged checked are handled. Each is deleted from the record manager
             // first, then removed from the shown list.
             if (bean.checked) {
-                VideoRecordManager.INSTANCE.getInstance().deleteRecord((PlayRecord) bean);
+                VideoRecordManager.getInstance().deleteRecord((PlayRecord) bean);
                 removeItem(bean);
             }
         }
@@ -49,7 +49,7 @@ public class PlayRecordActivity extends CheckableListActivity {
         // Clearing first lets this run again from onRestart and replace the list instead of
         // appending duplicates.
         records.clear();
-        List<PlayRecord> playRecords = VideoRecordManager.INSTANCE.getInstance().getRecentRecords();
+        List<PlayRecord> playRecords = VideoRecordManager.getInstance().getRecentRecords();
         records.addAll(playRecords);
     }
 

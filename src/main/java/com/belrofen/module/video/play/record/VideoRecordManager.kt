@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteDatabase
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.support.ConnectionSource
 import com.j256.ormlite.table.TableUtils
+import com.belrofen.lib.common.util.AppContext
 import com.belrofen.lib.common.util.ArrayUtil
 import com.belrofen.lib.common.util.Logger
 import com.belrofen.module.video.network.entity.PlayRecord
 import com.belrofen.module.video.playback.PlayController
-import com.umeng.socialize.utils.ContextUtil
 import java.sql.SQLException
 
 /**
@@ -83,7 +83,7 @@ class VideoRecordManager {
         var seg = 0
 
         // The episode's segment is only recorded for type 2 videos or when the flag is set
-        if (PlayController.isFromHistory || video.type == 2) {
+        if (PlayController.fromHistory || video.type == 2) {
             seg = episode.seg
         }
         if (ArrayUtil.isNotEmpty(video.episodes)) {
@@ -103,7 +103,7 @@ class VideoRecordManager {
         }
     }
 
-    fun delete2(entity: PlayRecord) {
+    fun deleteRecord(entity: PlayRecord) {
         val helper = RecordDatabaseHelper()
         try {
             val dao = helper.getDao(PlayRecord::class.java)
@@ -142,7 +142,7 @@ class VideoRecordManager {
          * Database version is 1 and onUpgrade does nothing, so schema changes in PlayRecord are
          * not migrated.
          */
-        constructor() : this(ContextUtil.getContext(), "video_play_record.db", null, 1)
+        constructor() : this(AppContext.getContext(), "video_play_record.db", null, 1)
 
         constructor(
             context: Context?,
@@ -169,6 +169,7 @@ class VideoRecordManager {
     }
 
     companion object {
+        @JvmStatic
         val instance: VideoRecordManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             VideoRecordManager()
         }

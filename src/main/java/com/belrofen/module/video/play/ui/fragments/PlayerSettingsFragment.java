@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.qmuiteam.qmui.widget.dialog.b_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 import com.belrofen.lib.common.util.AppInfo;
@@ -145,15 +145,15 @@ public class PlayerSettingsFragment extends RxFragment {
                         view -> {
                             if (view instanceof QMUICommonListItemView) {
                                 QMUICommonListItemView item = (QMUICommonListItemView) view;
-                                b_2.d_2 builder = new b_2.d_2(getContext());
-                                builder.a(dlMaxThreads, (dialogInterface, position) -> {
+                                QMUIDialog.MenuDialogBuilder builder = new QMUIDialog.MenuDialogBuilder(getContext());
+                                builder.addItems(dlMaxThreads, (dialogInterface, position) -> {
                                     item.setDetailText(dlMaxThreads[position]);
                                     // Shows the chosen string and stores its integer value. For
                                     // example, an entry "4" is stored as 4.
                                     playSettings.setDlMaxThreads(Integer.parseInt(dlMaxThreads[position]));
                                     dialogInterface.dismiss();
                                 });
-                                builder.e();
+                                builder.show();
                             }
                         })
                 .addTo(mPlayerSettingsListView);
@@ -197,13 +197,13 @@ public class PlayerSettingsFragment extends RxFragment {
      * Stores the list position, not the label, so the stored value is an index into definitions.
      */
     private void showDefinitionDialog(String[] definitions, boolean isDownload, QMUICommonListItemView item) {
-        b_2.d_2 builder = new b_2.d_2(getContext());
-        builder.a(definitions, (dialogInterface, position) -> {
+        QMUIDialog.MenuDialogBuilder builder = new QMUIDialog.MenuDialogBuilder(getContext());
+        builder.addItems(definitions, (dialogInterface, position) -> {
             item.setDetailText(definitions[position]);
             playSettings.put(isDownload ? "dl_definition" : "play_definition", position);
             dialogInterface.dismiss();
         });
-        builder.e();
+        builder.show();
     }
 
     /**

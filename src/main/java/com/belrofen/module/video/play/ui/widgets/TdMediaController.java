@@ -213,7 +213,7 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
         // Registered once here and unregistered in onDetachedFromWindow, so one construction pairs
         // with one detach.
         EventBus.getDefault().register(this);
-        DlnaManager.getInstance().init(getContext());
+        DlnaManager.Companion.getInstance().register(getContext());
     }
 
     private void updateProgress(int position, int cacheProgress) {
@@ -283,16 +283,16 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
             // player closes directly.
             if (videoView.isInPlaybackState()) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-                builder.a("确定要关闭当前视频吗？");
-                builder.c(context.getString(R.string.yes));
-                builder.b(context.getString(R.string.no));
-                builder.a((dialogInterface, i) -> {
+                builder.content("确定要关闭当前视频吗？");
+                builder.positiveText(context.getString(R.string.yes));
+                builder.negativeText(context.getString(R.string.no));
+                builder.onAny((dialogInterface, i) -> {
                     dialogInterface.dismiss();
                     if (i == DialogAction.POSITIVE) {
                         DownloadStateEvent.postClosePlayer();
                     }
                 });
-                builder.c();
+                builder.show();
             } else {
                 DownloadStateEvent.postClosePlayer();
             }
@@ -371,11 +371,11 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
                 // episode that asked, even if the current episode changes meanwhile.
                 final int episodeId = PlayController.currentEpisode.id;
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-                builder.d("要扣豆豆咯");
-                builder.a("不好意思，本次播放需要" + points + "颗金豆才能继续");
-                builder.c(context.getString(R.string.ok));
-                builder.b(context.getString(R.string.not_yet));
-                builder.a((dialogInterface, i) -> {
+                builder.title("要扣豆豆咯");
+                builder.content("不好意思，本次播放需要" + points + "颗金豆才能继续");
+                builder.positiveText(context.getString(R.string.ok));
+                builder.negativeText(context.getString(R.string.not_yet));
+                builder.onAny((dialogInterface, i) -> {
                     dialogInterface.dismiss();
                     if (i == DialogAction.POSITIVE) {
                         TaskManager.getInstance().consumePoints(points, success -> {
@@ -396,14 +396,14 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
                         DownloadStateEvent.postClosePlayer();
                     }
                 });
-                builder.c();
+                builder.show();
             } else {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-                builder.d("金豆不足");
-                builder.a("不好意思，本次播放需要" + points + "颗金豆才能继续");
-                builder.c(context.getString(R.string.score_explain));
-                builder.b(context.getString(R.string.not_yet));
-                builder.a((dialogInterface, i) -> {
+                builder.title("金豆不足");
+                builder.content("不好意思，本次播放需要" + points + "颗金豆才能继续");
+                builder.positiveText(context.getString(R.string.score_explain));
+                builder.negativeText(context.getString(R.string.not_yet));
+                builder.onAny((dialogInterface, i) -> {
                     dialogInterface.dismiss();
                     if (i == DialogAction.POSITIVE) {
                         // Opening the task center leaves playback paused; only the negative choice
@@ -413,7 +413,7 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
                         DownloadStateEvent.postClosePlayer();
                     }
                 });
-                builder.c();
+                builder.show();
             }
         }
     }
@@ -869,10 +869,10 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
             if (airPlayManager == null) {
                 // The popup is created and DLNA discovery started only on the first cast click;
                 // later clicks reuse it.
-                airPlayManager = CastDevicePopup.factory.create(context);
-                DlnaManager.getInstance().start();
+                airPlayManager = CastDevicePopup.Factory.create(context);
+                DlnaManager.Companion.getInstance().start();
             }
-            airPlayManager.show(this);
+            airPlayManager.showAnchored(this);
         } else if (viewId == R.id.iv_barrage_add) {
             // Sending requires barrage to be both shown and started; each failing case gets its
             // own toast.
@@ -899,7 +899,7 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
             unbinder.unbind();
             unbinder = null;
         }
-        DlnaManager.getInstance().release();
+        DlnaManager.Companion.getInstance().release();
         // Stops the self-rescheduling 1 s tick and drops any pending cache update.
         uiHandler.removeCallbacksAndMessages(null);
         ProxyCacheManager.getInstance().setCacheCallback(null);

@@ -64,15 +64,15 @@ class VideoRecordTip @JvmOverloads constructor(context: Context,
     fun loadRecord() {
         // With no saved record the tip is neither shown nor updated, and any earlier record is
         // kept.
-        VideoRecordManager.getInstance().findByVideoId(PlayController.currentVideo.id)?.let {
+        VideoRecordManager.instance.findByVideoId(PlayController.currentVideo.id)?.let {
             this@VideoRecordTip.record = it
             // Only type 2 has episode text from seg; other types pass an empty string, so their
             // time is always shown.
             if (PlayController.currentVideo.type == 2) {
                 val segText = String.format(context.getString(R.string.seg), it.seg)
-                showRecord(segText, it.lastPos)
+                showRecord(segText, it.lastPos.toLong())
             } else {
-                showRecord("", it.lastPos)
+                showRecord("", it.lastPos.toLong())
             }
         }
     }

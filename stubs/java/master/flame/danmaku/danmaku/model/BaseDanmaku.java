@@ -1,0 +1,35 @@
+// Stand-in for DanmakuFlameMaster (see ui/widget/DanmakuView.java). A danmaku: its type, time and look.
+package master.flame.danmaku.danmaku.model;
+
+public class BaseDanmaku {
+    public static final int TYPE_SCROLL_RL = 1;
+    public static final int TYPE_FIX_BOTTOM = 4;
+    public static final int TYPE_FIX_TOP = 5;
+
+    private final int type;
+    private long time;
+    public CharSequence text;
+    public int textColor;
+    public int textShadowColor;
+    public float textSize = -1;
+    public int borderColor;
+    public int padding;
+    public byte priority;
+    public boolean isLive;
+
+    public BaseDanmaku(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+}
