@@ -38,6 +38,9 @@ import com.belrofen.module.video.play.ui.widgets.ListViewOnScrollView;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,18 +59,18 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextVie
     private AutomatedWordsAdapter automatedWordsAdapter;
     protected RecyclerView.Adapter resultAdapter;
     
-    @BindView(R.id.search_input)
+    @BindView(R.id.search_edit)
     EditText mSearchEdittext;
     
     @BindView(R.id.search_delete)
     ImageView mDelete;
     
-    @BindView(R.id.search_hotwords_flow)
+    @BindView(R.id.hotwords_flow)
     TagFlowLayout mHotwordsFlow;
     @BindView(R.id.history_listview)
     ListViewOnScrollView mHistoryListview;
     
-    @BindView(R.id.recommend_list)
+    @BindView(R.id.search_recommend_list)
     ListView mRecommendList;
     
     @BindView(R.id.search_result_list)
@@ -125,7 +128,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextVie
             }
             hotwords.clear();
             hotwords.addAll(list);
-            hotwordsAdapter.c();
+            hotwordsAdapter.notifyDataChanged();
             
             // The first hot word is stored under a key that depends on the search type. Other
             // types store nothing.
@@ -148,9 +151,9 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextVie
     @SuppressLint("CheckResult")
     private void loadHotwords() {
         VideoApi.getInstance().getHotwords(searchType)
-                .a(this.bindToLifecycle())
-                .b(f.a.c0.b_2.a()).a(f.a.u.c.a_2.a())
-                .a(entityHotwords -> {
+                .compose(this.bindToLifecycle())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entityHotwords -> {
                     // A null response is ignored.
                     if (entityHotwords != null) {
                         showHotwords(entityHotwords.hotwords);
@@ -259,7 +262,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextVie
         }
     }
     
-    @OnClick({R.id.remove_history, R.id.search_cancel, R.id.search_delete})
+    @OnClick({R.id.remove_history, R.id.search_text, R.id.search_delete})
     public void onClick(View view) {
         
         int id = view.getId();
@@ -304,7 +307,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextVie
         search(keyword);
     }
     
-    @OnItemClick(R.id.recommend_list)
+    @OnItemClick(R.id.search_recommend_list)
     public void onKeywordClick(int position) {
         String keyword = automatedWords.get(position).word;
         search(keyword);
@@ -317,7 +320,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextVie
         searchHistory.saveHistory();
     }
     
-    @OnTextChanged(value = R.id.search_input, callback = OnTextChanged.Callback.TEXT_CHANGED)
+    @OnTextChanged(value = R.id.search_edit, callback = OnTextChanged.Callback.TEXT_CHANGED)
     public void onTextChange(CharSequence s, int start, int before, int count) {
         // Any text shows the delete button. An empty field hides the delete button, both lists and
         // the empty view.

@@ -17,8 +17,8 @@ abstract class VideoCrossListActivity : BaseActivity() {
 
     private fun setupTopBar(title: String) {
         topbar.apply {
-            a().setOnClickListener { finish() }
-            b(title)
+            addLeftBackImageButton().setOnClickListener { finish() }
+            setTitle(title)
         }
     }
 

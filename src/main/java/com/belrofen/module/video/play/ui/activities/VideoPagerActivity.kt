@@ -45,8 +45,8 @@ open class VideoPagerActivity : BaseActivity() {
     private fun setupTopBar(title: String) {
         topbar.apply {
             setBackgroundResource(R.drawable.shadow)
-            a().setOnClickListener { finish() }
-            b(title)
+            addLeftBackImageButton().setOnClickListener { finish() }
+            setTitle(title)
         }
     }
 
@@ -95,10 +95,10 @@ open class VideoPagerActivity : BaseActivity() {
         val params = HashMap<String, Any?>()
         // Requests with empty params. Null results are dropped and errors are only printed.
         VideoApi.getService().getVideoList(pageNum, pageSize, params)
-            .a(bindToLifecycle())
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .a(Consumer {
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
                 if (it != null) {
                     VideoPagerActivity@ this.showVideos(it)
                 }

@@ -1,6 +1,7 @@
 package com.belrofen.module.video.play.ui.adapters;
 
 import android.text.TextUtils;
+import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belrofen.lib.common.image.ImageLoader;
 import com.belrofen.lib.common.util.AppContext;
-import com.belrofen.lib.common.util.TimeFormatter;
 import com.belrofen.module.video.R;
 import com.belrofen.module.video.R2;
 import com.belrofen.module.video.network.entity.CommentsEntity;
@@ -64,27 +64,27 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         holder.mContent.setText(item.text);
         // Turns seconds into milliseconds. The double literal keeps the product out of int
         // arithmetic, where 1,700,000,000 × 1000 would overflow.
-        holder.mTime.setText(TimeFormatter.format((long) (item.created * 1000.0)));
+        holder.mTime.setText(DateFormat.format("yyyy-MM-dd HH:mm", (long) (item.created * 1000.0)));
         // The dialog needs the activity rather than an application context, because a dialog needs
         // a window token.
         holder.mTipOffLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                builder.d("请说明举报理由");
-                builder.a(R.array.commend_report);
-                builder.a(null, new MaterialDialog.ListCallbackMultiChoice() {
+                builder.title("请说明举报理由");
+                builder.items(R.array.commend_report);
+                builder.itemsCallbackMultiChoice(null, new MaterialDialog.ListCallbackMultiChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                         // Returning true accepts every change to the checked set.
                         return true;
                     }
                 });
-                builder.b(new MaterialDialog.SingleButtonCallback() {
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         String report = null;
-                        Integer[] indices = dialog.f();
+                        Integer[] indices = dialog.getSelectedIndices();
                         // Entries are joined with commas after their spaces are removed, so "a b"
                         // and "c" give "ab,c". An empty selection leaves report null.
                         for (int i = 0; i < indices.length; i++) {
@@ -96,11 +96,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                         }
                     }
                 });
-                builder.e(R.string.confirm);
-                builder.c(R.string.cancel);
-                builder.d(R.color.colorPrimary);
-                builder.b(R.color.second_page_textcolor2);
-                builder.c();
+                builder.positiveText(R.string.confirm);
+                builder.negativeText(R.string.cancel);
+                builder.positiveColorRes(R.color.colorPrimary);
+                builder.negativeColorRes(R.color.second_page_textcolor2);
+                builder.show();
             }
         });
     }

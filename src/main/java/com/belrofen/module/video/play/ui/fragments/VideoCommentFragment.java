@@ -16,6 +16,7 @@ import com.belrofen.lib.common.LibConfig;
 import com.belrofen.lib.common.account.CurrentUser;
 import com.belrofen.lib.common.base.BaseFragment;
 import com.belrofen.lib.common.util.CollectionUtil;
+import com.belrofen.lib.common.util.NetworkUtil;
 import com.belrofen.lib.common.util.ToastUtils;
 import com.belrofen.module.video.R;
 import com.belrofen.module.video.R2;
@@ -78,7 +79,7 @@ public class VideoCommentFragment extends BaseFragment {
     }
 
     private void initList() {
-        adapter = new CommentsAdapter(activity, comments);
+        adapter = new CommentsAdapter(getActivity(), comments);
         mCommentList.setAdapter(adapter);
         // Pull-to-refresh and load-more both start disabled.
         mCommentList.setPullRefreshEnabled(false);
@@ -91,7 +92,7 @@ public class VideoCommentFragment extends BaseFragment {
         addComment.setCompoundDrawables(null, null, drawable1, null);
         addComment.setOnClickListener(v -> {
             // Without a connection the tap does nothing.
-            if (LibConfig.NetworkUtils.isConnected(activity)) {
+            if (NetworkUtil.isNetworkAvailable(activity)) {
                 showCommentDialog();
             }
         });

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.belrofen.lib.common.LibConfig;
 import com.belrofen.lib.common.base.BaseFragment;
 import com.belrofen.lib.common.util.ArrayUtil;
+import com.belrofen.lib.common.util.NetworkUtil;
 import com.belrofen.lib.common.util.ToastUtils;
 import com.belrofen.module.video.R;
 import com.belrofen.module.video.R2;
@@ -197,7 +198,7 @@ public class VideoInfoFragment extends BaseFragment {
      */
     private void toggleFavor() {
         // Returns silently when offline or before the video has loaded.
-        if (!LibConfig.Companion.isNetworkConnected(activity) || videoBean == null) return;
+        if (!NetworkUtil.isNetworkAvailable(activity) || videoBean == null) return;
 
         // 当前是否收藏状态
         boolean isFavor = videoBean.favor > 0;
@@ -382,7 +383,7 @@ public class VideoInfoFragment extends BaseFragment {
         } else if(viewId == R.id.video_download) {
             if(videoBean == null) return;
 
-            DownloadSelectorActivity.Companion.start(getActivity(), videoBean);
+            DownloadSelectorActivity.Launcher.start(getActivity(), videoBean);
         } else if(viewId == R.id.intro_toggle) {
             toggleIntro();
         }

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.belrofen.lib.common.LibConfig;
 import com.belrofen.lib.common.base.BaseFragment;
 import com.belrofen.lib.common.util.ArrayUtil;
+import com.belrofen.lib.common.util.NetworkUtil;
 import com.belrofen.lib.common.util.ToastUtils;
 import com.belrofen.lib.common.network.entity.EmptyResponseEntity;
 import com.belrofen.module.video.R;
@@ -227,7 +228,7 @@ public class VideoPlotFragment extends BaseFragment implements VideoPlotListAdap
     @SuppressLint("CheckResult")
     private void toggleFavor() {
         // Without a connection no request is made and the icon stays as it is.
-        if (!LibConfig.networkUtils.isConnected(activity)) {
+        if (!NetworkUtil.isNetworkAvailable(activity)) {
             return;
         }
         boolean favor = videoBean.favor > 0;
