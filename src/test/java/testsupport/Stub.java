@@ -24,6 +24,7 @@ public final class Stub {
                 throw new IllegalStateException(e);
             }
             LocationApi.baseUrl = server.baseUrl();
+            com.belrofen.module.video.VideoConfig.baseUrl = server.baseUrl();
         }
         return server;
     }

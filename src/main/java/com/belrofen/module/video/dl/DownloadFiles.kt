@@ -9,16 +9,16 @@ import com.belrofen.lib.common.util.Logger
 import com.belrofen.lib.common.util.Md5Util
 import com.belrofen.module.video.dl.entities.DownloadItem
 import com.belrofen.module.video.dl.entities.DownloadTask
-import com.umeng.socialize.utils.ContextUtil
-import f.a.c0.b_2
-import f.a.k_2
-import f.a.l
-import f.a.m
-import f.a.p
-import f.a.u.c.a_2
-import f.a.x.d_2
-import f.a.x.e_2
-import f.a.x.g_2
+import com.belrofen.lib.common.util.AppContext
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
@@ -58,37 +58,37 @@ object DownloadFiles {
         return filePath
     }
 
-    private fun scanFiles(file: File, fileName: String): k_2<String> {
+    private fun scanFiles(file: File, fileName: String): Observable<String> {
         return if (file.isDirectory)
             // listFiles() returns null when the directory cannot be read, and the !! then throws.
-            k_2.a(*file.listFiles()!!)
-                    .a(ChildFilesMapper(fileName))
+            Observable.fromArray(*file.listFiles()!!)
+                    .flatMap(ChildFilesMapper(fileName))
         else
-            k_2.b(file)
-                    .a(NameMatchFilter(file, fileName))
-                    .c(RecoverPathMapper(file))
+            Observable.just(file)
+                    .filter(NameMatchFilter(file, fileName))
+                    .map(RecoverPathMapper(file))
     }
 
     private fun fetchFiles(file: File, fileName: String,
-                           observer: p<String>) {
+                           observer: Observer<String>) {
         // A missing root completes with no values instead of failing.
         val flow = if (!file.exists()) {
-            k_2.a(EmptyEmitter)
+            Observable.create(EmptyEmitter)
         } else {
-            k_2.b(file)
-                    .a(FileFinderMapper(fileName))
+            Observable.just(file)
+                    .flatMap(FileFinderMapper(fileName))
         }
 
-        flow.b(b_2.a())
-                .a(a_2.a())
-                .a(observer)
+        flow.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer)
     }
 
-    fun listItems(observer: p<String>) {
+    fun listItems(observer: Observer<String>) {
         fetchFiles(File(dirPath), ".item.txt", observer)
     }
 
-    fun listTasks(dir: String, observer: p<String>) {
+    fun listTasks(dir: String, observer: Observer<String>) {
         fetchFiles(File("$dir.task.txt"), ".task.txt", observer)
     }
 
@@ -146,37 +146,37 @@ object DownloadFiles {
         // A picture already on disk is never downloaded again.
         if (File(file).exists()) return
 
-        k_2.a(PicSaver(item, file))
-                .b(b_2.a())
-                .a(a_2.a())
-                .a(PicUrlConsumer(item))
+        Observable.create(PicSaver(item, file))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PicUrlConsumer(item))
     }
 
-    private object EmptyEmitter : m<String> {
-        override fun subscribe(emitter: l<String>?) {
-            emitter!!.a()
+    private object EmptyEmitter : ObservableOnSubscribe<String> {
+        override fun subscribe(emitter: ObservableEmitter<String>) {
+            emitter!!.onComplete()
         }
     }
 
     private class FileFinderMapper(
             private val fileName: String
-    ) : e_2<File, k_2<String>> {
-        override fun apply(t: File): k_2<String> {
+    ) : Function<File, Observable<String>> {
+        override fun apply(t: File): Observable<String> {
             return scanFiles(t, fileName)
         }
     }
 
     private class ChildFilesMapper(
             private val fileName: String
-    ) : e_2<File, k_2<String>> {
-        override fun apply(t: File): k_2<String> {
+    ) : Function<File, Observable<String>> {
+        override fun apply(t: File): Observable<String> {
             return scanFiles(t, fileName)
         }
     }
 
     private class RecoverPathMapper(
             private val source: File
-    ) : e_2<File, String> {
+    ) : Function<File, String> {
         override fun apply(t: File): String {
             Logger.debug(tag, "recovering ${source.absolutePath}")
             return FileUtil.readFile(t.absolutePath)
@@ -186,7 +186,7 @@ object DownloadFiles {
     private class NameMatchFilter(
             private val file: File,
             private val name: String
-    ) : g_2<File> {
+    ) : Predicate<File> {
         override fun test(t: File): Boolean {
             return file.exists() && file.name == name && file.canRead()
         }
@@ -225,7 +225,7 @@ object DownloadFiles {
             // A missing directory means the item was deleted, so nothing is written.
             if (dir.exists()) {
                 Logger.debug(tag, "saving $key in $dir")
-                FileUtil.writeStringToPath(e.f.a.e_2().a(o),
+                FileUtil.writeStringToPath(com.google.gson.Gson().toJson(o),
                         path, true)
             } else {
                 Logger.error(tag, "runnable invalid!! item may be deleted!")
@@ -238,24 +238,24 @@ object DownloadFiles {
     private class PicSaver(
             private val item: DownloadItem,
             private val path: String
-    ) : m<String> {
-        override fun subscribe(emitter: l<String>?) {
-            val file = ImageLoader.downloadFile(ContextUtil.getContext(), item
+    ) : ObservableOnSubscribe<String> {
+        override fun subscribe(emitter: ObservableEmitter<String>) {
+            val file = ImageLoader.downloadFile(AppContext.getContext(), item
                     .picUrl)
             // The path is emitted only when the copy succeeds. The stream always completes, so the
             // consumer gets at most one value.
             if (file != null) {
                 Logger.debug(tag, "savePic ${file.absolutePath}")
                 if (FileUtil.copyFile(file.absolutePath, path))
-                    emitter!!.a(path)
+                    emitter!!.onNext(path)
             }
-            emitter!!.a()
+            emitter!!.onComplete()
         }
     }
 
     private class PicUrlConsumer(
             private val item: DownloadItem
-    ) : d_2<String> {
+    ) : Consumer<String> {
         override fun accept(t: String) {
             // The remote URL is replaced by the local file path and then persisted.
             item.picUrl = t

@@ -32,12 +32,11 @@ import com.belrofen.module.video.network.entity.VideoDetailEntity
 import com.belrofen.module.video.parser.BaseParser
 import com.belrofen.module.video.parser.JsParser
 import com.belrofen.module.video.playback.PlayController
-import com.umeng.socialize.utils.ContextUtil
 
-import e.f.a.e_2
+import com.google.gson.Gson
 
-import f.a.p
-import f.a.v.b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -94,8 +93,8 @@ class DownloadManagerService : Service(), DownloadListener {
                     }
         }
 
-        fun saveItemToFile(item: DownloadItem) {
-            DownloadFiles.instance.saveTo(item, DownloadFiles.instance.itemDir(item) + ".item.txt")
+        fun saveItem(item: DownloadItem) {
+            DownloadFiles.scheduleSave(item, DownloadFiles.getItemDir(item) + ".item.txt")
         }
 
         fun addItem(rawItem: IDownloadItem, o: Any, parserClass: String) {
@@ -108,8 +107,8 @@ class DownloadManagerService : Service(), DownloadListener {
 
             d.state = VideoParam.DOWNLOAD.WAIT
             DownloadItemEvent.postRemoved(d)
-            DownloadFiles.instance.add(d)
-            DownloadFiles.instance.index(d)
+            DownloadFiles.removeItemDir(d)
+            DownloadFiles.downloadPic(d)
             // The item is stored in WAIT before the service is started, so scheduleTasks finds it.
             items.put(d.episodeId, d)
             // 如果是wifi，需要检查一遍下载任务
@@ -118,8 +117,8 @@ class DownloadManagerService : Service(), DownloadListener {
         }
 
         fun loadFromDisk() {
-            val cb = object : p<String> {
-                override fun a() {
+            val cb = object : Observer<String> {
+                override fun onComplete() {
                     // LOADING items were running when saved. Command 2 restarts only those; WAIT
                     // items wait for a later schedule.
                     val count = countItems(VideoParam.DOWNLOAD.WAIT, VideoParam.DOWNLOAD.LOADING)
@@ -130,27 +129,27 @@ class DownloadManagerService : Service(), DownloadListener {
                         startServiceCommand(2)
                 }
 
-                override fun a(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     items.clear()
                 }
 
-                override fun a(json: String) {
+                override fun onNext(json: String) {
                     try {
-                        val item = e_2().a(json, DownloadItem::class.java)
+                        val item = Gson().fromJson(json, DownloadItem::class.java)
                         if (item != null)
                             // Items are keyed by episodeId; an entry that fails to parse is passed
                             // to a(e) and skipped, and the rest still load.
                             items[item.episodeId] = item
                     } catch (e: Exception) {
-                        a(e)
+                        onError(e)
                     }
                 }
 
-                override fun a(e: Throwable) {
+                override fun onError(e: Throwable) {
                     e.printStackTrace()
                 }
             }
-            DownloadFiles.instance.loadAll(cb)
+            DownloadFiles.listItems(cb)
         }
     }
 
@@ -160,9 +159,8 @@ class DownloadManagerService : Service(), DownloadListener {
 
     class DownloadServiceConnection : ServiceConnection {
 
-        private var service: DownloadManagerService? = null
-
-        fun getService() = service
+        var service: DownloadManagerService? = null
+            private set
 
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
             // This cast only works when the client binds in the same process, where the binder is
@@ -216,7 +214,7 @@ class DownloadManagerService : Service(), DownloadListener {
                 ?: throw Exception("could not create parser")
     }
 
-    private fun applyNetworkState(network: NetworkUtil.NETWORK_TYPE) {
+    private fun applyNetworkState(network: NetworkUtil.NetworkType) {
 
         if (PlayController.isNetworkAllowed()) {
             items.forEach {
@@ -306,7 +304,7 @@ class DownloadManagerService : Service(), DownloadListener {
     }
 
     private fun saveItem(item: DownloadItem) {
-        DownloadFiles.instance.saveTo(item, DownloadFiles.instance.itemDir(item) + ".item.txt")
+        DownloadFiles.scheduleSave(item, DownloadFiles.getItemDir(item) + ".item.txt")
         DownloadItemEvent.postRemoved(item)
     }
 
@@ -337,6 +335,7 @@ class DownloadManagerService : Service(), DownloadListener {
             it.state = VideoParam.DOWNLOAD.ERROR
 
             saveItem(it)
+            scheduleTasks()
         }
     }
 
@@ -353,7 +352,7 @@ class DownloadManagerService : Service(), DownloadListener {
 
             items.remove(it.episodeId)
 
-            DownloadFiles.instance.remove(it)
+            DownloadFiles.cancelItem(it)
 
             // With reCountTasks false, the freed slot is not refilled; only the foreground count
             // is refreshed.
@@ -397,7 +396,7 @@ class DownloadManagerService : Service(), DownloadListener {
 
         // A live, uncancelled downloader means the item is already running, so it is not started
         // twice. cancelDownloader nulls the field so a later start goes ahead.
-        if (item.downloader != null && !item.downloader!!.isCancelled()) {
+        if (item.downloader != null && !item.downloader!!.isCancelled) {
             Logger.d("DownloadManagerService", "${item.episodeId} has downloading, skip")
             return
         }
@@ -409,7 +408,7 @@ class DownloadManagerService : Service(), DownloadListener {
 
         saveItem(item)
 
-        val context = ContextUtil.getContext()
+        val context = AppContext.getContext()
         item.downloader = HlsDownloadTask(context, item, this)
         item.downloader?.start()
 
@@ -421,6 +420,7 @@ class DownloadManagerService : Service(), DownloadListener {
         cancelDownloader(item)
 
         saveItem(item)
+        scheduleTasks()
     }
 
     fun waitItem(item: DownloadItem) {
@@ -486,6 +486,7 @@ class DownloadManagerService : Service(), DownloadListener {
             }
             2 -> {
                 resumeLoadingItems()
+                scheduleTasks()
             }
         }
 

@@ -16,23 +16,29 @@ import com.belrofen.module.video.parser.listener.ParseCallback
 import com.belrofen.module.video.playback.PlayController
 import com.belrofen.module.video.hls.HlsUtils
 
-import e.d.a.f_2
-import e.d.a.j_2
+import com.coolerfall.download.DownloadCallback
+import com.coolerfall.download.DownloadManager
+import com.coolerfall.download.DownloadRequest
+import com.coolerfall.download.OkHttpDownloader
 
-import f.a.k_2
-import f.a.l
-import f.a.m
-import f.a.p
-import f.a.x.d_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
 
 class HlsDownloadTask(
     context: Context,
     val dlItem: DownloadItem,
     val listener: DownloadListener
-) : e.d.a.a_2(), ParseCallback {
+) : DownloadCallback(), ParseCallback {
 
     private val tag = javaClass.simpleName
-    private val downloader: e.d.a.e_2
+    private val downloader: DownloadManager
     private var task: DownloadTask = DownloadTask()
     private var cancelled = false
     private var baseUrl: String? = null
@@ -43,13 +49,13 @@ class HlsDownloadTask(
     private var retryCount = 0
 
     init {
-        val builder = e.d.a.e_2.a_2()
-        builder.a(context)
-        builder.a(j_2.d())
-        downloader = builder.a()
+        val builder = DownloadManager.Builder()
+        builder.context(context)
+        builder.downloader(OkHttpDownloader.create())
+        downloader = builder.build()
         parser = dlItem.baseParser
         task.id = dlItem.episodeId
-        task.path = DownloadFiles.instance.getItemDir(dlItem)
+        task.path = DownloadFiles.getItemDir(dlItem)
         playFilePath = task.path + ".play.txt"
         // dlItem must carry a parser and a url list; either being null fails construction.
         parser!!.setUrlParseListener(this)
@@ -61,29 +67,29 @@ class HlsDownloadTask(
 
     private fun saveTask(task: DownloadTask) {
         val file = task.path + ".task.txt"
-        DownloadFiles.instance.scheduleSave(task, file)
+        DownloadFiles.scheduleSave(task, file)
     }
 
     fun start() {
         // Each start allows one re-parse when concat yields an empty segment list.
         retryCount = 0
-        val callback = object : p<String> {
-            override fun a(d: f.a.v.b_2) {
+        val callback = object : Observer<String> {
+            override fun onSubscribe(d: Disposable) {
             }
 
-            override fun a(json: String) {
+            override fun onNext(json: String) {
                 try {
                     task = Gson().fromJson(json, DownloadTask::class.java)
                 } catch (e: Exception) {
-                    a(e)
+                    onError(e)
                 }
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 e.printStackTrace()
             }
 
-            override fun a() {
+            override fun onComplete() {
                 // Resume order: a saved segment list continues downloading, a saved parse result
                 // reruns concat, and otherwise sources are parsed or fetched first.
                 if (task.videoEntity != null && task.videoEntity!!.hlsList.size > 0) {
@@ -92,7 +98,7 @@ class HlsDownloadTask(
                 } else {
                     if (task.parsedOutItem == null || task.parsedOutItem!!.videoMap == null) {
                         if (dlItem.videoUrls!!.isEmpty()) {
-                            PlayController.fetchUrlList(task.id).a({
+                            PlayController.fetchUrlList(task.id).subscribe({
                                 onUrlListLoaded(it)
                             }, {
                                 onUrlError(it)
@@ -106,7 +112,7 @@ class HlsDownloadTask(
                 }
             }
         }
-        DownloadFiles.instance.listTasks(task.path!!, callback)
+        DownloadFiles.listTasks(task.path!!, callback)
     }
 
     private fun onUrlListLoaded(entity: UrlListEntity) {
@@ -134,21 +140,21 @@ class HlsDownloadTask(
     private fun concat() {
         Logger.d(tag, "concat times $retryCount ${task.id}")
         saveTask(task)
-        k_2.a(object : m<VideoEntity> {
-            override fun subscribe(emitter: l<VideoEntity>) {
-                emitter.a(
-                    VideoEntityFactory.instance.toVideoEntity(
+        Observable.create(object : ObservableOnSubscribe<VideoEntity> {
+            override fun subscribe(emitter: ObservableEmitter<VideoEntity>) {
+                emitter.onNext(
+                    VideoEntityFactory.toVideoEntity(
                         task.parsedOutItem!!.videoMap[task.quality]!!,
                         task.parsedOutItem!!.headers
                     )
                 )
-                emitter.a()
+                emitter.onComplete()
             }
 
         })
-            .b(f.a.c0.b_2.a())
-            .a(f.a.u.c.a_2.a())
-            .a(object : d_2<VideoEntity> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<VideoEntity> {
                 override fun accept(entity: VideoEntity) {
                     Logger.d(tag, "concat size == 0 ? ${entity.hlsList.size == 0}")
                     // The entity reaches this subscriber after an asynchronous step, so cancel()
@@ -224,17 +230,17 @@ class HlsDownloadTask(
         }
         fullPath = task.path + segmentName
 
-        val builder = f_2.b_2()
-        builder.a(fullPath)
-        builder.a(this)
-        builder.c(5)
-        builder.a(3)
-        builder.b(1000)
-        builder.b(url)
-        builder.a(task.parsedOutItem?.headers)
-        val request = builder.a()
+        val builder = DownloadRequest.Builder()
+        builder.destinationFilePath(fullPath)
+        builder.downloadCallback(this)
+        builder.retryTime(5)
+        builder.allowedNetworkTypes(3)
+        builder.retryInterval(1000, TimeUnit.MILLISECONDS)
+        builder.url(url)
+        builder.headers(task.parsedOutItem?.headers)
+        val request = builder.build()
         try {
-            downloader.a(request)
+            downloader.add(request)
         } catch (e: Exception) {
             // The retry recomputes currentIndex from cachedPosition, so the same segment is
             // requested again.
@@ -249,14 +255,14 @@ class HlsDownloadTask(
 
     fun cancel() {
         cancelled = true
-        downloader.a()
-        downloader.b()
+        downloader.cancelAll()
+        downloader.release()
         if (parser != null) {
             parser.free()
         }
     }
 
-    override fun onParsed(item: ParsedOutItem) {
+    override fun onParseSuccess(item: ParsedOutItem) {
         if (cancelled) {
             return
         }
@@ -292,7 +298,7 @@ class HlsDownloadTask(
     }
 
     // download failed; a failure before any segment is stored moves on to the next source
-    override fun b(index: Int, total: Int, reason: String?) {
+    override fun onFailure(index: Int, total: Int, reason: String?) {
         Logger.e(tag, "onFailure $reason")
         if (currentIndex <= 0 && !cancelled) {
             parser!!.parseNext()
@@ -302,7 +308,7 @@ class HlsDownloadTask(
     }
 
     // download started
-    override fun a(downloadId: Int, totalBytes: Long) {
+    override fun onStart(downloadId: Int, totalBytes: Long) {
         Logger.d(tag, "onStart $downloadId of $totalBytes B")
         if (!cancelled) {
             task.videoEntity!!.hlsList[currentIndex].size = totalBytes
@@ -311,7 +317,7 @@ class HlsDownloadTask(
     }
 
     // download progress
-    override fun a(downloadId: Int, progress: Long, totalBytes: Long) {
+    override fun onProgress(downloadId: Int, progress: Long, totalBytes: Long) {
         Logger.d(tag, "onProgressUpdate $downloadId of $progress / $totalBytes")
         if (cancelled) return
         // With one segment this request's byte counts are the whole file; with several, later
@@ -340,7 +346,7 @@ class HlsDownloadTask(
     }
 
     // segment downloaded
-    override fun a(downloadId: Int, filePath: String) {
+    override fun onSuccess(downloadId: Int, filePath: String) {
         Logger.d(tag, "onSuccess $downloadId at $filePath")
         if (task.parsedOutItem!!.videoMap[task.quality]!!.format != VideoParam.FORMAT.M3U8) {
             task.videoEntity!!.hlsList[currentIndex].fileName = filePath

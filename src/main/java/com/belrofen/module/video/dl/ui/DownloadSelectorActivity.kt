@@ -59,7 +59,7 @@ class DownloadSelectorActivity : BaseActivity(), IDownloadItem, EditBottomButton
 
     private fun requestDownload(episode: VideoDetailEntity.Episode) {
         if (!PlayController.isNetworkAllowed()) {
-            VideoAppHelper.LoginNavigator.navigate(this)
+            VideoAppHelper.showMobileDataDialog(this)
         }
         PermissionRequester.requestPermissions(
             this,
@@ -67,7 +67,7 @@ class DownloadSelectorActivity : BaseActivity(), IDownloadItem, EditBottomButton
                 // get download urls
                 if (CollectionUtil.isEmpty(episode.urls)) {
                     VideoApi.getService().getUrlList(episode.id)
-                        .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ it ->
                             episode.urls = it.addrs
                             DownloadManagerService.addItem(this, episode, JsParser::class.java.name)
@@ -104,7 +104,7 @@ class DownloadSelectorActivity : BaseActivity(), IDownloadItem, EditBottomButton
             setupSpinner()
             if (CollectionUtil.isEmpty(episode.urls)) {
                 VideoApi.getService().getUrlList(episode.id)
-                    .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         it?.let {
                             episode.urls = it.addrs
@@ -153,13 +153,13 @@ class DownloadSelectorActivity : BaseActivity(), IDownloadItem, EditBottomButton
         showEpisode(0)
         findViewById<QMUITopBar>(R.id.topbar)
             .setBackgroundColor(ContextCompat.getColor(this, com.belrofen.lib.common.R.color.colorPrimary))
-        findViewById<QMUITopBar>(R.id.topbar).a().setOnClickListener {
+        findViewById<QMUITopBar>(R.id.topbar).addLeftBackImageButton().setOnClickListener {
             returnToVideoDetail()
             finish()
         }
-        findViewById<QMUITopBar>(R.id.topbar).b(videoInfo.title)
+        findViewById<QMUITopBar>(R.id.topbar).setTitle(videoInfo.title)
         findViewById<EditBottomButton>(R.id.ll_button).setLeftText(R.string.download_all)
-        findViewById<EditBottomButton>(R.id.ll_button).setIEditBottomButton(this)
+        findViewById<EditBottomButton>(R.id.ll_button).iEditBottomButton = this
         segmentAdapter = SegMapAdapter(videoInfo.episodes, this)
         findViewById<GridView>(R.id.gv_seg).adapter = segmentAdapter
         findViewById<GridView>(R.id.gv_seg).setOnItemClickListener { parent, view, position, id ->
@@ -224,7 +224,7 @@ class DownloadSelectorActivity : BaseActivity(), IDownloadItem, EditBottomButton
         // This is the episode's own list, not a copy, so the reordering below is written into
         // episode.dlUrls. It must have at least as many slots as episode.urls, and episode.urls
         // must not be empty.
-        val urls: MutableList<String> = episode.dlUrls
+        val urls: MutableList<String> = episode.urls.map { it.url }.toMutableList()
         // the selected line goes first, the others keep their order behind it
         urls[0] = episode.urls[selectedSite].url
         // With four lines A, B, C, D and selectedSite 2 this yields C, A, B, D: slots up to the
@@ -243,7 +243,7 @@ class DownloadSelectorActivity : BaseActivity(), IDownloadItem, EditBottomButton
             episode.id,
             videoInfo.title,
             if (videoInfo.type == 2) episode.seg else 0,
-            urls.toList(),
+            urls.filter { it in episode.dlUrls },
             videoInfo.pic_v,
             VideoParam.QUALITY.NONE
         )
@@ -259,10 +259,10 @@ class DownloadSelectorActivity : BaseActivity(), IDownloadItem, EditBottomButton
                 "YOUR_INTERSTITIAL_POS_ID",
                 {
                     val builder: MaterialDialog.Builder = MaterialDialog.Builder(this)
-                    builder.a(resources.getString(R.string.download_all_desc))
-                    builder.c(getString(R.string.confirm))
-                    builder.b(getString(R.string.cancel))
-                    builder.a(object : MaterialDialog.SingleButtonCallback {
+                    builder.content(resources.getString(R.string.download_all_desc))
+                    builder.positiveText(getString(R.string.confirm))
+                    builder.negativeText(getString(R.string.cancel))
+                    builder.onAny(object : MaterialDialog.SingleButtonCallback {
                         override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                             dialog.dismiss()
                             // Only the positive button starts the batch. Any other action just
@@ -280,12 +280,12 @@ class DownloadSelectorActivity : BaseActivity(), IDownloadItem, EditBottomButton
                             segmentAdapter?.notifyDataSetChanged()
                         }
                     })
-                    builder.c()
+                    builder.show()
                 }
             )
 
         } else {
-            MyDownloadActivity.Launcher.start(this)
+            MyDownloadActivity.Launcher.start2(this)
         }
     }
 
@@ -307,7 +307,7 @@ class DownloadSelectorActivity : BaseActivity(), IDownloadItem, EditBottomButton
         if (segPositions.containsKey(currentSeg)) {
             val savePos = segPositions[currentSeg]
             if (savePos == null || savePos != position) {
-                val toast: Toast = Toast.makeText(this, null, Toast.LENGTH_SHORT)
+                val toast: Toast = Toast.makeText(this, "", Toast.LENGTH_SHORT)
                 toast.setText("第" + currentSeg + "集优先缓存线路: " + siteNames[position])
                 toast.show()
             }

@@ -42,7 +42,7 @@ public class DownloadingItemAdapter extends CheckableAdapter {
         // before use.
         int stateIconResId;
         int stateResId;
-        DownloadItem item = (DownloadItem) mDatas.get(position);
+        DownloadItem item = (DownloadItem) items.get(position);
         ImageLoader.loadHorizontalPoster(mContext, holder1.pictureView, item.getPicUrl());
         if (item.getSeg() > 0) {
             holder1.titleText.setText(String.format(mContext.getResources().getString(R.string.tv_title_format),

@@ -37,7 +37,7 @@ public class FinishedItemAdapter extends CheckableAdapter {
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         FinishedViewHolder holder1 = (FinishedViewHolder) holder;
-        DownloadItem item = (DownloadItem) mDatas.get(position);
+        DownloadItem item = (DownloadItem) items.get(position);
         ImageLoader.loadVerticalPoster(mContext, holder1.pictureView, item.getPicUrl());
         // A positive seg is formatted into the title through tv_title_format; 0 or less shows the
         // bare name.

@@ -35,7 +35,7 @@ public class LoadedItemAdapter extends CheckableAdapter {
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         LoadedViewHolder holder1 = (LoadedViewHolder) holder;
-        DownloadItem item = (DownloadItem) mDatas.get(position);
+        DownloadItem item = (DownloadItem) items.get(position);
         ImageLoader.loadHorizontalPoster(mContext, holder1.pictureView, item.getPicUrl());
         holder1.titleText.setText(item.getName());
         // Shows the cached episode count; getNum() of 3 gives 已缓存3集.

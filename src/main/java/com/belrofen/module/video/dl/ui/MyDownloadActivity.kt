@@ -54,7 +54,7 @@ class MyDownloadActivity : BaseDownloadActivity() {
     }
 
     private fun animateHeaderHeight(to: Int) {
-        val fromHeight = headerView.visibleHeight
+        val fromHeight = headerView.getVisibleHeight()
         // Skips the animation, and the adapter refreshes it would cause, when the header is
         // already at the target height.
         if(fromHeight == to) return
@@ -64,7 +64,7 @@ class MyDownloadActivity : BaseDownloadActivity() {
         // Every frame changes the header height, so the adapter is notified to re-lay out the
         // list.
         animator.addUpdateListener { animation ->
-            headerView.visibleHeight = animation.animatedValue as Int
+            headerView.setVisibleHeight(animation.animatedValue as Int)
             adapter!!.notifyDataSetChanged()
         }
         animator.start()

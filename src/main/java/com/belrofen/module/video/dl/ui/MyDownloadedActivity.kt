@@ -14,6 +14,10 @@ import com.belrofen.module.video.entities.VideoParam.DOWNLOAD
 import com.belrofen.module.video.network.entity.VideoDetailEntity
 import com.belrofen.module.video.play.ui.activities.LocalVideoPlayerActivity
 import com.belrofen.module.video.play.ui.widgets.DownloadMoreIndicator
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Finished episodes of the single video given by the "videoId" extra.
@@ -31,7 +35,7 @@ class MyDownloadedActivity : BaseDownloadActivity() {
             context.startActivity(starter)
         }
     }
-    private var disposable: f.a.v.b_2? = null
+    private var disposable: Disposable? = null
     private var videoId: Int = 0
     private lateinit var headerView: DownloadMoreIndicator
     private var curVideo: VideoDetailEntity? = null
@@ -43,10 +47,10 @@ class MyDownloadedActivity : BaseDownloadActivity() {
         if (curVideo == null) {
             // The request is tied to the activity lifecycle, and the disposable is also disposed
             // in onDestroy.
-            disposable = VideoApi.getInstance().videoDetail(videoId).a(bindToLifecycle())
-                    .b(f.a.c0.b_2.a())
-                    .a(f.a.u.c.a_2.a()).a(
-                            f.a.x.d_2<VideoDetailEntity> { res ->
+            disposable = VideoApi.getInstance().videoDetail(videoId).compose(bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(
+                            Consumer<VideoDetailEntity> { res ->
                                 if (res.video != null) {
                                     curVideo = res
                                     DownloadSelectorActivity.start(this@MyDownloadedActivity, res.video)
@@ -56,7 +60,7 @@ class MyDownloadedActivity : BaseDownloadActivity() {
                                     showLoadError()
                                 }
                             },
-                            f.a.x.d_2<Throwable> {
+                            Consumer<Throwable> {
                                 showLoadError()
                             })
         } else {

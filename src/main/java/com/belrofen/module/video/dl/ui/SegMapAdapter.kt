@@ -31,7 +31,7 @@ class SegMapAdapter(private val episodes: Array<VideoDetailEntity.Episode>, priv
         val episode = episodes[position]
         // The state is read again on every bind, so notifyDataSetChanged is enough to refresh the
         // flags.
-        val state = DownloadManagerService.getDownloadState(episode)
+        val state = DownloadManagerService.getState(episode)
         // Standard view recycling: the holder lives in the view tag, so a recycled view must have
         // come from this adapter.
         if(convertView == null) {

@@ -1,0 +1,108 @@
+package com.belrofen.module.video.dl;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.belrofen.module.video.PlayerSettings;
+import com.belrofen.module.video.R;
+import com.belrofen.module.video.api.VideoApi;
+import com.belrofen.module.video.dl.entities.DownloadItem;
+import com.belrofen.module.video.dl.ui.DownloadSelectorActivity;
+import com.belrofen.module.video.network.entity.UrlListEntity;
+import com.belrofen.module.video.network.entity.VideoDetailEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+    /** A source line of the HLS-only download site (DownloadHandlers). */
+    static ArrayList<UrlListEntity.DataBean> line(StubServer server, String name) {
+        UrlListEntity.DataBean line = new UrlListEntity.DataBean();
+        line.site = "线路九";
+        line.url = server.baseUrl() + "media/dl/src/" + name + ".html";
+        return new ArrayList<>(Collections.singletonList(line));
+    }
+
+    /** Opens the selector for video 102 and queues every episode with "全部缓存". */
+    static DownloadSelectorActivity downloadAll(VideoDetailEntity.VideoBean video) {
+        DownloadSelectorActivity.Launcher.start(Dl.app(), video);
+        Intent intent = shadowOf(Dl.app()).getNextStartedActivity();
+        DownloadSelectorActivity activity = Robolectric.buildActivity(DownloadSelectorActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_left).performClick();
+        Dl.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        return activity;
+    }
+
+    private static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void runsTwoAtOnceFetchesHlsAndMp4NotifiesAndFailsABrokenSegmentAfterRetries() throws Exception {
+        StubServer server = Dl.start();
+        new PlayerSettings().setDlMaxThreads(2);
+        VideoDetailEntity.VideoBean video = VideoApi.getInstance().videoDetail(102).blockingFirst().video;
+        video.episodes[0].urls = line(server, "keyed");
+        video.episodes[2].urls = line(server, "broken");
+        downloadAll(video);
+        Dl.pump();
+        assertEquals("LOADING", Dl.state(10201));
+        assertEquals("LOADING", Dl.state(10203));
+        Dl.await(() -> Dl.item(10202) != null);
+        assertEquals("WAIT", Dl.state(10202));
+        String foreground = shadowOf(Dl.service()).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+        assertTrue(foreground, foreground.startsWith("后台缓存中 2 / "));
+
+        // HLS: playlist, key and segments into the item's folder, a local playlist beside them
+        Dl.await(() -> "LOADED".equals(Dl.state(10201)));
+        DownloadItem hls = Dl.item(10201);
+        File dir = Dl.dir(hls);
+        for (String name : new String[]{"keyed.key", "seg0.ts", "seg1.ts", "seg2.ts"}) {
+            assertTrue(name, new File(dir, name).isFile());
+        }
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/video/media/seg1.ts").toPath()),
+                Files.readAllBytes(new File(dir, "seg1.ts").toPath()));
+        String play = read(new File(dir, ".play.txt"));
+        assertTrue(play, play.contains("URI=\"keyed.key\"") && play.contains("\nseg2.ts"));
+        assertEquals(100f, hls.getProgress(), 0f);
+        assertTrue(server.lastRequest("media/dl/seg2.ts").header("referer").endsWith("media/dl/src/keyed.html"));
+        NotificationManager nm = (NotificationManager) Dl.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("纽约警探 第1集 下载完成",
+                shadowOf(nm).getNotification(10201).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        // the freed slot goes to the waiting MP4 episode, fetched as one part
+        Dl.await(() -> "LOADED".equals(Dl.state(10202)));
+        DownloadItem mp4 = Dl.item(10202);
+        assertEquals(152, new File(Dl.dir(mp4), "clip.mp4").length());
+        assertEquals(152, mp4.getCachedSize());
+        assertTrue(read(new File(Dl.dir(mp4), ".play.txt")).contains("clip.mp4"));
+
+        // the broken segment: first try and five retries, then the item fails
+        Dl.await(() -> "ERROR".equals(Dl.state(10203)));
+        assertEquals(6, server.requests("media/dl/gone.ts").size());
+        assertTrue(new File(Dl.dir(Dl.item(10203)), "seg0.ts").isFile());
+    }
+}
