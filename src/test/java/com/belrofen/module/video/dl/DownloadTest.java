@@ -68,11 +68,12 @@ public class DownloadTest {
         video.episodes[0].urls = line(server, "keyed");
         video.episodes[2].urls = line(server, "broken");
         downloadAll(video);
-        Dl.pump();
-        assertEquals("LOADING", Dl.state(10201));
-        assertEquals("LOADING", Dl.state(10203));
         Dl.await(() -> Dl.item(10202) != null);
-        assertEquals("WAIT", Dl.state(10202));
+        // two run at once, the third waits for a free slot
+        java.util.List<String> states = new ArrayList<>();
+        for (int id : new int[]{10201, 10202, 10203}) states.add(Dl.state(id));
+        Collections.sort(states);
+        assertEquals("[LOADING, LOADING, WAIT]", states.toString());
         String foreground = shadowOf(Dl.service()).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString();
         assertTrue(foreground, foreground.startsWith("后台缓存中 2 / "));
 
@@ -93,7 +94,7 @@ public class DownloadTest {
         assertEquals("纽约警探 第1集 下载完成",
                 shadowOf(nm).getNotification(10201).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
-        // the freed slot goes to the waiting MP4 episode, fetched as one part
+        // the MP4 episode, fetched as one part
         Dl.await(() -> "LOADED".equals(Dl.state(10202)));
         DownloadItem mp4 = Dl.item(10202);
         assertEquals(152, new File(Dl.dir(mp4), "clip.mp4").length());

@@ -14,6 +14,7 @@ import com.belrofen.module.video.dl.ui.DownloadSelectorActivity;
 import com.belrofen.module.video.dl.ui.MyDownloadActivity;
 import com.belrofen.module.video.network.entity.VideoDetailEntity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickAndQueueTest {
+
+    @Before
+    public void freshProcess() {
+        Dl.kill();
+    }
 
     private DownloadSelectorActivity open(int videoId) {
         VideoDetailEntity.VideoBean video = VideoApi.getInstance().videoDetail(videoId).blockingFirst().video;
