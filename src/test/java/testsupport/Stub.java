@@ -25,6 +25,7 @@ public final class Stub {
             }
             LocationApi.baseUrl = server.baseUrl();
             com.belrofen.module.video.VideoConfig.baseUrl = server.baseUrl();
+            com.belrofen.usercenter.ServerConfig.baseUrl = server.baseUrl();
         }
         return server;
     }
