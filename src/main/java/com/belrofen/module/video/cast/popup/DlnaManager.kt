@@ -26,7 +26,7 @@ import com.belrofen.module.video.dlna.listener.DeviceListener
 import com.belrofen.module.video.dlna.listener.DeviceRegistry
 import com.belrofen.module.video.event.PlayerStateEvent
 import com.belrofen.module.video.playback.PlayController
-import org.fourthline.cling.support.model.PositionInfo
+import org.jupnp.support.model.PositionInfo
 
 class DlnaManager {
     private val tag = DlnaManager::class.java.simpleName
@@ -125,7 +125,7 @@ class DlnaManager {
 
     fun selectDevice(index: Int) {
         selectedIndex = index
-        PlayController.isFinishPlay = true
+        PlayController.finished = true
         PlayerStateEvent.postDeviceSelected()
     }
 
@@ -145,7 +145,7 @@ class DlnaManager {
         controller.stop(null)
         // This cancels both the position polling and the pending search timeout.
         handler.removeCallbacksAndMessages(null)
-        PlayController.isFinishPlay = false
+        PlayController.finished = false
         PlayerStateEvent.postCastStopped()
     }
 
@@ -205,8 +205,8 @@ class DlnaManager {
                 // after play() that gives a positive duration.
                 if (trackDuration == 0L) {
                     if ((response.response as PositionInfo).trackDurationSeconds > 0) {
-                        if (PlayController.seekState.seekStartTime > 0) {
-                            controller.seek(currentTime.toInt(), null)
+                        if (PlayController.currentEpisode.seekStartTime > 0) {
+                            controller.seek(PlayController.currentEpisode.seekStartTime.toInt(), null)
                         }
                     }
                 }
@@ -222,6 +222,7 @@ class DlnaManager {
     private val positionListener: ControlCallback<Any?> = object : ControlCallback<Any?> {
         override fun onSuccess(result: ActionResult<Any?>?) {
             PlayerStateEvent.postSetUriSuccess()
+            handler.sendEmptyMessage(what)
         }
 
         override fun onFailure(result: ActionResult<Any?>?) {
@@ -229,8 +230,6 @@ class DlnaManager {
             clingUpnpServiceManager.setContext(context)
             clingUpnpServiceManager.bindContext(context)
             PlayerStateEvent.postSetUriFailure()
-            // After a failure, polling starts at once with no delay.
-            handler.sendEmptyMessage(what)
         }
     }
 
@@ -285,6 +284,7 @@ class DlnaManager {
          * SYNCHRONIZED gives one instance across threads.
          */
         private val lazyInstance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DlnaManager() }
+        @JvmStatic
         val instance: DlnaManager
             get() = lazyInstance.value
     }

@@ -70,21 +70,21 @@ class DlnaPopup(private val context: Context) : PopupWindow(), ParseCallback {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                DlnaManager.instance().setSeeking(true)
+                DlnaManager.instance.seeking = true
             }
 
             // The bar runs 0..100, so seek() receives a percentage. With durationMs 600000 and
             // progress 25, the label shows 150000 ms.
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // 调用 seek 方法，实现跳转
-                DlnaManager.instance().seek(seekBar!!.progress)
+                DlnaManager.instance.seek(seekBar!!.progress)
                 contentView.tv_current_time.text =
                     TimeFormatter.format(durationMs * seekBar.progress / 100)
             }
         })
         // Percentage scale shared by seek() and the progress computed from position updates.
         contentView.sb_media.max = 100
-        contentView.tv_airplay_name.text = DlnaManager.instance().getDeviceName()
+        contentView.tv_airplay_name.text = DlnaManager.instance.deviceName
 
         startPlayback()
     }
@@ -92,10 +92,10 @@ class DlnaPopup(private val context: Context) : PopupWindow(), ParseCallback {
     private fun togglePlayPause() {
         if (isPlaying) {
             contentView.iv_switch.setImageResource(R.drawable.ic_video_play)
-            DlnaManager.instance().pause()
+            DlnaManager.instance.pause()
         } else {
             contentView.iv_switch.setImageResource(R.drawable.ic_video_pause)
-            DlnaManager.instance().resume()
+            DlnaManager.instance.resume()
         }
         // Flipped after the command, so isPlaying always matches the icon just set.
         isPlaying = !isPlaying
@@ -103,13 +103,13 @@ class DlnaPopup(private val context: Context) : PopupWindow(), ParseCallback {
 
     private fun showExitDialog() {
         val builder = MaterialDialog.Builder(context)
-        builder.a(context.resources.getString(R.string.want_exit_dlna))
-        builder.c(context.resources.getString(R.string.confirm))
-        builder.b(context.resources.getString(R.string.cancel))
+        builder.content(context.resources.getString(R.string.want_exit_dlna))
+        builder.positiveText(context.resources.getString(R.string.confirm))
+        builder.negativeText(context.resources.getString(R.string.cancel))
         // Only the positive button closes the popup; either button closes the dialog.
-        builder.b(false)
-        builder.a(false)
-        builder.a(object : MaterialDialog.SingleButtonCallback {
+        builder.canceledOnTouchOutside(false)
+        builder.cancelable(false)
+        builder.onAny(object : MaterialDialog.SingleButtonCallback {
             override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                 if (which.name == DialogAction.POSITIVE.toString()) {
                     dismiss()
@@ -117,7 +117,7 @@ class DlnaPopup(private val context: Context) : PopupWindow(), ParseCallback {
                 dialog.dismiss()
             }
         })
-        builder.c()
+        builder.show()
     }
 
     private fun startPlayback() {
@@ -125,14 +125,21 @@ class DlnaPopup(private val context: Context) : PopupWindow(), ParseCallback {
         PlayController.setParseListener(this)
         // A URL that is already resolved is cast directly; otherwise parsing starts and play()
         // runs from onParseSuccess.
-        if (PlayController.getPlayUrl() != null) {
+        if (castUrl().isNotEmpty()) {
             contentView.tv_hint.setText(R.string.dlna_playing)
-            DlnaManager.instance().setSeeking(false)
-            val s: String = PlayController.getPlayUrl()
-            DlnaManager.instance().play(s)
+            DlnaManager.instance.seeking = false
+            val s: String = castUrl()
+            DlnaManager.instance.play(s)
         } else {
             PlayController.playCurrent()
         }
+    }
+
+    // The TV cannot reach this phone's 127.0.0.1 P2P or cache proxy, so it gets the source's own URL.
+    private fun castUrl(): String {
+        val item = PlayController.parsedItem ?: return ""
+        if (PlayController.qualityIndex < 0) return ""
+        return item.videoMap[PlayController.qualityList[PlayController.qualityIndex]]?.url?.removePrefix("p2p#") ?: ""
     }
 
     fun getContext(): Context {
@@ -168,12 +175,12 @@ class DlnaPopup(private val context: Context) : PopupWindow(), ParseCallback {
             "onParseSuccess " + PlayController.qualityIndex + " " + PlayController.getPlayUrl()
         )
         contentView.tv_hint.setText(R.string.dlna_playing)
-        DlnaManager.instance().setSeeking(false)
-        val s: String = PlayController.getPlayUrl()
-        DlnaManager.instance().play(s)
+        DlnaManager.instance.seeking = false
+        val s: String = castUrl()
+        DlnaManager.instance.play(s)
     }
 
-    override fun onLog(s: String) {
+    override fun onParseError(s: String) {
         Logger.e(tag, "onParseError " + s)
         contentView.tv_hint.text = s
     }
@@ -188,7 +195,7 @@ class DlnaPopup(private val context: Context) : PopupWindow(), ParseCallback {
         if (currentPositionMs > 0) {
             PlayController.currentEpisode.seekStartTime = currentPositionMs.toLong()
         }
-        DlnaManager.instance().stop()
+        DlnaManager.instance.stop()
         EventBus.getDefault().unregister(this)
     }
 
@@ -217,7 +224,7 @@ class DlnaPopup(private val context: Context) : PopupWindow(), ParseCallback {
                 }
                 // Updates are ignored while the flag is set, so the bar does not jump under the
                 // user's finger.
-                if (DlnaManager.instance().isSeeking()) {
+                if (DlnaManager.instance.seeking) {
                     return
                 }
 
@@ -245,11 +252,6 @@ class DlnaPopup(private val context: Context) : PopupWindow(), ParseCallback {
 
             4 -> {
                 contentView.tv_hint.setText(R.string.dlna_success)
-                // The stored resume point is sent to the device here.
-                if (PlayController.currentEpisode.seekStartTime > 0) {
-                    val seekStartTime = PlayController.currentEpisode.seekStartTime
-                    DlnaManager.instance().seek(seekStartTime.toInt())
-                }
                 // The source switcher is shown only when the episode has more than one URL.
                 if ((CollectionUtil.getSize(PlayController.currentEpisode.urls) > 1)) {
                     contentView.ib_change_source.visibility = View.VISIBLE
@@ -302,7 +304,7 @@ class DlnaPopup(private val context: Context) : PopupWindow(), ParseCallback {
                 contentView.iv_switch.setImageResource(R.drawable.ic_video_pause)
                 contentView.tv_total_time.text = TimeFormatter.format(0)
                 contentView.iv_switch.setOnClickListener(null)
-                DlnaManager.instance().setSeeking(true)
+                DlnaManager.instance.seeking = true
                 contentView.sb_media.progress = 0
                 contentView.tv_title.text = PlayController.currentVideo.genEpisodeTitle()
             }

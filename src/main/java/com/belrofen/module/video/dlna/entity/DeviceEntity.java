@@ -1,0 +1,5 @@
+package com.belrofen.module.video.dlna.entity;
+
+public interface DeviceEntity<T> {
+    T getDevice();
+}
