@@ -37,6 +37,8 @@ class DlnaPopup(private val context: Context) : PopupWindow(), ParseCallback {
     private var durationMs: Long = 0
     private var currentPositionMs: Long = 0
     private var isPlaying: Boolean = true
+    // The episode on the TV: a switch to another episode saves the position to the one left.
+    private var castEpisode = PlayController.currentEpisode
 
     init {
         setContentView(contentView)
@@ -170,6 +172,7 @@ class DlnaPopup(private val context: Context) : PopupWindow(), ParseCallback {
 
     override fun onParseSuccess(videoUrl: ParsedOutItem) {
         PlayController.setParsedItem(context, videoUrl)
+        castEpisode = PlayController.currentEpisode
         Logger.d(
             tag,
             "onParseSuccess " + PlayController.qualityIndex + " " + PlayController.getPlayUrl()
@@ -298,8 +301,9 @@ class DlnaPopup(private val context: Context) : PopupWindow(), ParseCallback {
             // stale updates are ignored until play() clears it.
             3 -> {
                 if (currentPositionMs > 0) {
-                    PlayController.currentEpisode.seekStartTime = currentPositionMs.toLong()
+                    castEpisode.seekStartTime = currentPositionMs.toLong()
                 }
+                currentPositionMs = 0
                 isPlaying = true
                 contentView.iv_switch.setImageResource(R.drawable.ic_video_pause)
                 contentView.tv_total_time.text = TimeFormatter.format(0)

@@ -1,0 +1,256 @@
+package com.belrofen.module.video.cast;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.belrofen.module.video.R;
+import com.belrofen.module.video.VideoConfig;
+import com.belrofen.module.video.api.VideoApi;
+import com.belrofen.module.video.cast.popup.CastDevicePopup;
+import com.belrofen.module.video.hls.SwitchManager;
+import com.belrofen.module.video.cast.popup.DlnaManager;
+import com.belrofen.module.video.cast.popup.DlnaPopup;
+import com.belrofen.module.video.dlna.service.ClingUpnpService;
+import com.belrofen.module.video.entities.ParsedOutItem;
+import com.belrofen.module.video.entities.VideoItem;
+import com.belrofen.module.video.entities.VideoParam;
+import com.belrofen.module.video.dlna.service.manager.ClingUpnpServiceManager;
+import com.belrofen.module.video.network.entity.VideoDetailEntity;
+import com.belrofen.module.video.parser.JsUpdater;
+import com.belrofen.module.video.playback.PlayController;
+
+import org.jupnp.support.model.TransportState;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import stubserver.dlna.Renderer;
+import testsupport.Stub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CastTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+    private Renderer renderer;
+    private ServiceController<ClingUpnpService> upnp;
+    private Activity activity;
+    private CastDevicePopup picker;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Stub.server();
+        VideoConfig.baseUrl = server.baseUrl();
+        // as the app's start does: the server's switches (parse in the app, no web page) and the parser plugin
+        SwitchManager.setConfig(VideoApi.getService().getSwitches().blockingFirst());
+        JsUpdater.jsSource = new String(Files.readAllBytes(new File("stubs/server/data/video/plugin/parser.js").toPath()), "UTF-8");
+        renderer = new Renderer("客厅的电视");
+        ClingUpnpServiceManager.renderers = renderer.start();
+        // Android creates the bound service; Robolectric hands out the binder of one built here
+        upnp = Robolectric.buildService(ClingUpnpService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ClingUpnpService.class), upnp.get().onBind(null));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DlnaManager.getInstance().register(activity);
+    }
+
+    @After
+    public void tearDown() {
+        if (shadowOf(app).getLatestPopupWindow() instanceof DlnaPopup && shadowOf(app).getLatestPopupWindow().isShowing()) {
+            shadowOf(app).getLatestPopupWindow().dismiss();
+        }
+        if (picker != null) {
+            picker.unregisterEvents();
+        }
+        DlnaManager.getInstance().release();
+        upnp.destroy();
+        renderer.stop();
+    }
+
+    /** As the player's cast button does: the popup, the search, the popup shown at the controller. */
+    private View openPicker() {
+        picker = CastDevicePopup.Factory.create(activity);
+        DlnaManager.getInstance().start();
+        picker.showAnchored(activity.getWindow().getDecorView());
+        return shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
+    /** The episode the player is on, not parsed yet. */
+    private void playing(int videoId, int episode) {
+        VideoDetailEntity.VideoBean video = VideoApi.getVideoService().getVideoDetail(videoId).blockingFirst().video;
+        PlayController.currentVideo = video;
+        PlayController.currentEpisode = video.getEpisode(episode);
+        PlayController.setParsedItem(app, null);
+    }
+
+    /** Picks the renderer in the device list. */
+    private DlnaPopup cast() throws Exception {
+        RecyclerView list = openPicker().findViewById(R.id.rv_devices);
+        until(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        return (DlnaPopup) shadowOf(app).getLatestPopupWindow();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private String string(int id) {
+        return app.getString(id);
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void theCastButtonSearchesAndListsTheRendererByName() throws Exception {
+        View picker = openPicker();
+        ImageView refresh = picker.findViewById(R.id.iv_refresh);
+        assertNotNull(refresh.getAnimation());
+        RecyclerView list = picker.findViewById(R.id.rv_devices);
+        until(() -> list.getChildCount() == 1);
+        assertEquals("客厅的电视", ((TextView) list.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void withNoRendererTheSearchEndsWithAnEmptyList() throws Exception {
+        ClingUpnpServiceManager.renderers = "";
+        View picker = openPicker();
+        ImageView refresh = picker.findViewById(R.id.iv_refresh);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertNotNull(refresh.getAnimation());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(refresh.getAnimation());
+        assertEquals(0, ((RecyclerView) picker.findViewById(R.id.rv_devices)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void choosingTheRendererCastsTheEpisodeAndShowsPlaying() throws Exception {
+        playing(102, 0);
+        View remote = cast().getContentView();
+        assertEquals("纽约警探 第1集", text(remote, R.id.tv_title));
+        assertEquals("客厅的电视", text(remote, R.id.tv_airplay_name));
+        until(() -> string(R.string.dlna_success).equals(text(remote, R.id.tv_hint)));
+        assertEquals(TransportState.PLAYING, renderer.state());
+        // the source's own address, not the phone's 127.0.0.1 cache proxy that in-app playback uses
+        assertEquals(server.baseUrl() + "media/file/clip.mp4", renderer.uri());
+        assertTrue(PlayController.finished);
+    }
+
+    @Test
+    public void aRendererThatRefusesTheAddressShowsTheFailure() throws Exception {
+        renderer.refuseUris = true;
+        playing(102, 0);
+        View remote = cast().getContentView();
+        until(() -> string(R.string.dlna_failed).equals(text(remote, R.id.tv_hint)));
+        assertEquals("", renderer.uri());
+    }
+
+    @Test
+    public void theRemoteControlsTheRendererAndFollowsItsPosition() throws Exception {
+        playing(102, 0);
+        DlnaPopup popup = cast();
+        View remote = popup.getContentView();
+        until(() -> "10:00".equals(text(remote, R.id.tv_total_time)) && renderer.positionSeconds() >= 1
+                && !"00:00".equals(text(remote, R.id.tv_current_time)));
+
+        remote.findViewById(R.id.iv_switch).performClick();
+        until(() -> renderer.state() == TransportState.PAUSED_PLAYBACK);
+        remote.findViewById(R.id.iv_switch).performClick();
+        until(() -> renderer.state() == TransportState.PLAYING);
+
+        SeekBar bar = remote.findViewById(R.id.sb_media);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(50);
+        drag.onStopTrackingTouch(bar);
+        until(() -> renderer.positionSeconds() >= 300);
+        until(() -> text(remote, R.id.tv_current_time).startsWith("05:0"));
+
+        remote.findViewById(R.id.iv_playnext).performClick();
+        until(() -> "纽约警探 第2集".equals(text(remote, R.id.tv_title)) && renderer.state() == TransportState.PLAYING
+                && remote.findViewById(R.id.iv_switch).hasOnClickListeners());
+        assertTrue(renderer.positionSeconds() < 300);
+        remote.findViewById(R.id.iv_switch).performClick();
+        until(() -> renderer.state() == TransportState.PAUSED_PLAYBACK);
+
+        remote.findViewById(R.id.iv_airplay_exit).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(string(R.string.want_exit_dlna), dialog.getContentView().getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        until(() -> renderer.state() == TransportState.STOPPED);
+        assertFalse(popup.isShowing());
+        assertFalse(PlayController.finished);
+    }
+
+    @Test
+    public void theCastResumesWhereThePlayerWas() throws Exception {
+        playing(101, 0);
+        PlayController.currentEpisode.seekStartTime = 125_000;
+        cast();
+        until(() -> renderer.positionSeconds() >= 125);
+    }
+
+    @Test
+    public void aP2pSourceIsCastByItsOwnAddress() throws Exception {
+        playing(101, 0);
+        String origin = server.baseUrl() + "media/file/index.m3u8";
+        HashMap<VideoParam.QUALITY, VideoItem> urls = new HashMap<>();
+        urls.put(VideoParam.QUALITY.HIGH, new VideoItem(VideoParam.FORMAT.M3U8, "p2p#" + origin));
+        PlayController.setParsedItem(app, new ParsedOutItem(urls, new HashMap<>(), 0, null));
+        cast();
+        until(() -> renderer.state() == TransportState.PLAYING);
+        assertEquals(origin, renderer.uri());
+    }
+
+    @Test
+    public void pausingOnTheTvShowsThePlayIcon() throws Exception {
+        playing(101, 0);
+        View remote = cast().getContentView();
+        ImageView toggle = remote.findViewById(R.id.iv_switch);
+        until(() -> renderer.positionSeconds() >= 1 && toggle.hasOnClickListeners());
+        renderer.remotePause();
+        until(() -> shadowOf(toggle.getDrawable()).getCreatedFromResId() == R.drawable.ic_video_play);
+        assertEquals(TransportState.PAUSED_PLAYBACK, renderer.state());
+        toggle.performClick();
+        until(() -> renderer.state() == TransportState.PLAYING);
+        assertEquals(R.drawable.ic_video_pause, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+    }
+}
