@@ -167,7 +167,7 @@ public class PlayController {
                     && item.getState() == VideoParam.DOWNLOAD.LOADED) {
                 item.setSeekStartTime(seekTime);
                 item.setDuration(duration);
-                DownloadManagerService.Companion.saveItemToFile(item);
+                DownloadManagerService.Companion.saveItem(item);
             }
         }
     }
