@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Method;
 
 import stubserver.StubServer;
 
@@ -29,18 +28,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reaches VideoAppHelper by name: it joins the build with the dl package (DownloadManagerService); until then this skips. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAppHelperTest {
     private static final String POP = "欢迎使用！新版支持多线路播放，播放失败时请换个线路。";
     private StubServer server;
-    private Object helper;
 
     @Before
     public void setUp() throws Exception {
-        Class<?> c = find("com.belrofen.module.video.VideoAppHelper");
-        Assume.assumeTrue(c != null);
-        helper = c.getField("Companion").get(null);
         server = new StubServer(new File("stubs/server/data"));
         server.start();
         VideoConfig.baseUrl = server.baseUrl();
@@ -61,15 +55,9 @@ public class VideoAppHelperTest {
         }
     }
 
-    private void call(String method, Object arg) throws Exception {
-        for (Method m : helper.getClass().getMethods()) {
-            if (m.getName().equals(method)) m.invoke(helper, arg);
-        }
-    }
-
     private void startUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        call("initServices", app);
+        VideoAppHelper.Companion.initServices(app);
         Waits.until(() -> !server.requests("media/config/switches/").isEmpty());
         Waits.until(() -> false, 300);
     }
@@ -92,9 +80,10 @@ public class VideoAppHelperTest {
         assertTrue(server.requests("media/config/ota/").isEmpty());
     }
 
-    private MaterialDialog shownDialog(String method, Activity activity) throws Exception {
+    private MaterialDialog shownDialog(boolean notice, Activity activity) {
         ShadowDialog.reset();
-        call(method, activity);
+        if (notice) VideoAppHelper.Companion.showNoticePopup(activity);
+        else VideoAppHelper.Companion.showMobileDataDialog(activity);
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -102,19 +91,19 @@ public class VideoAppHelperTest {
     public void theNoticeShowsUntilSkipped() throws Exception {
         startUp();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MaterialDialog dialog = shownDialog("showNoticePopup", activity);
+        MaterialDialog dialog = shownDialog(true, activity);
         assertEquals(POP, dialog.getContentView().getText().toString());
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
-        dialog = shownDialog("showNoticePopup", activity);
+        dialog = shownDialog(true, activity);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        assertNull(shownDialog("showNoticePopup", activity));
+        assertNull(shownDialog(true, activity));
     }
 
     @Test
     public void theMobileDataDialogOpensTheSettings() throws Exception {
         Assume.assumeTrue(find("com.belrofen.ustv.activity.SettingActivity") != null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shownDialog("showMobileDataDialog", activity).getActionButton(DialogAction.POSITIVE).performClick();
+        shownDialog(false, activity).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("com.belrofen.ustv.activity.SettingActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
