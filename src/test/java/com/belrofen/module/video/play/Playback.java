@@ -1,0 +1,168 @@
+package com.belrofen.module.video.play;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrofen.lib.common.LibConfig;
+import com.belrofen.lib.common.account.CurrentUser;
+import com.belrofen.module.video.R;
+import com.belrofen.module.video.VideoConfig;
+import com.belrofen.module.video.api.VideoApi;
+import com.belrofen.module.video.hls.SwitchManager;
+import com.belrofen.module.video.network.entity.VideoDetailEntity;
+import com.belrofen.module.video.parser.JsUpdater;
+import com.belrofen.module.video.play.ui.fragments.VideoViewFragment;
+import com.belrofen.module.video.playback.PlayController;
+import com.belrofen.usercenter.ServerConfig;
+import com.belrofen.usercenter.login.LoginPresenter;
+import com.belrofen.usercenter.network.entity.request.WxLoginRequestEntity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import testsupport.Stub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the playback tests share: the server as the app reaches it, the network, time, taps, the player's host. */
+public final class Playback {
+
+    /**
+     * The stand-in server with the app's base URLs on it, its switches applied and its parser plugin loaded, as the
+     * app's start does. The video host is named "localhost": ProxyCacheManager leaves 127.0.0.1 URLs unproxied.
+     */
+    public static StubServer server() throws Exception {
+        StubServer server = Stub.server();
+        VideoConfig.baseUrl = server.baseUrl().replace("127.0.0.1", "localhost");
+        ServerConfig.baseUrl = server.baseUrl();
+        JsUpdater.jsSource = new String(Files.readAllBytes(new File("stubs/server/data/video/plugin/parser.js").toPath()), "UTF-8");
+        SwitchManager.setConfig(VideoApi.getService().getSwitches().blockingFirst());
+        wifi();
+        return server;
+    }
+
+    /** Forgets the playback state that the app keeps in statics between screens. */
+    public static void reset() throws Exception {
+        PlayController.currentVideo = null;
+        PlayController.currentEpisode = null;
+        PlayController.parsedItem = null;
+        PlayController.fromHistory = false;
+        PlayController.playingLocal = false;
+        PlayController.playingOffline = false;
+        PlayController.playerConfig = new com.belrofen.module.video.PlayerSettings();
+        for (String name : new String[]{"instance"}) {
+            for (Class<?> c : new Class<?>[]{com.belrofen.module.video.play.barrage.BarrageManager.class,
+                    com.belrofen.module.video.cache.ProxyCacheManager.class, com.belrofen.usercenter.TaskManager.class}) {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+    }
+
+    public static VideoDetailEntity.VideoBean detail(int videoId) {
+        return VideoApi.getVideoService().getVideoDetail(videoId).blockingFirst().video;
+    }
+
+    public static void wifi() {
+        network(ConnectivityManager.TYPE_WIFI, true);
+    }
+
+    public static void mobile() {
+        network(ConnectivityManager.TYPE_MOBILE, true);
+    }
+
+    public static void offline() {
+        network(ConnectivityManager.TYPE_MOBILE, false);
+    }
+
+    private static void network(int type, boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, type, 0, connected, connected));
+    }
+
+    /** Logs in afresh as the WeChat user openid, as the login screen would. */
+    public static void logIn(String openid) {
+        LibConfig.setAccount(new LoginPresenter());
+        CurrentUser.getInstance().logout();
+        Map<String, String> profile = new HashMap<>();
+        for (String key : new String[]{"unionid", "iconurl", "city", "province", "country", "language"}) {
+            profile.put(key, "");
+        }
+        profile.put("openid", openid);
+        profile.put("name", "张三");
+        profile.put("gender", "男");
+        LibConfig.accountHandler.onLogin(new WxLoginRequestEntity(profile));
+        await(() -> CurrentUser.getInstance().isLoggedIn());
+    }
+
+    /** Runs the main looper (io threads answer meanwhile) until the condition holds. */
+    public static void await(BooleanSupplier done) {
+        Stub.await(done);
+    }
+
+    /** Lets this much time pass on the app's clock. */
+    public static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps row n of the list in the popup shown last (a drawer button's or a side popup's). */
+    public static void tapPopupRow(int n) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = popup.getContentView();
+        View list = content.findViewById(R.id.rv) != null ? content.findViewById(R.id.rv)
+                : content.findViewById(R.id.gv_seg) != null ? content.findViewById(R.id.gv_seg) : content.findViewById(R.id.lv_source);
+        if (list instanceof RecyclerView) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 400, 800);
+            tap(((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView);
+        } else {
+            android.widget.AdapterView<?> adapterView = (android.widget.AdapterView<?>) list;
+            adapterView.performItemClick(null, n, n);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Hosts the player fragment the way the video detail screen does, above the details. */
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            ViewGroup root = new android.widget.FrameLayout(this);
+            root.setId(View.generateViewId());
+            setContentView(root);
+            getSupportFragmentManager().beginTransaction().replace(root.getId(), new VideoViewFragment()).commitNow();
+        }
+    }
+}
