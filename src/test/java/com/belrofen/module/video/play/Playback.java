@@ -135,6 +135,20 @@ public final class Playback {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Drags the bar's thumb to this fraction of its track and lets go. */
+    public static void dragBarTo(android.widget.SeekBar bar, float fraction) {
+        if (bar.getWidth() < 100) {
+            bar.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+            bar.layout(0, 0, 300, 40);
+        }
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, bar.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps row n of the list in the popup shown last (a drawer button's or a side popup's). */
     public static void tapPopupRow(int n) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -3,8 +3,6 @@ package com.belrofen.module.video.play.ui.widgets;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -82,15 +80,6 @@ public class PlayerTest {
         advance(0);
     }
 
-    private void dragBarTo(float fraction) {
-        SeekBar bar = root.findViewById(R.id.sb_media);
-        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, bar.getHeight() / 2f, 0));
-        }
-    }
-
     @Test
     public void playsAnEpisodeThroughTheCacheAndItsControlsActOnThePlayer() throws Exception {
         open(102);
@@ -119,7 +108,7 @@ public class PlayerTest {
         tap(root.findViewById(R.id.iv_switch));
         assertTrue(video.isPlaying());
 
-        dragBarTo(0.2f);
+        Playback.dragBarTo(root.findViewById(R.id.sb_media), 0.2f);
         assertTrue(String.valueOf(video.getCurrentPosition()), Math.abs(video.getCurrentPosition() - 1000) <= 100);
 
         tap(root.findViewById(R.id.iv_zoom_video));
