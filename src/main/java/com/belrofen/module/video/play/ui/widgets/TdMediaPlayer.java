@@ -147,7 +147,7 @@ public class TdMediaPlayer extends FrameLayout implements ParseCallback, IMediaP
     }
 
     /**
-     * 回到前台时接着播；从历史（本地）进来且还没在播时从记下的位置播本地文件
+     * 回到前台时接着播；从历史（本地）进来且还没在播时从记下的位置开始播本地文件
      */
     public void onResume() {
         PlayController.setParseListener(this);
@@ -155,7 +155,7 @@ public class TdMediaPlayer extends FrameLayout implements ParseCallback, IMediaP
             resumeOnResume = false;
             videoView.start();
         } else if (!videoView.isInPlaybackState() && PlayController.fromHistory && PlayController.currentEpisode != null) {
-            playLocal();
+            PlayController.startPlayback();
         }
     }
 
