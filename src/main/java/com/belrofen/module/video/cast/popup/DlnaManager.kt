@@ -95,7 +95,7 @@ class DlnaManager {
             clingUpnpServiceManager.start()
         }
 
-        override fun onServiceDisconnected(name: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName?) {
             Logger.d(tag, "mUpnpServiceConnection onServiceDisconnected")
             ClingUpnpServiceManager.getInstance().setUpnpService(null)
         }
