@@ -78,6 +78,7 @@ public class StubServer {
         common = new CommonHandlers(this);
         users = new UserHandlers(this);
         new VideoHandlers(this, dataDir);
+        new AppHandlers(this);
     }
 
     public void start() throws IOException {

@@ -115,7 +115,7 @@ public class App extends Application {
         LibConfig.deviceName = AESEncrypt.drowssap(this);
         LibConfig.appName = AESEncrypt.drowssap_js(this);
         LibConfig.setAccount(new LoginPresenter());
-        VideoAppHelper.Companion.init(this);
+        VideoAppHelper.Companion.initServices(this);
 
         // Registered on the application and never unregistered, so it lives as long as the
         // process.

@@ -22,7 +22,7 @@ import com.belrofen.lib.common.util.FileUtil;
 import com.belrofen.lib.common.util.Logger;
 import com.belrofen.ustv.api.ServiceFactory;
 import com.belrofen.ustv.html.HtmlFormatter;
-import com.umeng.R;
+import com.belrofen.ustv.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -86,20 +86,20 @@ public class ArticleDetailActivity extends BaseActivity{
 
     private void setupToolbar(String title) {
         mToolbar.setBackgroundColor(ContextCompat.getColor(this, 2131099726));
-        mToolbar.a().setOnClickListener(v -> onBackPressed());
+        mToolbar.addLeftBackImageButton().setOnClickListener(v -> onBackPressed());
         mToolbar.setTitleGravity(Gravity.LEFT);
-        mToolbar.b(title);
+        mToolbar.setTitle(title);
     }
 
     @SuppressLint("CheckResult")
     private void fetchArticle(final int id) {
         ServiceFactory
                 .initClient()
-                .a(id)
-                .a(bindToLifecycle())
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(articleDetailEntity -> {
+                .getArticleDetail(id)
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(articleDetailEntity -> {
                     // A null result is dropped and errors are only printed, so the WebView stays
                     // empty in both cases.
                     if (articleDetailEntity != null) {

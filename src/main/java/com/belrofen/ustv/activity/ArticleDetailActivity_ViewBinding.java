@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBar;
-import com.umeng.R;
+import com.belrofen.ustv.R;
 
 /**
  * Copies the views found by id into the activity's bound fields; unbind clears them again.

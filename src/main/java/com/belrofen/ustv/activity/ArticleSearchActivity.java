@@ -46,11 +46,11 @@ public class ArticleSearchActivity extends BaseSearchActivity {
         // A null result and a failure both end in the empty view.
         ServiceFactory
                 .initClient()
-                .a(keyword)
-                .a(bindToLifecycle())
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(articleListEntity -> {
+                .searchArticles(keyword)
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(articleListEntity -> {
                     if (articleListEntity != null) {
                         showSearchResult(keyword, articleListEntity.articles);
                     } else {

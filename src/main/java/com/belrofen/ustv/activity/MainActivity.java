@@ -83,15 +83,15 @@ public class MainActivity extends BaseActivity{
     @SuppressLint("CheckResult")
     private void fetchSearchHotwords(final int searchType) {
         VideoApi.getService()
-                .a(searchType)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(searchHotwordEntity -> {
+                .getHotwords(searchType)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(searchHotwordEntity -> {
                     if (searchHotwordEntity != null) {
-                        List<SearchHotwordEntity.HotwordEntity> results = searchHotwordEntity.hotwords;
+                        List<SearchHotwordEntity.DataBean> results = searchHotwordEntity.hotwords;
                         if (CollectionUtil.isNotEmpty(results) && searchType == 2) {
-                            SearchHotwordEntity.HotwordEntity hotword1 = results.get(0);
+                            SearchHotwordEntity.DataBean hotword1 = results.get(0);
                             Prefs.getInstance().put("video_hot_words", hotword1.hotword);
                         }
                     }
@@ -111,18 +111,18 @@ public class MainActivity extends BaseActivity{
         // Each tab gets the custom view, with the title and icon the adapter gives for the same
         // index.
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            TabLayout.Tab tab = mainTabLayout.a(i);
+            TabLayout.Tab tab = mainTabLayout.getTabAt(i);
             if (tab != null) {
-                tab.a(2131492978);
-                TextView titleTxt = tab.a().findViewById(R.id.tv_title);
+                tab.setCustomView(2131492978);
+                TextView titleTxt = tab.getCustomView().findViewById(R.id.tv_title);
                 titleTxt.setText(pagerAdapter.getPageTitle(i));
-                ImageView imageView = tab.a().findViewById(R.id.iv_icon);
+                ImageView imageView = tab.getCustomView().findViewById(R.id.iv_icon);
                 imageView.setImageResource(pagerAdapter.getIconRes(i));
             }
         }
         // Tab 0 is marked selected explicitly so its custom view shows the selected state at
         // start.
-        mainTabLayout.a(0).a().setSelected(true);
+        mainTabLayout.getTabAt(0).getCustomView().setSelected(true);
     }
 
     /**
@@ -156,10 +156,10 @@ public class MainActivity extends BaseActivity{
         // Asked on every initData while notifications are off.
         if (!isOpened) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.a("请打开通知权限，以便查看后台下载进度");
-            builder.c(getString(2131689698));
-            builder.b(getString(2131689697));
-            builder.a((dialog, which) -> {
+            builder.content("请打开通知权限，以便查看后台下载进度");
+            builder.positiveText(getString(2131689698));
+            builder.negativeText(getString(2131689697));
+            builder.onAny((dialog, which) -> {
                 dialog.dismiss();
                 if (which == DialogAction.POSITIVE) {
                     Intent intent = new Intent();
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity{
                     startActivity(intent);
                 }
             });
-            builder.c();
+            builder.show();
         }
     }
 
@@ -225,11 +225,11 @@ public class MainActivity extends BaseActivity{
                 AdManager.showUnifiedBanner(this, "YOUR_AD_APP_ID", bannerAdContainer, "YOUR_UNIFIED_BANNER_POS_ID",
                         new AdManager.BannerAdListener() {
                     @Override
-                            public void onAdLoaded() {
+                            public void onReceive() {
                                 bannerFailCount = 0;
                             }
                     @Override
-                            public void onAdFailed() {
+                            public void onNoAd() {
                                 bannerFailCount++;
                                 Logger.debug("bannerAd2Fails="+bannerFailCount);
                             }
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity{
 
         // Without a push payload, navigateToLogin runs instead.
         if (!handlePushIntent(getIntent())) {
-            VideoAppHelper.Companion.navigateToLogin(this);
+            VideoAppHelper.Companion.showNoticePopup(this);
         }
 
         showNotificationPermissionDialog();
@@ -272,15 +272,15 @@ public class MainActivity extends BaseActivity{
     public void onBackPressed() {
         // Back asks for confirmation; only the positive button finishes the activity.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a("这是看累了要休息啦？");
-        builder.c(getString(2131689853));
-        builder.b(getString(2131689690));
-        builder.a((dialog, which) -> {
+        builder.content("这是看累了要休息啦？");
+        builder.positiveText(getString(2131689853));
+        builder.negativeText(getString(2131689690));
+        builder.onAny((dialog, which) -> {
             dialog.dismiss();
             if (which == DialogAction.POSITIVE)
                 finish();
         });
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -299,8 +299,8 @@ public class MainActivity extends BaseActivity{
         int index = event.tab;
         // Out-of-range tab indices are ignored.
         if (index >= 0 && index < mainTabLayout.getTabCount()) {
-            TabLayout.Tab tab = mainTabLayout.a(event.tab);
-            tab.h();
+            TabLayout.Tab tab = mainTabLayout.getTabAt(event.tab);
+            tab.select();
         }
     }
 

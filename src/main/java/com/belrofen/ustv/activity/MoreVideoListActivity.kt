@@ -44,7 +44,7 @@ class MoreVideoListActivity : VideoCrossListActivity() {
 
         // The subscription is tied to the activity lifecycle. The network call runs on io, results
         // are shown on the main thread, and null entities are dropped.
-        ServiceFactory.getVideoService().queryMore(argument!!).compose(this.bindToLifecycle())
+        ServiceFactory.getVideoService().getHomeMore(argument!!, pageNum).compose(this.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<VideoListEntity> { v -> if (v != null) showVideos(v) }, ErrorConsumer)

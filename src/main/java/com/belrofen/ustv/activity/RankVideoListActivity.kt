@@ -31,7 +31,7 @@ class RankVideoListActivity : VideoPagerActivity() {
     override fun initListener() {
         // Bound to the lifecycle; fetched on io and shown on the main thread. A null result is
         // skipped.
-        ServiceFactory.getVideoService().rankList().compose(this.bindToLifecycle()).subscribeOn(Schedulers.io())
+        ServiceFactory.getVideoService().getRanking().compose(this.bindToLifecycle()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<VideoListEntity> { v -> if (v != null) showVideos(v) }, ErrorConsumer)
 

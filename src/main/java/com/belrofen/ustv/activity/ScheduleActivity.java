@@ -88,8 +88,8 @@ public class ScheduleActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         mTopBar.setBackgroundColor(ContextCompat.getColor(this, R.color.qmui_activity_topbar_bg));
-        mTopBar.a().setOnClickListener(v -> finish());
-        mTopBar.b("排期表");
+        mTopBar.addLeftBackImageButton().setOnClickListener(v -> finish());
+        mTopBar.setTitle("排期表");
 
         // fillDates must run before setupIndicator, because the adapter's count is dates.size()
         // and the start index is searched in that list. The list is never cleared, so a second
@@ -175,7 +175,7 @@ public class ScheduleActivity extends BaseActivity {
             // parent, so the root's layout params are not applied.
             if (convertView == null) {
                 DayViewHolder holder;
-                convertView = LayoutInflater.from(App.context).inflate(R.layout.day_top_layout, null);
+                convertView = LayoutInflater.from(App.instance).inflate(R.layout.day_top_layout, null);
                 holder = new DayViewHolder();
                 holder.weekdayText = convertView.findViewById(R.id.text_weekday);  // 星期
                 holder.dateText = convertView.findViewById(R.id.text_date);  // 几号

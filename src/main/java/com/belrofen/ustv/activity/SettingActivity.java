@@ -17,8 +17,8 @@ public class SettingActivity extends BaseActivity {
 
     private void initTopBar() {
         mTopBar.setBackgroundColor(ContextCompat.getColor(this, R.color.qmui_activity_topbar_bg));
-        mTopBar.a().setOnClickListener(v -> finish());
-        mTopBar.e(R.string.settings);
+        mTopBar.addLeftBackImageButton().setOnClickListener(v -> finish());
+        mTopBar.setTitle(R.string.settings);
     }
 
     @Override

@@ -128,7 +128,7 @@ class HomeVideoAdapter(private val mSectionList: List<HomeVideoEntity.BaseHomeMo
                 setOnBannerListener { position ->
                     val videoEntity = section.list[position]
                     if (TextUtils.isEmpty(videoEntity.web)) {
-                        VideoDetailActivity.startById(mContext, videoEntity.id.toLong())
+                        VideoDetailActivity.startById(mContext, videoEntity.id)
                     } else {
                         WebViewActivity.start(mContext, videoEntity.web, videoEntity.title)
                     }

@@ -21,6 +21,9 @@ import com.belrofen.module.video.network.entity.VideoListEntity;
 import com.belrofen.ustv.R;
 import com.belrofen.ustv.api.ServiceFactory;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,8 +60,8 @@ public class ScheduleFragment extends BaseFragment {
         // Load-more stays enabled only while pages remain; e.g. total 3 and current 3 turns it
         // off.
         mRecyclerView.setLoadingMoreEnabled(model.totalpages > model.currpages);
-        // setData replaces the whole list, so each loaded page takes the place of the one before.
-        adapter.setData(model.videos);
+        // Page 1 replaces the list; later pages are appended.
+        if (pageNum == 1) adapter.setData(model.videos); else adapter.addData(model.videos);
     }
 
     private void showEmpty() {
@@ -73,8 +76,8 @@ public class ScheduleFragment extends BaseFragment {
 
         dateMillis = getArguments().getLong("date_key");
         FragmentActivity activity = getActivity();
-        // "Past" means the timestamp is earlier than now, not earlier than today's date.
-        adapter = new ScheduleVideoAdapter(activity, dateMillis < System.currentTimeMillis());
+        // "Past" means a day before today; today counts as upcoming.
+        adapter = new ScheduleVideoAdapter(activity, dateMillis < System.currentTimeMillis() && !TimeFormatter.isToday(dateMillis));
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         Drawable drawable = getResources().getDrawable(R.drawable.custom_divider);
@@ -118,10 +121,10 @@ public class ScheduleFragment extends BaseFragment {
 
         ServiceFactory.getVideoService()
                 .getSchedule("美国", params)
-                .a(bindToLifecycle())
-                .b(f.a.c0.b_2.a())
-                .a(f.a.u.c.a_2.a())
-                .a(model -> {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(model -> {
                     // A null response or an empty video list shows the empty view.
                     if (model == null || !CollectionUtil.isNotEmpty(model.videos)) {
                         showEmpty();

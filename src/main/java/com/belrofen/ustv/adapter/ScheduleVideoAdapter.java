@@ -63,6 +63,11 @@ public class ScheduleVideoAdapter extends RecyclerView.Adapter<ScheduleVideoAdap
         notifyDataSetChanged();
     }
 
+    void addData(List<VideoListEntity.DataBean> more) {
+        beans.addAll(more);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return beans.size();

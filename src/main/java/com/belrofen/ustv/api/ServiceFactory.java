@@ -9,9 +9,10 @@ import com.belrofen.ustv.api.service.VideoService;
  * Article calls always go to one fixed host; video calls follow VideoConfig.baseUrl.
  */
 public class ServiceFactory extends RetrofitClient {
+    public static String articleBaseUrl = "http://api.example/";
 
     public static ArticleService initClient() {
-        return createService(ArticleService.class, "http://api.example/");
+        return createService(ArticleService.class, articleBaseUrl);
     }
 
     public static VideoService getVideoService() {

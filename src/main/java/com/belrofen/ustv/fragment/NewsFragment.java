@@ -30,6 +30,10 @@ import com.belrofen.ustv.bus.events.ArticleFilterEvent;
 import com.belrofen.ustv.network.entiy.ArticleListEntity;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +54,7 @@ public class NewsFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     Toolbar mToolbar;
 
     private ArticleListAdapter mAdapter;
-    private f.a.v.b_2 mRequest;
+    private Disposable mRequest;
     /**
      * -1 means no filter is chosen yet; the first check in initToolbar sets it and starts the
      * first load.
@@ -169,10 +173,10 @@ public class NewsFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         //防止出现内存泄漏问题。
         mRequest = ServiceFactory.initClient()
                 .getArticleList(pageNum, pageSize, mOrder)
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))//绑定生命周期
-                .b(f.a.c0.b_2.a())
-                .a(f.a.u.c.a_2.a())
-                .a(entity -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))//绑定生命周期
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     if (entity != null && CollectionUtil.getSize(entity.articles) <= 0) {
                         showEmpty();
                     } else {

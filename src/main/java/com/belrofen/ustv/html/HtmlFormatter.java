@@ -1,6 +1,7 @@
 package com.belrofen.ustv.html;
 
-import j.c.f.h_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 public class HtmlFormatter {
 
@@ -11,12 +12,12 @@ public class HtmlFormatter {
         rawHtml = rawHtml.replace("\\", "");
         rawHtml = rawHtml.replace("ds-", "");
 
-        h_2 doc = j.c.a_2.a(rawHtml);
+        Element doc = Jsoup.parse(rawHtml);
 
         // 给图片设置属性
-        for (h_2 img : doc.f("img")) {
-            img.a_7("width", "100%");
-            img.a_7("height", "auto");
+        for (Element img : doc.select("img")) {
+            img.attr("width", "100%");
+            img.attr("height", "auto");
         }
 
         return doc.toString();

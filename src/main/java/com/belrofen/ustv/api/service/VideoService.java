@@ -3,31 +3,31 @@ package com.belrofen.ustv.api.service;
 import com.belrofen.module.video.network.entity.VideoListEntity;
 import com.belrofen.ustv.network.entiy.HomeVideoEntity;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import k.r.c_2;
-import k.r.d_2;
-import k.r.e_2;
-import k.r.m;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface VideoService {
 
     /**
      * Only the methods that take parameters carry e_2; getHomePage and getRanking take none.
      */
-    @m("/media/video/homepage/")
-    k_2<HomeVideoEntity> getHomePage();
+    @POST("/media/video/homepage/")
+    Observable<HomeVideoEntity> getHomePage();
 
-    @e_2
-    @m("/media/video/home/more/")
-    k_2<VideoListEntity> getHomeMore(@c_2("sid") String sid);
+    @FormUrlEncoded
+    @POST("/media/video/home/more/")
+    Observable<VideoListEntity> getHomeMore(@Field("sid") String sid, @Field("page") int page);
 
-    @e_2
-    @m("/media/video/schedule/list/")
-    k_2<VideoListEntity> getSchedule(@c_2("area") String area, @d_2 Map<String, Integer> type);
+    @FormUrlEncoded
+    @POST("/media/video/schedule/list/")
+    Observable<VideoListEntity> getSchedule(@Field("area") String area, @FieldMap Map<String, Object> type);
 
-    @m("/media/video/ranking/")
-    k_2<VideoListEntity> getRanking();
+    @POST("/media/video/ranking/")
+    Observable<VideoListEntity> getRanking();
 }
