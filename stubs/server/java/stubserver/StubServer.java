@@ -79,6 +79,7 @@ public class StubServer {
         users = new UserHandlers(this);
         new VideoHandlers(this, dataDir);
         new DownloadHandlers(this, dataDir);
+        new AppHandlers(this);
     }
 
     public void start() throws IOException {
