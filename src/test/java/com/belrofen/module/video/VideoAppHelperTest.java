@@ -10,7 +10,6 @@ import com.belrofen.module.video.network.entity.ConfigSwitchesEntity;
 import com.belrofen.module.video.parser.JsUpdater;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,14 +44,6 @@ public class VideoAppHelperTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
-    }
-
-    private static Class<?> find(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
     }
 
     private void startUp() throws Exception {
@@ -101,7 +92,6 @@ public class VideoAppHelperTest {
 
     @Test
     public void theMobileDataDialogOpensTheSettings() throws Exception {
-        Assume.assumeTrue(find("com.belrofen.ustv.activity.SettingActivity") != null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shownDialog(false, activity).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("com.belrofen.ustv.activity.SettingActivity",

@@ -14,9 +14,9 @@ public class AppUtils {
     }
 
     /**
-     * The Java package of the Application class, where the app's activities live.
+     * The app's package, which is also the Java package of its activities.
      */
     public static String getAppPackageName() {
-        return AppContext.get().getClass().getPackage().getName();
+        return getPackageName();
     }
 }
