@@ -68,18 +68,6 @@ public abstract class BasePopup<T extends BasePopup> implements PopupWindow.OnDi
         return contentView == null ? null : (V) contentView.findViewById(id);
     }
 
-    public View getContentView() {
-        return contentView;
-    }
-
-    public PopupWindow getPopupWindow() {
-        return popupWindow;
-    }
-
-    public boolean isShowing() {
-        return popupWindow != null && popupWindow.isShowing();
-    }
-
     public void dismiss() {
         if (popupWindow != null) {
             popupWindow.dismiss();

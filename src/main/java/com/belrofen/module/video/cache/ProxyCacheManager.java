@@ -96,7 +96,7 @@ public class ProxyCacheManager implements CacheListener, com.danikula.videocache
         }
         Uri uri = Uri.parse(url);
         // Loopback urls are returned unchanged so an already proxied url is not wrapped again.
-        if (uri.getHost().contains("127.0.0.1")) {
+        if (uri.getHost() == null || uri.getHost().contains("127.0.0.1")) {
             return url;
         }
         // The "http" prefix also matches "https".

@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belrofen.lib.common.ui.activity.DialogActivity;
 import com.belrofen.module.video.api.VideoApi;
+import com.belrofen.module.video.event.BaseEvent;
 import com.belrofen.module.video.network.entity.VideoDetailEntity;
 import com.belrofen.usercenter.TaskManager;
 import com.belrofen.usercenter.ui.activities.TaskCenterActivity;
@@ -23,6 +24,7 @@ import com.belrofen.module.video.play.Playback;
 import com.belrofen.module.video.play.ui.widgets.player.RenderView;
 import com.belrofen.module.video.playback.PlayController;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -183,6 +185,23 @@ public class PlayerTest {
         tap(dialog.getActionButton(DialogAction.POSITIVE));
         assertEquals(TaskCenterActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(video.isPlaying());
+    }
+
+    @Test
+    public void backLeavesFullscreenFirstThenAsksBeforeClosing() {
+        open(101);
+        tap(root.findViewById(R.id.iv_play));
+        await(() -> video.isPlaying());
+        tap(root.findViewById(R.id.iv_zoom_video));
+        // the detail screen turns back into this event
+        EventBus.getDefault().post(new BaseEvent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.get().getRequestedOrientation());
+        assertFalse(host.get().isFinishing());
+        EventBus.getDefault().post(new BaseEvent());
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定要关闭当前视频吗？", dialog.getContentView().getText().toString());
+        tap(dialog.getActionButton(DialogAction.POSITIVE));
+        assertTrue(host.get().isFinishing());
     }
 
     @Test
