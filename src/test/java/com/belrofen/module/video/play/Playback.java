@@ -1,16 +1,15 @@
 package com.belrofen.module.video.play;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrofen.lib.common.LibConfig;
@@ -21,13 +20,16 @@ import com.belrofen.module.video.api.VideoApi;
 import com.belrofen.module.video.hls.SwitchManager;
 import com.belrofen.module.video.network.entity.VideoDetailEntity;
 import com.belrofen.module.video.parser.JsUpdater;
-import com.belrofen.module.video.play.ui.fragments.VideoViewFragment;
+import com.belrofen.module.video.dlna.service.ClingUpnpService;
+import com.belrofen.module.video.play.ui.activities.VideoDetailActivity;
 import com.belrofen.module.video.playback.PlayController;
 import com.belrofen.usercenter.ServerConfig;
 import com.belrofen.usercenter.login.LoginPresenter;
 import com.belrofen.usercenter.network.entity.request.WxLoginRequestEntity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -57,6 +59,10 @@ public final class Playback {
         JsUpdater.jsSource = new String(Files.readAllBytes(new File("stubs/server/data/video/plugin/parser.js").toPath()), "UTF-8");
         SwitchManager.setConfig(VideoApi.getService().getSwitches().blockingFirst());
         wifi();
+        // Android creates the cast service the player binds; Robolectric hands out the binder of one built here
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClingUpnpService.class),
+                Robolectric.buildService(ClingUpnpService.class).create().get().onBind(null));
         return server;
     }
 
@@ -167,16 +173,20 @@ public final class Playback {
         }
     }
 
-    /** Hosts the player fragment the way the video detail screen does, above the details. */
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            ViewGroup root = new android.widget.FrameLayout(this);
-            root.setId(View.generateViewId());
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction().replace(root.getId(), new VideoViewFragment()).commitNow();
-        }
+    /** The video's detail screen, opened as the lists open it, once its details have loaded. */
+    public static ActivityController<VideoDetailActivity> openDetail(int videoId) {
+        Application app = RuntimeEnvironment.getApplication();
+        VideoDetailActivity.startById(app, videoId);
+        ActivityController<VideoDetailActivity> detail = Robolectric.buildActivity(VideoDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        await(() -> PlayController.currentVideo != null && PlayController.currentVideo.id == videoId);
+        return detail;
+    }
+
+    /** Closes a screen and lets what it left running finish (about 300 ms). */
+    public static void close(ActivityController<?> screen) {
+        screen.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > end);
     }
 }

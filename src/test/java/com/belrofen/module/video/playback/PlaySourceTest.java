@@ -8,6 +8,7 @@ import com.belrofen.module.video.entities.ParsedOutItem;
 import com.belrofen.module.video.entities.VideoItem;
 import com.belrofen.module.video.entities.VideoParam;
 import com.belrofen.module.video.play.Playback;
+import com.belrofen.module.video.play.ui.activities.VideoDetailActivity;
 import com.belrofen.module.video.play.ui.widgets.TdMediaPlayer;
 import com.belrofen.module.video.play.ui.widgets.VideoView;
 import com.galvilor.sdk.P2pConfig;
@@ -17,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlaySourceTest {
     private StubServer server;
-    private ActivityController<Playback.Host> host;
+    private ActivityController<VideoDetailActivity> host;
     private View root;
     private VideoView video;
 
@@ -46,20 +46,22 @@ public class PlaySourceTest {
     public void setUp() throws Exception {
         Playback.reset();
         server = Playback.server();
-        host = Robolectric.buildActivity(Playback.Host.class).setup();
+    }
+
+    private void open(int videoId) {
+        host = Playback.openDetail(videoId);
         root = host.get().getWindow().getDecorView();
         video = root.findViewById(R.id.video_view);
-        PlayController.setVideo(Playback.detail(102));
-        Playback.advance(0);
     }
 
     @After
     public void tearDown() {
-        host.pause().stop().destroy();
+        Playback.close(host);
     }
 
     @Test
     public void aP2pSourcePlaysWhatTheP2pEngineHandsBack() throws Exception {
+        open(102);
         Tracker tracker = new Tracker("YOUR_P2P_TOKEN");
         tracker.start();
         SignalRelay relay = new SignalRelay();
@@ -84,8 +86,7 @@ public class PlaySourceTest {
 
     @Test
     public void aPlaylistTheSiteGivesInlineIsSavedAndPlayed() throws Exception {
-        PlayController.setVideo(Playback.detail(103));
-        Playback.advance(0);
+        open(103);
         tap(root.findViewById(R.id.iv_play));
         await(video::isPlaying);
         assertTrue(video.getVideoPath(), video.getVideoPath().startsWith(RuntimeEnvironment.getApplication().getFilesDir().getPath()));
@@ -95,6 +96,7 @@ public class PlaySourceTest {
 
     @Test
     public void aUrlListThatKeepsFailingShowsTheErrorHintWhichRetries() throws Exception {
+        open(102);
         String path = "media/video/urls/";
         int before = server.requests(path).size();
         server.failNext(path);
@@ -118,6 +120,7 @@ public class PlaySourceTest {
 
     @Test
     public void aStreamThatFailsToOpenIsParsedAgain() throws Exception {
+        open(102);
         server.answerNext("media/file/clip.mp4", 404, "");
         int pages = server.requests("media/src/10201/0.html").size();
         tap(root.findViewById(R.id.iv_play));

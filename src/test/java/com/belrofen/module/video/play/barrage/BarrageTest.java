@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.belrofen.module.video.R;
 import com.belrofen.module.video.play.Playback;
+import com.belrofen.module.video.play.ui.activities.VideoDetailActivity;
 import com.belrofen.module.video.playback.PlayController;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BarrageTest {
     private StubServer server;
-    private ActivityController<Playback.Host> host;
+    private ActivityController<VideoDetailActivity> host;
     private View root;
     private DanmakuView danmaku;
 
@@ -47,17 +47,16 @@ public class BarrageTest {
     public void setUp() throws Exception {
         Playback.reset();
         server = Playback.server();
-        host = Robolectric.buildActivity(Playback.Host.class).setup();
+        host = Playback.openDetail(101);
         root = host.get().getWindow().getDecorView();
         danmaku = root.findViewById(R.id.danmaku_view);
-        PlayController.setVideo(Playback.detail(101));
         tap(root.findViewById(R.id.iv_play));
         await(() -> ((com.belrofen.module.video.play.ui.widgets.VideoView) root.findViewById(R.id.video_view)).isPlaying());
     }
 
     @After
     public void tearDown() {
-        host.pause().stop().destroy();
+        Playback.close(host);
     }
 
     private List<String> shown() {

@@ -10,6 +10,7 @@ import com.belrofen.module.video.R;
 import com.belrofen.module.video.network.entity.PlayRecord;
 import com.belrofen.module.video.network.entity.VideoDetailEntity;
 import com.belrofen.module.video.play.Playback;
+import com.belrofen.module.video.play.ui.activities.VideoDetailActivity;
 import com.belrofen.module.video.play.ui.widgets.VideoView;
 import com.belrofen.module.video.playback.PlayController;
 
@@ -41,12 +42,6 @@ public class PlayRecordTest {
         Playback.server();
     }
 
-    private ActivityController<Playback.Host> openPlayer(int videoId) {
-        ActivityController<Playback.Host> host = Robolectric.buildActivity(Playback.Host.class).setup();
-        PlayController.setVideo(Playback.detail(videoId));
-        advance(0);
-        return host;
-    }
 
     private static View rowShowing(View root, String title) {
         if (root instanceof TextView && title.equals(((TextView) root).getText().toString())) {
@@ -65,7 +60,7 @@ public class PlayRecordTest {
 
     @Test
     public void playingSavesThePositionWhichTheTipAndTheHistoryScreenOffer() {
-        ActivityController<Playback.Host> host = openPlayer(102);
+        ActivityController<VideoDetailActivity> host = Playback.openDetail(102);
         View root = host.get().getWindow().getDecorView();
         VideoView video = root.findViewById(R.id.video_view);
         tap(root.findViewById(R.id.iv_play));
@@ -75,10 +70,10 @@ public class PlayRecordTest {
         int at = video.getCurrentPosition();
         PlayRecord record = VideoRecordManager.getInstance().findByVideoId(102);
         assertEquals(1 + "/" + at, record.seg + "/" + record.lastPos);
-        host.pause().stop().destroy();
+        Playback.close(host);
 
         // the video opened again: the tip offers the record and its button resumes there
-        host = openPlayer(102);
+        host = Playback.openDetail(102);
         root = host.get().getWindow().getDecorView();
         video = root.findViewById(R.id.video_view);
         assertEquals(View.VISIBLE, root.findViewById(R.id.vrt).getVisibility());
@@ -87,7 +82,7 @@ public class PlayRecordTest {
         VideoView resumed = video;
         await(resumed::isPlaying);
         assertTrue(String.valueOf(video.getCurrentPosition()), video.getCurrentPosition() >= at);
-        host.pause().stop().destroy();
+        Playback.close(host);
 
         // the history screen lists it and opens its video
         PlayRecordActivity history = Robolectric.buildActivity(PlayRecordActivity.class).setup().get();

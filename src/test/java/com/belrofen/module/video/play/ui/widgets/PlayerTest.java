@@ -3,6 +3,7 @@ package com.belrofen.module.video.play.ui.widgets;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -12,7 +13,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belrofen.lib.common.ui.activity.DialogActivity;
 import com.belrofen.module.video.api.VideoApi;
-import com.belrofen.module.video.event.BaseEvent;
 import com.belrofen.module.video.network.entity.VideoDetailEntity;
 import com.belrofen.usercenter.TaskManager;
 import com.belrofen.usercenter.ui.activities.TaskCenterActivity;
@@ -21,10 +21,10 @@ import com.belrofen.module.video.PlayerSettings;
 import com.belrofen.module.video.R;
 import com.belrofen.module.video.VideoConfig;
 import com.belrofen.module.video.play.Playback;
+import com.belrofen.module.video.play.ui.activities.VideoDetailActivity;
 import com.belrofen.module.video.play.ui.widgets.player.RenderView;
 import com.belrofen.module.video.playback.PlayController;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
-    private ActivityController<Playback.Host> host;
+    private ActivityController<VideoDetailActivity> host;
     private View root;
     private VideoView video;
 
@@ -70,16 +70,15 @@ public class PlayerTest {
 
     @After
     public void tearDown() {
-        host.pause().stop().destroy();
+        if (host != null) {
+            Playback.close(host);
+        }
     }
 
-    /** The player screen once the video's details have loaded (the details part sets the video). */
     private void open(int videoId) {
-        host = Robolectric.buildActivity(Playback.Host.class).setup();
+        host = Playback.openDetail(videoId);
         root = host.get().getWindow().getDecorView();
         video = root.findViewById(R.id.video_view);
-        PlayController.setVideo(Playback.detail(videoId));
-        advance(0);
     }
 
     @Test
@@ -193,11 +192,10 @@ public class PlayerTest {
         tap(root.findViewById(R.id.iv_play));
         await(() -> video.isPlaying());
         tap(root.findViewById(R.id.iv_zoom_video));
-        // the detail screen turns back into this event
-        EventBus.getDefault().post(new BaseEvent());
+        host.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.get().getRequestedOrientation());
         assertFalse(host.get().isFinishing());
-        EventBus.getDefault().post(new BaseEvent());
+        host.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定要关闭当前视频吗？", dialog.getContentView().getText().toString());
         tap(dialog.getActionButton(DialogAction.POSITIVE));
@@ -227,5 +225,8 @@ public class PlayerTest {
         tapPopupRow(2);
         await(() -> "纽约警探 第3集".equals(text(root, R.id.tv_title)));
         assertNull(shadowOf(app).getNextStartedActivity());
+        // its sources are all gone
+        await(() -> root.findViewById(R.id.media_error_hint).getVisibility() == View.VISIBLE);
+        assertEquals("解析失败，请换个线路试试", text(root, R.id.tv_error_hint));
     }
 }
