@@ -59,30 +59,12 @@ class DownloadHandlers {
         }
         String vid = form.get("vid");
         if (vid == null || r.header("referer").isEmpty()
-                || !Base64.getEncoder().encodeToString(rc4(vid.getBytes(StandardCharsets.UTF_8), vid)).equals(form.get("sign"))) {
+                || !Base64.getEncoder().encodeToString(VideoHandlers.rc4(vid.getBytes(StandardCharsets.UTF_8), vid)).equals(form.get("sign"))) {
             return map("code", 403);
         }
         String key = StubServer.md5("dl" + vid).substring(0, 8);
         String urls = StubServer.GSON.toJson(map("m3u8", base(r) + "media/dl/" + vid + ".m3u8"));
         return map("code", 0, "key", key,
-                "data", Base64.getEncoder().encodeToString(rc4(urls.getBytes(StandardCharsets.UTF_8), key)));
-    }
-
-    private static byte[] rc4(byte[] in, String key) {
-        byte[] k = key.getBytes(StandardCharsets.UTF_8);
-        int[] st = new int[256];
-        for (int i = 0; i < 256; i++) st[i] = i;
-        for (int i = 0, j = 0; i < 256; i++) {
-            j = (j + st[i] + (k[i % k.length] & 0xff)) & 0xff;
-            int t = st[i]; st[i] = st[j]; st[j] = t;
-        }
-        byte[] out = new byte[in.length];
-        for (int n = 0, x = 0, y = 0; n < in.length; n++) {
-            x = (x + 1) & 0xff;
-            y = (y + st[x]) & 0xff;
-            int t = st[x]; st[x] = st[y]; st[y] = t;
-            out[n] = (byte) (in[n] ^ st[(st[x] + st[y]) & 0xff]);
-        }
-        return out;
+                "data", Base64.getEncoder().encodeToString(VideoHandlers.rc4(urls.getBytes(StandardCharsets.UTF_8), key)));
     }
 }

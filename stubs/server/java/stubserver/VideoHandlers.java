@@ -413,7 +413,7 @@ class VideoHandlers {
         return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 
-    private static byte[] rc4(byte[] in, String key) {
+    static byte[] rc4(byte[] in, String key) {
         byte[] k = key.getBytes(StandardCharsets.UTF_8);
         int[] st = new int[256];
         for (int i = 0; i < 256; i++) st[i] = i;
