@@ -26,6 +26,7 @@ public final class Stub {
             LocationApi.baseUrl = server.baseUrl();
             com.belrofen.module.video.VideoConfig.baseUrl = server.baseUrl();
             com.belrofen.usercenter.ServerConfig.baseUrl = server.baseUrl();
+            com.belrofen.ustv.api.ServiceFactory.articleBaseUrl = server.baseUrl();
         }
         return server;
     }
