@@ -3,6 +3,7 @@ package com.belrofen.module.video.play.ui.widgets;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,6 +21,7 @@ import com.belrofen.module.video.PlayerSettings;
 import com.belrofen.module.video.R;
 import com.belrofen.module.video.VideoConfig;
 import com.belrofen.module.video.play.Playback;
+import com.belrofen.module.video.play.ui.activities.VideoDetailActivity;
 import com.belrofen.module.video.play.ui.widgets.player.RenderView;
 import com.belrofen.module.video.playback.PlayController;
 
@@ -56,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
-    private ActivityController<Playback.Host> host;
+    private ActivityController<VideoDetailActivity> host;
     private View root;
     private VideoView video;
 
@@ -68,16 +70,15 @@ public class PlayerTest {
 
     @After
     public void tearDown() {
-        host.pause().stop().destroy();
+        if (host != null) {
+            Playback.close(host);
+        }
     }
 
-    /** The player screen once the video's details have loaded (the details part sets the video). */
     private void open(int videoId) {
-        host = Robolectric.buildActivity(Playback.Host.class).setup();
+        host = Playback.openDetail(videoId);
         root = host.get().getWindow().getDecorView();
         video = root.findViewById(R.id.video_view);
-        PlayController.setVideo(Playback.detail(videoId));
-        advance(0);
     }
 
     @Test
@@ -186,6 +187,22 @@ public class PlayerTest {
     }
 
     @Test
+    public void backLeavesFullscreenFirstThenAsksBeforeClosing() {
+        open(101);
+        tap(root.findViewById(R.id.iv_play));
+        await(() -> video.isPlaying());
+        tap(root.findViewById(R.id.iv_zoom_video));
+        host.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.get().getRequestedOrientation());
+        assertFalse(host.get().isFinishing());
+        host.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定要关闭当前视频吗？", dialog.getContentView().getText().toString());
+        tap(dialog.getActionButton(DialogAction.POSITIVE));
+        assertTrue(host.get().isFinishing());
+    }
+
+    @Test
     public void withNoNetworkAToastShowsAndOnMobileDataTheWifiDialogAsksOnce() throws Exception {
         open(102);
         Playback.offline();
@@ -208,5 +225,8 @@ public class PlayerTest {
         tapPopupRow(2);
         await(() -> "纽约警探 第3集".equals(text(root, R.id.tv_title)));
         assertNull(shadowOf(app).getNextStartedActivity());
+        // its sources are all gone
+        await(() -> root.findViewById(R.id.media_error_hint).getVisibility() == View.VISIBLE);
+        assertEquals("解析失败，请换个线路试试", text(root, R.id.tv_error_hint));
     }
 }
