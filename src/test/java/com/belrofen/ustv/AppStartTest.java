@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 8 and 9 of the app: the start, push clicks, and coming back to the foreground. */
+/** Jobs 1 and 8 of the app: the start, and push clicks (the splash hands the payload on; MainActivity routes it). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Backend.class)
 public class AppStartTest {
