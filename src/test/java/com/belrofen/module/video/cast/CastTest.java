@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import com.belrofen.module.video.entities.ParsedOutItem;
 import com.belrofen.module.video.entities.VideoItem;
 import com.belrofen.module.video.entities.VideoParam;
 import com.belrofen.module.video.dlna.service.manager.ClingUpnpServiceManager;
+import com.belrofen.module.video.network.entity.UrlListEntity;
 import com.belrofen.module.video.network.entity.VideoDetailEntity;
 import com.belrofen.module.video.parser.JsUpdater;
 import com.belrofen.module.video.playback.PlayController;
@@ -45,6 +48,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+
+import stubserver.RecordedRequest;
 
 import stubserver.StubServer;
 import stubserver.dlna.Renderer;
@@ -218,6 +223,41 @@ public class CastTest {
         until(() -> renderer.state() == TransportState.STOPPED);
         assertFalse(popup.isShowing());
         assertFalse(PlayController.finished);
+    }
+
+    /** Pauses the TV through the remote, so that only a new cast plays it again. */
+    private void pause(View remote) throws Exception {
+        until(() -> remote.findViewById(R.id.iv_switch).hasOnClickListeners());
+        remote.findViewById(R.id.iv_switch).performClick();
+        until(() -> renderer.state() == TransportState.PAUSED_PLAYBACK);
+    }
+
+    private <V extends AdapterView<?>> V pick(int listId, int position) {
+        V list = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return list;
+    }
+
+    @Test
+    public void theSourceSwitchAndTheEpisodePickerCastAgain() throws Exception {
+        playing(102, 0);
+        View remote = cast().getContentView();
+        View change = remote.findViewById(R.id.ib_change_source);
+        until(() -> change.getVisibility() == View.VISIBLE);
+        pause(remote);
+        RecordedRequest resolved = server.lastRequest("media/src/resolve/");
+        change.performClick();
+        ListView sources = pick(R.id.lv_source, 1);
+        assertEquals("线路二", ((UrlListEntity.DataBean) sources.getItemAtPosition(1)).site);
+        until(() -> server.lastRequest("media/src/resolve/") != resolved && renderer.state() == TransportState.PLAYING);
+
+        pause(remote);
+        remote.findViewById(R.id.tv_select_seg).performClick();
+        PlayController.currentVideo.getEpisode(1).seekStartTime = 125_000;
+        pick(R.id.gv_seg, 1);
+        until(() -> "纽约警探 第2集".equals(text(remote, R.id.tv_title)) && renderer.state() == TransportState.PLAYING);
+        // picked episodes start from the beginning
+        assertTrue(renderer.positionSeconds() < 125);
     }
 
     @Test
