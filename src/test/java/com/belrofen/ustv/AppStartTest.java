@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -48,7 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 and 8 of the app: the start, and push clicks (the splash hands the payload on; MainActivity routes it). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Backend.class)
 public class AppStartTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final StubServer server = Stub.server();

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  * classes are instrumented so that their clock (System.currentTimeMillis) is Robolectric's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Backend.class, instrumentedPackages = "com.belrofen.ustv")
+@Config(instrumentedPackages = "com.belrofen.ustv")
 public class BackToForegroundTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * are instrumented so that their "now" (System.currentTimeMillis) is the framework's (DateUtils.isToday).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Backend.class, instrumentedPackages = "com.belrofen.ustv")
+@Config(instrumentedPackages = "com.belrofen.ustv")
 public class ListsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final StubServer server = Stub.server();

@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 import testsupport.Stub;
@@ -61,7 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2 to 5 of the app: the home, discover, news and mine tabs of the main screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Backend.class)
 public class TabsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final StubServer server = Stub.server();

@@ -34,6 +34,8 @@ public class VideoAppHelperTest {
 
     @Before
     public void setUp() throws Exception {
+        // App's own start-up (the switches, then the plugin) is over before this test's server takes the base URL
+        Waits.until(() -> JsUpdater.jsSource != null);
         server = new StubServer(new File("stubs/server/data"));
         server.start();
         VideoConfig.baseUrl = server.baseUrl();

@@ -29,16 +29,15 @@ public class CityDetectionTest {
 
     @Test
     public void noLocatedCityFallsBackToTheIpLookupAndFeedsTheHeader() throws Exception {
-        StubServer server = Stub.server();
-        server.setIpCity("广州");
+        StubServer server = Stub.server(); // its settings give the IP city 北京
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new BaiduLocator(activity).startLocating();
-        Stub.await(() -> "广州".equals(Prefs.getInstance().getString("bd_ip_location_city", "")));
+        Stub.await(() -> "北京".equals(Prefs.getInstance().getString("bd_ip_location_city", "")));
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
-        assertEquals("广州", CityCache.getCity());
+        assertEquals("北京", CityCache.getCity());
         LocationApi.initClient().getIpLocation("ak").blockingFirst();
-        assertEquals(URLEncoder.encode("广州", "UTF-8"), server.lastRequest("location/ip").header("n"));
+        assertEquals(URLEncoder.encode("北京", "UTF-8"), server.lastRequest("location/ip").header("n"));
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.belrofen.module.video.dl.ui.DownloadSelectorActivity;
 import com.belrofen.module.video.dl.ui.MyDownloadActivity;
 import com.belrofen.module.video.network.entity.VideoDetailEntity;
 
+import io.reactivex.observers.DefaultObserver;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import testsupport.Stub;
 
@@ -34,6 +38,20 @@ public class PickAndQueueTest {
 
     @Before
     public void freshProcess() {
+        // App's start restores the saved downloads (off the main thread); it lands before the process is cleared
+        AtomicBoolean restored = new AtomicBoolean();
+        DownloadFiles.INSTANCE.listItems(new DefaultObserver<String>() {
+            public void onNext(String json) {
+            }
+
+            public void onError(Throwable e) {
+            }
+
+            public void onComplete() {
+                restored.set(true);
+            }
+        });
+        Stub.await(restored::get);
         Dl.kill();
     }
 

@@ -1,4 +1,4 @@
-package com.belrofen.ustv;
+package testsupport;
 
 import android.app.Application;
 
@@ -13,13 +13,12 @@ import java.lang.reflect.Field;
 
 import stubserver.p2p.SignalRelay;
 import stubserver.p2p.Tracker;
-import testsupport.Stub;
 
 /**
  * The setting of the app's tests and its start: as the process starts (Application.onCreate, which App.onCreate
  * calls first), the stand-in back end (Stub.server(), which points every base URL at it) and the P2P tracker and
  * relay are started once, the P2P defaults point at them, and EventBus starts empty.
- * Use with @Config(shadows = Backend.class).
+ * Every test has it (robolectric.properties), so no test or start reaches a host beyond the stand-ins.
  */
 @Implements(Application.class)
 public class Backend extends ShadowApplication {
@@ -28,10 +27,6 @@ public class Backend extends ShadowApplication {
 
     @Implementation
     protected void onCreate() {
-        point();
-    }
-
-    static void point() {
         Stub.server();
         try {
             if (tracker == null) {
