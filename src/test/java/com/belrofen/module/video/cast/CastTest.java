@@ -3,6 +3,8 @@ package com.belrofen.module.video.cast;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -225,9 +228,13 @@ public class CastTest {
         assertFalse(PlayController.finished);
     }
 
-    /** Pauses the TV through the remote, so that only a new cast plays it again. */
+    /**
+     * Pauses the TV through the remote once it has played a while, so that its "playing" report has reached the
+     * remote (which answers it with a resume) and only a new cast plays it again.
+     */
     private void pause(View remote) throws Exception {
-        until(() -> remote.findViewById(R.id.iv_switch).hasOnClickListeners());
+        until(() -> remote.findViewById(R.id.iv_switch).hasOnClickListeners() && renderer.positionSeconds() >= 2);
+        shadowOf(Looper.getMainLooper()).idle();
         remote.findViewById(R.id.iv_switch).performClick();
         until(() -> renderer.state() == TransportState.PAUSED_PLAYBACK);
     }
@@ -252,6 +259,9 @@ public class CastTest {
         until(() -> server.lastRequest("media/src/resolve/") != resolved && renderer.state() == TransportState.PLAYING);
 
         pause(remote);
+        // on Wi-Fi a picked episode plays without the mobile-data prompt
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         remote.findViewById(R.id.tv_select_seg).performClick();
         PlayController.currentVideo.getEpisode(1).seekStartTime = 125_000;
         pick(R.id.gv_seg, 1);
