@@ -1,10 +1,7 @@
 package com.belrofen.module.video.cast;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,9 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.belrofen.module.video.R;
 import com.belrofen.module.video.VideoConfig;
 import com.belrofen.module.video.api.VideoApi;
-import com.belrofen.module.video.cast.popup.CastDevicePopup;
 import com.belrofen.module.video.hls.SwitchManager;
-import com.belrofen.module.video.cast.popup.DlnaManager;
 import com.belrofen.module.video.cast.popup.DlnaPopup;
 import com.belrofen.module.video.dlna.service.ClingUpnpService;
 import com.belrofen.module.video.entities.ParsedOutItem;
@@ -30,8 +25,10 @@ import com.belrofen.module.video.entities.VideoItem;
 import com.belrofen.module.video.entities.VideoParam;
 import com.belrofen.module.video.dlna.service.manager.ClingUpnpServiceManager;
 import com.belrofen.module.video.network.entity.UrlListEntity;
-import com.belrofen.module.video.network.entity.VideoDetailEntity;
 import com.belrofen.module.video.parser.JsUpdater;
+import com.belrofen.module.video.play.Playback;
+import com.belrofen.module.video.play.ui.activities.VideoDetailActivity;
+import com.belrofen.module.video.play.ui.widgets.VideoView;
 import com.belrofen.module.video.playback.PlayController;
 
 import org.jupnp.support.model.TransportState;
@@ -42,9 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,11 +68,12 @@ public class CastTest {
     private StubServer server;
     private Renderer renderer;
     private ServiceController<ClingUpnpService> upnp;
-    private Activity activity;
-    private CastDevicePopup picker;
+    private ActivityController<VideoDetailActivity> player;
 
     @Before
     public void setUp() throws Exception {
+        Playback.reset();
+        Playback.wifi();
         server = Stub.server();
         VideoConfig.baseUrl = server.baseUrl();
         // as the app's start does: the server's switches (parse in the app, no web page) and the parser plugin
@@ -87,8 +85,6 @@ public class CastTest {
         upnp = Robolectric.buildService(ClingUpnpService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ClingUpnpService.class), upnp.get().onBind(null));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DlnaManager.getInstance().register(activity);
     }
 
     @After
@@ -96,28 +92,27 @@ public class CastTest {
         if (shadowOf(app).getLatestPopupWindow() instanceof DlnaPopup && shadowOf(app).getLatestPopupWindow().isShowing()) {
             shadowOf(app).getLatestPopupWindow().dismiss();
         }
-        if (picker != null) {
-            picker.unregisterEvents();
+        if (player != null) {
+            Playback.close(player);
         }
-        DlnaManager.getInstance().release();
         upnp.destroy();
         renderer.stop();
     }
 
-    /** As the player's cast button does: the popup, the search, the popup shown at the controller. */
-    private View openPicker() {
-        picker = CastDevicePopup.Factory.create(activity);
-        DlnaManager.getInstance().start();
-        picker.showAnchored(activity.getWindow().getDecorView());
-        return shadowOf(app).getLatestPopupWindow().getContentView();
+    /** The video's detail screen, as the lists open it, playing its first episode in the app's player. */
+    private void playing(int videoId) {
+        player = Playback.openDetail(videoId);
+        Playback.tap(player.get().findViewById(R.id.iv_play));
+        Playback.await(() -> ((VideoView) player.get().findViewById(R.id.video_view)).isPlaying());
     }
 
-    /** The episode the player is on, not parsed yet. */
-    private void playing(int videoId, int episode) {
-        VideoDetailEntity.VideoBean video = VideoApi.getVideoService().getVideoDetail(videoId).blockingFirst().video;
-        PlayController.currentVideo = video;
-        PlayController.currentEpisode = video.getEpisode(episode);
-        PlayController.setParsedItem(app, null);
+    /** The player's cast button: the device popup, searching. */
+    private View openPicker() {
+        if (player == null) {
+            playing(101);
+        }
+        Playback.tap(player.get().findViewById(R.id.iv_airplay));
+        return shadowOf(app).getLatestPopupWindow().getContentView();
     }
 
     /** Picks the renderer in the device list. */
@@ -162,16 +157,16 @@ public class CastTest {
         ClingUpnpServiceManager.renderers = "";
         View picker = openPicker();
         ImageView refresh = picker.findViewById(R.id.iv_refresh);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertNotNull(refresh.getAnimation());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(refresh.getAnimation());
         assertEquals(0, ((RecyclerView) picker.findViewById(R.id.rv_devices)).getAdapter().getItemCount());
     }
 
     @Test
     public void choosingTheRendererCastsTheEpisodeAndShowsPlaying() throws Exception {
-        playing(102, 0);
+        playing(102);
         View remote = cast().getContentView();
         assertEquals("纽约警探 第1集", text(remote, R.id.tv_title));
         assertEquals("客厅的电视", text(remote, R.id.tv_airplay_name));
@@ -185,7 +180,7 @@ public class CastTest {
     @Test
     public void aRendererThatRefusesTheAddressShowsTheFailure() throws Exception {
         renderer.refuseUris = true;
-        playing(102, 0);
+        playing(102);
         View remote = cast().getContentView();
         until(() -> string(R.string.dlna_failed).equals(text(remote, R.id.tv_hint)));
         assertEquals("", renderer.uri());
@@ -193,7 +188,7 @@ public class CastTest {
 
     @Test
     public void theRemoteControlsTheRendererAndFollowsItsPosition() throws Exception {
-        playing(102, 0);
+        playing(102);
         DlnaPopup popup = cast();
         View remote = popup.getContentView();
         until(() -> "10:00".equals(text(remote, R.id.tv_total_time)) && renderer.positionSeconds() >= 1
@@ -247,7 +242,7 @@ public class CastTest {
 
     @Test
     public void theSourceSwitchAndTheEpisodePickerCastAgain() throws Exception {
-        playing(102, 0);
+        playing(102);
         View remote = cast().getContentView();
         View change = remote.findViewById(R.id.ib_change_source);
         until(() -> change.getVisibility() == View.VISIBLE);
@@ -259,9 +254,6 @@ public class CastTest {
         until(() -> server.lastRequest("media/src/resolve/") != resolved && renderer.state() == TransportState.PLAYING);
 
         pause(remote);
-        // on Wi-Fi a picked episode plays without the mobile-data prompt
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         remote.findViewById(R.id.tv_select_seg).performClick();
         PlayController.currentVideo.getEpisode(1).seekStartTime = 125_000;
         pick(R.id.gv_seg, 1);
@@ -272,7 +264,7 @@ public class CastTest {
 
     @Test
     public void theCastResumesWhereThePlayerWas() throws Exception {
-        playing(101, 0);
+        playing(101);
         PlayController.currentEpisode.seekStartTime = 125_000;
         cast();
         until(() -> renderer.positionSeconds() >= 125);
@@ -280,7 +272,7 @@ public class CastTest {
 
     @Test
     public void aP2pSourceIsCastByItsOwnAddress() throws Exception {
-        playing(101, 0);
+        playing(101);
         String origin = server.baseUrl() + "media/file/index.m3u8";
         HashMap<VideoParam.QUALITY, VideoItem> urls = new HashMap<>();
         urls.put(VideoParam.QUALITY.HIGH, new VideoItem(VideoParam.FORMAT.M3U8, "p2p#" + origin));
@@ -292,7 +284,7 @@ public class CastTest {
 
     @Test
     public void pausingOnTheTvShowsThePlayIcon() throws Exception {
-        playing(101, 0);
+        playing(101);
         View remote = cast().getContentView();
         ImageView toggle = remote.findViewById(R.id.iv_switch);
         until(() -> renderer.positionSeconds() >= 1 && toggle.hasOnClickListeners());
