@@ -21,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -65,7 +66,7 @@ public class StubServer {
     private final Map<String, Handler> apis = new HashMap<>();
     private final Map<String, Handler> raws = new HashMap<>();
     private final Map<String, List<RecordedRequest>> recorded = new HashMap<>();
-    private final Map<String, Reply> nextAnswers = new HashMap<>();
+    private final Map<String, ArrayDeque<Reply>> nextAnswers = new HashMap<>();
     private final CommonHandlers common;
     final UserHandlers users;
     private HttpServer server;
@@ -116,9 +117,12 @@ public class StubServer {
         answerNext(path, 500, "");
     }
 
-    /** The next request on path gets this status and body as they are (e.g. {"code":-1,"crypto":0} or no JSON). */
+    /**
+     * The next request on path gets this status and body as they are (e.g. {"code":-1,"crypto":0} or no JSON); a
+     * second call answers the request after it.
+     */
     public synchronized void answerNext(String path, int status, String body) {
-        nextAnswers.put(norm(path), new Reply(status, JSON, body.getBytes(StandardCharsets.UTF_8)));
+        nextAnswers.computeIfAbsent(norm(path), k -> new ArrayDeque<>()).add(new Reply(status, JSON, body.getBytes(StandardCharsets.UTF_8)));
     }
 
     public synchronized List<RecordedRequest> requests(String path) {
@@ -195,7 +199,7 @@ public class StubServer {
             RecordedRequest r = new RecordedRequest(ex);
             synchronized (this) {
                 recorded.computeIfAbsent(r.path, k -> new ArrayList<>()).add(r);
-                reply = nextAnswers.remove(r.path);
+                reply = nextAnswers.containsKey(r.path) ? nextAnswers.get(r.path).poll() : null;
             }
             if (reply == null) reply = answer(r);
         } catch (Exception e) {

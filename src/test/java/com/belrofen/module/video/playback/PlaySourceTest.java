@@ -99,19 +99,14 @@ public class PlaySourceTest {
         open(102);
         String path = "media/video/urls/";
         int before = server.requests(path).size();
-        server.failNext(path);
-        tap(root.findViewById(R.id.iv_play));
         // the first fetch and three retries fail
-        for (int n = 1; n < 4; n++) {
-            while (server.requests(path).size() < before + n) {
-                Thread.sleep(10);
-            }
+        for (int n = 0; n < 4; n++) {
             server.failNext(path);
-            final int sent = before + n + 1;
-            await(() -> server.requests(path).size() == sent);
         }
+        tap(root.findViewById(R.id.iv_play));
         View hint = root.findViewById(R.id.media_error_hint);
         await(() -> hint.getVisibility() == View.VISIBLE);
+        assertEquals(before + 4, server.requests(path).size());
         assertEquals("获取播放地址失败，点击重试", text(hint, R.id.tv_error_hint));
         tap(hint);
         await(video::isPlaying);
