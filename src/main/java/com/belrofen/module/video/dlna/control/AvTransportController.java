@@ -17,13 +17,9 @@ import org.jupnp.model.message.UpnpResponse;
 import org.jupnp.model.meta.Service;
 import org.jupnp.model.types.ServiceType;
 import org.jupnp.model.types.UDAServiceType;
+import org.jupnp.model.types.UnsignedIntegerFourBytes;
 import org.jupnp.support.avtransport.callback.GetPositionInfo;
 import org.jupnp.support.avtransport.callback.GetTransportInfo;
-import org.jupnp.support.avtransport.callback.Pause;
-import org.jupnp.support.avtransport.callback.Play;
-import org.jupnp.support.avtransport.callback.Seek;
-import org.jupnp.support.avtransport.callback.SetAVTransportURI;
-import org.jupnp.support.avtransport.callback.Stop;
 import org.jupnp.support.model.PositionInfo;
 import org.jupnp.support.model.SeekMode;
 import org.jupnp.support.model.TransportInfo;
@@ -37,35 +33,52 @@ public class AvTransportController {
 
     /** 设置播放地址并开始播放，两步都成功才算成功 */
     public void setUri(String url, final ControlCallback callback) {
-        final Service service = service();
-        if (service != null) {
-            execute(new SetAVTransportURI(service, url) {
-                @Override
-                public void success(ActionInvocation invocation) {
-                    play(service, callback);
-                }
+        send("SetAVTransportURI", new ControlCallback() {
+            @Override
+            public void onSuccess(ActionResult result) {
+                resume(callback);
+            }
 
-                @Override
-                public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
-                    fail(callback, defaultMsg);
+            @Override
+            public void onFailure(ActionResult result) {
+                if (callback != null) {
+                    callback.onFailure(result);
                 }
-            });
-        } else {
-            fail(callback, "no device");
-        }
+            }
+        }, "CurrentURI", url, "CurrentURIMetaData", null);
     }
 
     public void resume(ControlCallback callback) {
-        Service service = service();
-        if (service != null) {
-            play(service, callback);
-        } else {
-            fail(callback, "no device");
-        }
+        send("Play", callback, "Speed", "1");
     }
 
-    private void play(Service service, final ControlCallback callback) {
-        execute(new Play(service) {
+    public void pause(ControlCallback callback) {
+        send("Pause", callback);
+    }
+
+    public void stop(ControlCallback callback) {
+        send("Stop", callback);
+    }
+
+    /** 跳到 ms 毫秒处 */
+    public void seek(int ms, ControlCallback callback) {
+        send("Seek", callback, "Unit", SeekMode.REL_TIME.name(), "Target", ModelUtil.toTimeString(ms / 1000));
+    }
+
+    /** 对实例 0 发出 AVTransport 动作，inputs 为参数名和值交替；没有选中渲染器时直接失败 */
+    @SuppressWarnings("unchecked")
+    private void send(String action, final ControlCallback callback, Object... inputs) {
+        Service service = service();
+        if (service == null) {
+            fail(callback, "no device");
+            return;
+        }
+        ActionInvocation invocation = new ActionInvocation(service.getAction(action));
+        invocation.setInput("InstanceID", new UnsignedIntegerFourBytes(0));
+        for (int i = 0; i < inputs.length; i += 2) {
+            invocation.setInput((String) inputs[i], inputs[i + 1]);
+        }
+        execute(new ActionCallback(invocation) {
             @Override
             public void success(ActionInvocation invocation) {
                 succeed(callback, invocation);
@@ -76,64 +89,6 @@ public class AvTransportController {
                 fail(callback, defaultMsg);
             }
         });
-    }
-
-    public void pause(final ControlCallback callback) {
-        Service service = service();
-        if (service != null) {
-            execute(new Pause(service) {
-                @Override
-                public void success(ActionInvocation invocation) {
-                    succeed(callback, invocation);
-                }
-
-                @Override
-                public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
-                    fail(callback, defaultMsg);
-                }
-            });
-        } else {
-            fail(callback, "no device");
-        }
-    }
-
-    public void stop(final ControlCallback callback) {
-        Service service = service();
-        if (service != null) {
-            execute(new Stop(service) {
-                @Override
-                public void success(ActionInvocation invocation) {
-                    succeed(callback, invocation);
-                }
-
-                @Override
-                public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
-                    fail(callback, defaultMsg);
-                }
-            });
-        } else {
-            fail(callback, "no device");
-        }
-    }
-
-    /** 跳到 ms 毫秒处 */
-    public void seek(int ms, final ControlCallback callback) {
-        Service service = service();
-        if (service != null) {
-            execute(new Seek(service, SeekMode.REL_TIME, ModelUtil.toTimeString(ms / 1000)) {
-                @Override
-                public void success(ActionInvocation invocation) {
-                    succeed(callback, invocation);
-                }
-
-                @Override
-                public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
-                    fail(callback, defaultMsg);
-                }
-            });
-        } else {
-            fail(callback, "no device");
-        }
     }
 
     /** 查询播放位置；同时查询播放状态交给 DlnaEngine */
