@@ -33,9 +33,14 @@ public final class Stub {
 
     /** Runs the main looper until the condition holds (io threads answer in the meantime), at most 10 s. */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        await(done, 10_000, () -> shadowOf(Looper.getMainLooper()).idle());
+    }
+
+    /** Runs step (the main looper and what else the test drives) every 20 ms until the condition holds, at most ms. */
+    public static void await(BooleanSupplier done, long ms, Runnable step) {
+        long end = System.currentTimeMillis() + ms;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            step.run();
             if (done.getAsBoolean()) {
                 return;
             }

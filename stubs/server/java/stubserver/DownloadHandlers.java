@@ -4,12 +4,9 @@
 package stubserver;
 
 import java.io.File;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
-import java.util.HashMap;
-import java.util.Map;
 
 import static stubserver.StubServer.map;
 
@@ -52,14 +49,8 @@ class DownloadHandlers {
 
     /** Needs the page as Referer and vid signed with RC4 (key vid); answers the playlist URL RC4-encrypted. */
     private static Object resolve(RecordedRequest r) throws Exception {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : r.body.split("&")) {
-            int i = pair.indexOf('=');
-            if (i > 0) form.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-        }
-        String vid = form.get("vid");
-        if (vid == null || r.header("referer").isEmpty()
-                || !Base64.getEncoder().encodeToString(VideoHandlers.rc4(vid.getBytes(StandardCharsets.UTF_8), vid)).equals(form.get("sign"))) {
+        String vid = VideoHandlers.signedVid(r);
+        if (vid == null) {
             return map("code", 403);
         }
         String key = StubServer.md5("dl" + vid).substring(0, 8);

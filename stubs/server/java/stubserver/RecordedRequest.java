@@ -51,7 +51,7 @@ public class RecordedRequest {
         return form.containsKey(name) ? form.get(name) : query.get(name);
     }
 
-    private static Map<String, String> parse(String s) throws UnsupportedEncodingException {
+    static Map<String, String> parse(String s) throws UnsupportedEncodingException {
         Map<String, String> m = new HashMap<>();
         if (s == null || s.isEmpty()) return m;
         for (String pair : s.split("&")) {

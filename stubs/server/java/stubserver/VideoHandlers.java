@@ -12,7 +12,6 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -391,20 +390,28 @@ class VideoHandlers {
 
     /** The RC4 site's resolve call: needs the page as Referer and vid signed with RC4; answers the URLs RC4-encrypted. */
     private Object resolve(RecordedRequest r) throws Exception {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : r.body.split("&")) {
-            int i = pair.indexOf('=');
-            if (i > 0) form.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-        }
-        String vid = form.get("vid");
-        if (vid == null || r.header("referer").isEmpty()
-                || !Base64.getEncoder().encodeToString(rc4(vid.getBytes(StandardCharsets.UTF_8), vid)).equals(form.get("sign"))) {
+        String vid = signedVid(r);
+        if (vid == null) {
             return map("code", 403);
         }
         String key = StubServer.md5("rc4" + vid).substring(0, 8);
         String urls = StubServer.GSON.toJson(map("mp4", mediaUrl(r, "clip.mp4"), "m3u8", mediaUrl(r, "index.m3u8")));
         return map("code", 0, "key", key,
                 "data", Base64.getEncoder().encodeToString(rc4(urls.getBytes(StandardCharsets.UTF_8), key)));
+    }
+
+    /**
+     * The vid of an RC4 resolve call (its body read as a form, whatever the content type) when the page came as
+     * Referer and sign is vid RC4-encrypted with itself, else null.
+     */
+    static String signedVid(RecordedRequest r) throws Exception {
+        Map<String, String> form = RecordedRequest.parse(r.body);
+        String vid = form.get("vid");
+        if (vid == null || r.header("referer").isEmpty()
+                || !Base64.getEncoder().encodeToString(rc4(vid.getBytes(StandardCharsets.UTF_8), vid)).equals(form.get("sign"))) {
+            return null;
+        }
+        return vid;
     }
 
     private static String aes(String text, String key) throws Exception {

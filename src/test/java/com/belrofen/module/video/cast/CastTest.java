@@ -131,15 +131,8 @@ public class CastTest {
         return app.getString(id);
     }
 
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+    private static void until(BooleanSupplier done) {
+        Stub.await(done, 30_000, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)));
     }
 
     @Test

@@ -89,18 +89,10 @@ final class Dl {
 
     /** Runs the main looper and the service until the condition holds, at most 20 s. */
     static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (true) {
+        Stub.await(done, 20_000, () -> {
             shadowOf(Looper.getMainLooper()).idle();
             pump();
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        });
     }
 
     static DownloadItem item(int episodeId) {

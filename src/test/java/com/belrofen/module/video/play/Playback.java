@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belrofen.lib.common.LibConfig;
-import com.belrofen.lib.common.account.CurrentUser;
 import com.belrofen.module.video.R;
 import com.belrofen.module.video.VideoConfig;
 import com.belrofen.module.video.api.VideoApi;
@@ -24,8 +22,6 @@ import com.belrofen.module.video.dlna.service.ClingUpnpService;
 import com.belrofen.module.video.play.ui.activities.VideoDetailActivity;
 import com.belrofen.module.video.playback.PlayController;
 import com.belrofen.usercenter.ServerConfig;
-import com.belrofen.usercenter.login.LoginPresenter;
-import com.belrofen.usercenter.network.entity.request.WxLoginRequestEntity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,8 +32,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -105,21 +99,6 @@ public final class Playback {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
                 : NetworkInfo.DetailedState.DISCONNECTED, type, 0, connected, connected));
-    }
-
-    /** Logs in afresh as the WeChat user openid, as the login screen would. */
-    public static void logIn(String openid) {
-        LibConfig.setAccount(new LoginPresenter());
-        CurrentUser.getInstance().logout();
-        Map<String, String> profile = new HashMap<>();
-        for (String key : new String[]{"unionid", "iconurl", "city", "province", "country", "language"}) {
-            profile.put(key, "");
-        }
-        profile.put("openid", openid);
-        profile.put("name", "张三");
-        profile.put("gender", "男");
-        LibConfig.accountHandler.onLogin(new WxLoginRequestEntity(profile));
-        await(() -> CurrentUser.getInstance().isLoggedIn());
     }
 
     /** Runs the main looper (io threads answer meanwhile) until the condition holds. */

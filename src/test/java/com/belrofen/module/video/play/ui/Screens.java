@@ -45,17 +45,7 @@ final class Screens {
 
     /** Runs the main looper, frames included, until the condition holds (io threads answer meanwhile), at most 10 s. */
     static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Stub.await(done, 10_000, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)));
     }
 
     /** Lets answers already on their way arrive (about 300 ms). */

@@ -15,6 +15,7 @@ import com.belrofen.lib.common.ui.activity.DialogActivity;
 import com.belrofen.module.video.api.VideoApi;
 import com.belrofen.module.video.network.entity.VideoDetailEntity;
 import com.belrofen.usercenter.TaskManager;
+import com.belrofen.usercenter.UserTests;
 import com.belrofen.usercenter.ui.activities.TaskCenterActivity;
 import com.google.gson.Gson;
 import com.belrofen.module.video.PlayerSettings;
@@ -148,7 +149,7 @@ public class PlayerTest {
 
     @Test
     public void anEpisodeThatCostsPointsStopsAfter10sAndTakesThemOrOpensTheTaskCentre() throws Exception {
-        Playback.logIn("points-" + System.nanoTime());
+        UserTests.logIn("points-" + System.nanoTime());
         TaskManager.getInstance().loadTasks(null);
         await(() -> TaskManager.getInstance().getTotalPoints() == 20);
         // the server prices both first episodes at 15 points; its clip lasts 38.4 s
