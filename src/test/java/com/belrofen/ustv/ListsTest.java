@@ -132,6 +132,12 @@ public class ListsTest {
         tabs.getChildAt(8).performClick();
         assertEquals(8, ((ViewPager) schedule.findViewById(R.id.transient_view_pager)).getCurrentItem());
         assertTrue(tabs.getChildAt(8).isSelected());
+
+        // today's page, rebuilt after the pager dropped it (tabs away and back, one at a time), starts again from page 1
+        for (int i : new int[]{9, 10, 9, 8, 7}) {
+            tabs.getChildAt(i).performClick();
+        }
+        listed(dayPage(schedule, 0).getView().findViewById(R.id.recyclerview), 20);
     }
 
     @Test

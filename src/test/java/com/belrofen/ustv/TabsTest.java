@@ -19,7 +19,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belrofen.lib.common.adapter.FragmentTabAdapter;
 import com.belrofen.lib.common.ui.widget.EmptyLayout;
+import com.belrofen.module.video.VideoAppHelper;
 import com.belrofen.module.video.dl.ui.MyDownloadActivity;
+import com.belrofen.module.video.hls.SwitchManager;
 import com.belrofen.module.video.play.record.PlayRecordActivity;
 import com.belrofen.module.video.play.ui.activities.MyFavActivity;
 import com.belrofen.module.video.play.ui.activities.VideoDetailActivity;
@@ -154,10 +156,12 @@ public class TabsTest {
 
         ((RadioButton) news.findViewById(R.id.order_latest)).performClick();
         Stub.await(() -> "1".equals(server.lastRequest("media/article/list/").param("order")));
+        assertEquals("1", server.lastRequest("media/article/list/").param("page"));
         list.scrollToPosition(0);
-        listed(list, 1);
+        // the latest 20 replace the list (with the pull header and the load-more footer), newest first
+        Stub.await(() -> listed(list, 1).getAdapter().getItemCount() == 22
+                && text(list.findViewHolderForAdapterPosition(1).itemView, "暑期档新剧排期表出炉") != null);
         int requests = server.requests("media/article/list/").size();
-        Stub.await(() -> text(list, "暑期档新剧排期表出炉") != null);
 
         Screens.pull(list);
         Stub.await(() -> server.requests("media/article/list/").size() == requests + 1);
@@ -189,12 +193,22 @@ public class TabsTest {
         server.failNext("media/article/list/");
         listed(list, 1);
         Screens.pull(list);
-        Stub.await(() -> news.findViewById(R.id.normal_view).getVisibility() == View.VISIBLE);
+        EmptyLayout empty = news.findViewById(R.id.normal_view);
+        Stub.await(() -> empty.getVisibility() == View.VISIBLE);
+        empty.performClick();
+        Stub.await(() -> empty.getVisibility() == View.GONE);
+        assertEquals("1", server.lastRequest("media/article/list/").param("page"));
     }
 
     @Test
     public void mineShowsTheLoginEntryThenTheAccountAndOpensEachRow() {
+        // the Mine tab opens before the server's switches arrive: until then it knows no QQ number
+        Stub.await(() -> SwitchManager.config.pop != null);
+        SwitchManager.config.qq = "";
         View mine = tab(3);
+        assertNull(find(mine, QMUICommonListItemView.class, v -> "QQ群反馈".equals(v.getText().toString())));
+        VideoAppHelper.Companion.initServices(app);
+        Stub.await(() -> find(mine, QMUICommonListItemView.class, v -> "QQ群反馈".equals(v.getText().toString())) != null);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_unlogin_container).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.ll_user_score_container).getVisibility());
         mine.findViewById(R.id.user_info_container).performClick();
@@ -219,7 +233,6 @@ public class TabsTest {
             find(mine, QMUICommonListItemView.class, v -> row[0].equals(v.getText().toString())).performClick();
             assertEquals(row[1], next().getComponent().getClassName());
         }
-        assertNotNull(find(mine, QMUICommonListItemView.class, v -> "QQ群反馈".equals(v.getText().toString())));
         find(mine, QMUICommonListItemView.class, v -> "邮件反馈".equals(v.getText().toString())).performClick();
         assertEquals(Intent.ACTION_CHOOSER, next().getAction());
     }

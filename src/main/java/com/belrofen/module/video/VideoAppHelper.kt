@@ -16,6 +16,7 @@ import com.belrofen.module.video.network.entity.ConfigSwitchesEntity
 import com.belrofen.module.video.parser.JsUpdater
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 class VideoAppHelper{
 
@@ -59,6 +60,7 @@ class VideoAppHelper{
                             // The switches are stored before the check below, because that check
                             // reads the stored config.
                             SwitchManager.setConfig(data)
+                            EventBus.getDefault().post(data)
                             if (SwitchManager.isAxWithoutWeb()) {
                                 JsUpdater.refreshJs()
                             }

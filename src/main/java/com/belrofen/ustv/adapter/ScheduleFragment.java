@@ -99,6 +99,7 @@ public class ScheduleFragment extends BaseFragment {
             }
         });
 
+        pageNum = 1;
         loadSchedule();
     }
 

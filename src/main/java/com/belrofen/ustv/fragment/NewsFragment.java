@@ -161,6 +161,10 @@ public class NewsFragment extends BaseFragment implements RadioGroup.OnCheckedCh
             }
         });
         mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setOnLayoutClickListener(v -> {
+            pageNum = 1;
+            loadArticles();
+        });
     }
 
     /**
@@ -204,6 +208,7 @@ public class NewsFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         // filter sends no request.
         if (order >= 0 && order != mOrder) {
             mOrder = order;
+            pageNum = 1;
             loadArticles();
         }
     }
