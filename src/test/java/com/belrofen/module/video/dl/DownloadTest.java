@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.GridView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -61,7 +62,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void runsTwoAtOnceFetchesHlsAndMp4NotifiesAndFailsABrokenSegmentAfterRetries() throws Exception {
+    public void runsTwoAtOnceFetchesHlsAndMp4NotifiesFailsABrokenSegmentAfterRetriesAndFetchesAnInlinePlaylist() throws Exception {
         StubServer server = Dl.start();
         new PlayerSettings().setDlMaxThreads(2);
         VideoDetailEntity.VideoBean video = VideoApi.getInstance().videoDetail(102).blockingFirst().video;
@@ -105,5 +106,19 @@ public class DownloadTest {
         Dl.await(() -> "ERROR".equals(Dl.state(10203)));
         assertEquals(6, server.requests("media/dl/gone.ts").size());
         assertTrue(new File(Dl.dir(Dl.item(10203)), "seg0.ts").isFile());
+
+        // a line that gives its playlist inline (10301; the parser saves it with Proxy.saveFile): the download reads the
+        // saved file and fetches its segments
+        DownloadSelectorActivity.Launcher.start(Dl.app(), VideoApi.getInstance().videoDetail(103).blockingFirst().video);
+        Intent intent = shadowOf(Dl.app()).getNextStartedActivity();
+        GridView grid = Robolectric.buildActivity(DownloadSelectorActivity.class, intent).setup().get().findViewById(R.id.gv_seg);
+        Dl.await(() -> grid.getAdapter().getCount() > 0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Dl.await(() -> "LOADED".equals(Dl.state(10301)) || "ERROR".equals(Dl.state(10301)));
+        assertEquals("LOADED", Dl.state(10301));
+        File inline = Dl.dir(Dl.item(10301));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/video/media/seg2.ts").toPath()),
+                Files.readAllBytes(new File(inline, "seg2.ts").toPath()));
+        assertTrue(read(new File(inline, ".play.txt")).contains("\nseg2.ts"));
     }
 }

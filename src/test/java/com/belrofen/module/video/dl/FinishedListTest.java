@@ -106,5 +106,16 @@ public class FinishedListTest {
         Dl.await(() -> !dir.exists());
         assertFalse(new File(dir, "seg0.ts").exists());
         Dl.row(episodes, "纽约警探 第2集");
+
+        // back in the list: deleting the video's row takes both remaining episodes and their files
+        File dir2 = Dl.dir(Dl.item(10202)), dir3 = Dl.dir(Dl.item(10203));
+        mine = Robolectric.buildActivity(MyDownloadActivity.class).setup().get();
+        assertEquals("已缓存2集", Dl.text(Dl.row(mine, "纽约警探"), R.id.video_num));
+        mine.findViewById(com.belrofen.lib.common.R.id.checkable_list_option).performClick();
+        Dl.row(mine, "纽约警探").performClick();
+        mine.findViewById(com.belrofen.lib.common.R.id.right_btn).performClick();
+        assertNull(Dl.item(10202));
+        assertNull(Dl.item(10203));
+        Dl.await(() -> !dir2.exists() && !dir3.exists());
     }
 }

@@ -95,7 +95,10 @@ class MyDownloadActivity : BaseDownloadActivity() {
      */
     override fun onDeleteItems(items: MutableList<CheckableBean>?): Boolean {
         for (statusItem in items!!) {
-            updateEmptyView().service?.removeItem(statusItem as DownloadItem, false)
+            // a row stands for every finished episode of its video
+            val videoId = (statusItem as DownloadItem).videoId
+            DownloadManagerService.getItems().values.filter { it.videoId == videoId && it.state == DOWNLOAD.LOADED }
+                .forEach { updateEmptyView().service?.removeItem(it, false) }
         }
         removeItems(items)
         ToastUtils.show("已删除")
