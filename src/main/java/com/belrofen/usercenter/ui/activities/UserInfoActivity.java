@@ -141,7 +141,16 @@ public class UserInfoActivity extends BaseActivity {
                 }).show();
     }
 
+    /**
+     * Keeps the labels' nickname and sex (the dialog's 男生/女生/保密 or getShowSex's 汉子/女纸) in CurrentUser, and the
+     * Mine tab reads them again.
+     */
     private void refreshUserInfo() {
+        String sex = mSexText.getText().toString();
+        userAccount.user_nickname = mNickText.getText().toString();
+        userAccount.user_sex = sex.startsWith("男") || sex.equals("汉子") ? 1 : sex.startsWith("女") ? 0 : -1;
+        userAccount.save();
+        EventBus.getDefault().post(new LoginEvent());
     }
 
     @Override

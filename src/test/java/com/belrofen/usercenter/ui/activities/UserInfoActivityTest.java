@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrofen.lib.common.account.CurrentUser;
+import com.belrofen.lib.common.account.UserInfo;
 import com.belrofen.usercenter.R;
 import com.belrofen.usercenter.UserTests;
 import com.belrofen.usercenter.bus.events.LoginEvent;
@@ -73,10 +74,17 @@ public class UserInfoActivityTest {
         assertEquals("女生", sex.getText().toString());
         assertFalse(dialog.isShowing());
 
+        UserInfoActivity reopened = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals("李四", ((TextView) reopened.findViewById(R.id.info_nick)).getText().toString());
+        assertEquals("女纸", ((TextView) reopened.findViewById(R.id.info_sex)).getText().toString());
+        UserInfo saved = new UserInfo();
+        saved.load();
+        assertEquals("李四", saved.user_nickname);
+
         tap(activity.findViewById(R.id.logout));
         tap(ShadowDialog.getLatestDialog(), "确定");
         assertFalse(CurrentUser.getInstance().isLoggedIn());
-        assertEquals("[2]", events.toString());
+        assertEquals("[0, 0, 2]", events.toString()); // the two edits (the Mine tab reads them again), then the logout
         assertEquals("您已退出登录", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
