@@ -106,12 +106,29 @@ public class CastTest {
         Playback.await(() -> ((VideoView) player.get().findViewById(R.id.video_view)).isPlaying());
     }
 
-    /** The player's cast button: the device popup, searching. */
-    private View openPicker() {
+    private VideoView video() {
+        return player.get().findViewById(R.id.video_view);
+    }
+
+    /** The player's cast button, as the player shows it: in full screen, once an episode starts there (picked again). */
+    private View castButton() {
         if (player == null) {
-            playing(101);
+            playing(102);
         }
-        Playback.tap(player.get().findViewById(R.id.iv_airplay));
+        View button = player.get().findViewById(R.id.iv_airplay);
+        if (button.getVisibility() != View.VISIBLE) {
+            Playback.tap(player.get().findViewById(R.id.iv_zoom_video));
+            assertEquals(View.VISIBLE, player.get().findViewById(R.id.tv_select_seg).getVisibility());
+            Playback.tap(player.get().findViewById(R.id.tv_select_seg));
+            Playback.tapPopupRow(0);
+            Playback.await(() -> button.getVisibility() == View.VISIBLE && video().isPlaying());
+        }
+        return button;
+    }
+
+    /** The cast button tapped: the device popup, searching. */
+    private View openPicker() {
+        Playback.tap(castButton());
         return shadowOf(app).getLatestPopupWindow().getContentView();
     }
 
@@ -159,7 +176,6 @@ public class CastTest {
 
     @Test
     public void choosingTheRendererCastsTheEpisodeAndShowsPlaying() throws Exception {
-        playing(102);
         View remote = cast().getContentView();
         assertEquals("纽约警探 第1集", text(remote, R.id.tv_title));
         assertEquals("客厅的电视", text(remote, R.id.tv_airplay_name));
@@ -168,12 +184,19 @@ public class CastTest {
         // the source's own address, not the phone's 127.0.0.1 cache proxy that in-app playback uses
         assertEquals(server.baseUrl() + "media/file/clip.mp4", renderer.uri());
         assertTrue(PlayController.finished);
+
+        // the cast ended, the phone's player plays the next episode itself
+        remote.findViewById(R.id.iv_airplay_exit).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        until(() -> renderer.state() == TransportState.STOPPED);
+        Playback.tap(player.get().findViewById(R.id.iv_playnext));
+        until(() -> PlayController.currentEpisode.seg == 2 && video().isPlaying());
+        assertEquals(TransportState.STOPPED, renderer.state());
     }
 
     @Test
     public void aRendererThatRefusesTheAddressShowsTheFailure() throws Exception {
         renderer.refuseUris = true;
-        playing(102);
         View remote = cast().getContentView();
         until(() -> string(R.string.dlna_failed).equals(text(remote, R.id.tv_hint)));
         assertEquals("", renderer.uri());
@@ -181,7 +204,6 @@ public class CastTest {
 
     @Test
     public void theRemoteControlsTheRendererAndFollowsItsPosition() throws Exception {
-        playing(102);
         DlnaPopup popup = cast();
         View remote = popup.getContentView();
         until(() -> "10:00".equals(text(remote, R.id.tv_total_time)) && renderer.positionSeconds() >= 1
@@ -235,7 +257,6 @@ public class CastTest {
 
     @Test
     public void theSourceSwitchAndTheEpisodePickerCastAgain() throws Exception {
-        playing(102);
         View remote = cast().getContentView();
         View change = remote.findViewById(R.id.ib_change_source);
         until(() -> change.getVisibility() == View.VISIBLE);
@@ -256,16 +277,21 @@ public class CastTest {
     }
 
     @Test
-    public void theCastResumesWhereThePlayerWas() throws Exception {
-        playing(101);
-        PlayController.currentEpisode.seekStartTime = 125_000;
-        cast();
-        until(() -> renderer.positionSeconds() >= 125);
+    public void theCastPausesThePlayerAndResumesWhereItWas() throws Exception {
+        RecyclerView list = openPicker().findViewById(R.id.rv_devices);
+        until(() -> list.getChildCount() == 1);
+        Playback.advance(500);
+        long at = video().getCurrentPosition();
+        list.getChildAt(0).performClick();
+        assertFalse(video().isPlaying());
+        // the TV's first position report seeks it there
+        assertTrue(PlayController.currentEpisode.seekStartTime >= at);
+        until(() -> renderer.state() == TransportState.PLAYING);
     }
 
     @Test
     public void aP2pSourceIsCastByItsOwnAddress() throws Exception {
-        playing(101);
+        castButton();
         String origin = server.baseUrl() + "media/file/index.m3u8";
         HashMap<VideoParam.QUALITY, VideoItem> urls = new HashMap<>();
         urls.put(VideoParam.QUALITY.HIGH, new VideoItem(VideoParam.FORMAT.M3U8, "p2p#" + origin));
@@ -277,7 +303,6 @@ public class CastTest {
 
     @Test
     public void pausingOnTheTvShowsThePlayIcon() throws Exception {
-        playing(101);
         View remote = cast().getContentView();
         ImageView toggle = remote.findViewById(R.id.iv_switch);
         until(() -> renderer.positionSeconds() >= 1 && toggle.hasOnClickListeners());

@@ -3,6 +3,7 @@ package com.belrofen.module.video.play.ui;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -54,9 +55,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A tall screen, so that the whole detail page (details, related, comments) is laid out. */
+/** A phone's screen: the player on top, the detail page (details, related, comments) beneath it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoDetailTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final StubServer server = Screens.server();
@@ -89,6 +90,7 @@ public class VideoDetailTest {
         VideoDetailActivity activity = open(102);
         View root = activity.getWindow().getDecorView();
         assertEquals("纽约警探", texts(root, R.id.video_title).get(0));
+        assertTrue(activity.findViewById(R.id.rl_details_container).getGlobalVisibleRect(new Rect()));
         TextView desc = activity.findViewById(R.id.video_desc);
         assertEquals(2, desc.getMaxLines());
         activity.findViewById(R.id.intro_toggle).performClick();

@@ -10,6 +10,7 @@ import com.belrofen.lib.common.util.Logger;
 import com.belrofen.module.video.R;
 import com.belrofen.module.video.entities.ParsedOutItem;
 import com.belrofen.module.video.event.DownloadStateEvent;
+import com.belrofen.module.video.event.PlayerStateEvent;
 import com.belrofen.module.video.event.SelectionEvent;
 import com.belrofen.module.video.parser.listener.ParseCallback;
 import com.belrofen.module.video.play.barrage.BarrageManager;
@@ -135,6 +136,21 @@ public class TdMediaPlayer extends FrameLayout implements ParseCallback, IMediaP
             case 11:
                 controller.showError(getResources().getString(R.string.fetch_urls_error));
                 break;
+        }
+    }
+
+    /**
+     * 投屏：选中电视时暂停并记下位置（电视从这里接着播）；投屏结束时收回解析回调，之后由手机自己播
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(PlayerStateEvent event) {
+        if (event.code == 1) {
+            if (videoView.isPlaying()) {
+                controller.pausePlayback();
+            }
+            savePosition();
+        } else if (event.code == 2) {
+            PlayController.setParseListener(this);
         }
     }
 
