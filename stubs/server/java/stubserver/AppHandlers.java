@@ -117,7 +117,8 @@ class AppHandlers {
         List<Object> out = new ArrayList<>();
         for (JsonObject v : list) {
             out.add(map("id", v.get("id").getAsInt(), "title", str(v, "title"), "pic_v", media(r, str(v, "pic")),
-                    "grade", 0, "score", v.get("score").getAsDouble(), "tag", str(v, "tag"), "genre", str(v, "genre"),
+                    "grade", v.has("grade") ? v.get("grade").getAsInt() : 0, "score", v.get("score").getAsDouble(),
+                    "tag", str(v, "tag"), "genre", str(v, "genre"),
                     "desc", str(v, "desc"), "release_time", str(v, "release_time"), "type", v.get("type").getAsInt(),
                     "episode_cnt", v.get("episode_cnt").getAsInt(), "latest", v.getAsJsonArray("episodes").size()));
         }
@@ -199,7 +200,8 @@ class AppHandlers {
                 if (days.contains(d.getDayOfWeek().getValue())) episode++;
             }
             all.add(map("id", show.get("id").getAsInt(), "title", str(show, "title"), "genre", str(show, "genre"),
-                    "pic_v", media(r, "poster.png"), "grade", 0, "latest", episode));
+                    "pic_v", media(r, "poster.png"),
+                    "grade", show.has("grade") ? show.get("grade").getAsInt() : 0, "latest", episode));
         }
         int size = Math.max(1, num(r.param("count"), 20)), pageNum = Math.max(1, num(r.param("page"), 1));
         return map("totalpages", (all.size() + size - 1) / size, "currpages", pageNum, "videos", page(all, pageNum, size));

@@ -79,7 +79,6 @@ public class StubServer {
         common = new CommonHandlers(this);
         users = new UserHandlers(this);
         new VideoHandlers(this, dataDir);
-        new DownloadHandlers(this, dataDir);
         new AppHandlers(this);
     }
 

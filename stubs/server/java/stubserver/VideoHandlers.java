@@ -1,8 +1,10 @@
 // Part of the back-end stand-in (StubServer): the video back end (VideoConfig.baseUrl) - switches, the OTA config and the
 // JS parser plugin, videos with episodes, URL lists, filtered paged lists, search, hot words, related videos, plots,
 // favourites per user, comments, danmaku, play-error reports - and the source sites the plugin reads: source pages
-// (AES, RC4 via a resolve call, inline playlist; "dead" sources have no page) leading to the short media files in
-// data/video/media. Data in data/video; favourites, comments, danmaku and reports are kept in memory.
+// (AES, RC4 via a resolve call, inline playlist; "dead" sources have no page) leading to the files in data/video/media:
+// where a line's "to" names ({quality: path on this server, a "p2p#" in front kept}, e.g. the HLS-only download site's
+// keyed.m3u8 or broken.m3u8, whose gone.ts is missing), else clip.mp4 and index.m3u8. Data in data/video; favourites,
+// comments, danmaku and reports are kept in memory.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -35,6 +37,7 @@ class VideoHandlers {
     private final Map<Integer, JsonObject> videos = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> episodes = new HashMap<>();
     private final Map<Integer, Integer> videoOf = new HashMap<>();
+    private final Map<String, JsonObject> lines = new HashMap<>();
     private final Map<String, Set<Integer>> favors = new HashMap<>();
     private final Map<Integer, List<Map<String, Object>>> comments = new HashMap<>();
     private final List<Map<String, String>> danmaku = new ArrayList<>();
@@ -56,6 +59,7 @@ class VideoHandlers {
                     final JsonObject src = sources.get(k).getAsJsonObject();
                     final String vid = eid + "-" + k;
                     if (!"dead".equals(src.get("kind").getAsString())) {
+                        lines.put(vid, src);
                         s.raw("GET", "media/src/" + eid + "/" + k + ".html", r -> sourcePage(r, src, vid));
                     }
                 }
@@ -180,8 +184,8 @@ class VideoHandlers {
         return map("id", v.get("id").getAsInt(), "title", str(v, "title"), "type", v.get("type").getAsInt(),
                 "release_time", str(v, "release_time"), "score", v.get("score").getAsDouble(),
                 "latest", v.getAsJsonArray("episodes").size(), "episode_cnt", v.get("episode_cnt").getAsInt(),
-                "pic_v", pic, "pic_h", pic, "grade", 0, "tag", str(v, "tag"), "genre", str(v, "genre"),
-                "desc", str(v, "desc"));
+                "pic_v", pic, "pic_h", pic, "grade", v.has("grade") ? v.get("grade").getAsInt() : 0, "tag", str(v, "tag"),
+                "genre", str(v, "genre"), "desc", str(v, "desc"));
     }
 
     private Map<String, Object> page(RecordedRequest r, List<JsonObject> found, int pageNum, int size) {
@@ -243,7 +247,8 @@ class VideoHandlers {
             JsonObject ep = e.getAsJsonObject();
             int seg = ep.get("seg").getAsInt();
             eps.add(map("id", ep.get("id").getAsInt(), "seg", seg, "segTitle", "第" + seg + "集",
-                    "title", str(ep, "title"), "pic", b.get("pic_h"), "tag", "", "type", v.get("type").getAsInt()));
+                    "title", str(ep, "title"), "pic", ep.has("pic") ? str(ep, "pic") : null, "tag", "",
+                    "type", v.get("type").getAsInt()));
         }
         b.put("episodes", eps);
         return map("video", b);
@@ -368,13 +373,24 @@ class VideoHandlers {
         return base(r) + "media/file/" + name;
     }
 
+    /** Where a line resolves to: the paths its "to" names on this server ("p2p#" kept in front), else clip and playlist. */
+    private static Map<String, String> targets(RecordedRequest r, JsonObject src) {
+        JsonObject to = src.has("to") ? src.getAsJsonObject("to") : JsonParser.parseString(
+                "{\"m3u8\": \"media/file/index.m3u8\", \"mp4\": \"media/file/clip.mp4\"}").getAsJsonObject();
+        Map<String, String> out = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : to.entrySet()) {
+            out.put(e.getKey(), e.getValue().getAsString().replaceFirst("^(p2p#)?", "$1" + base(r)));
+        }
+        return out;
+    }
+
     private Object sourcePage(RecordedRequest r, JsonObject src, String vid) throws Exception {
         Map<String, Object> data;
         switch (src.get("kind").getAsString()) {
             case "aes":
                 String key = StubServer.md5("aes" + vid).substring(0, 16);
-                data = map("type", "aes", "key", key, "m3u8", aes(mediaUrl(r, "index.m3u8"), key),
-                        "mp4", aes(mediaUrl(r, "clip.mp4"), key));
+                data = map("type", "aes", "key", key);
+                for (Map.Entry<String, String> u : targets(r, src).entrySet()) data.put(u.getKey(), aes(u.getValue(), key));
                 break;
             case "rc4":
                 data = map("type", "rc4", "api", base(r) + "media/src/resolve/", "vid", vid);
@@ -391,11 +407,11 @@ class VideoHandlers {
     /** The RC4 site's resolve call: needs the page as Referer and vid signed with RC4; answers the URLs RC4-encrypted. */
     private Object resolve(RecordedRequest r) throws Exception {
         String vid = signedVid(r);
-        if (vid == null) {
+        if (vid == null || !lines.containsKey(vid)) {
             return map("code", 403);
         }
         String key = StubServer.md5("rc4" + vid).substring(0, 8);
-        String urls = StubServer.GSON.toJson(map("mp4", mediaUrl(r, "clip.mp4"), "m3u8", mediaUrl(r, "index.m3u8")));
+        String urls = StubServer.GSON.toJson(targets(r, lines.get(vid)));
         return map("code", 0, "key", key,
                 "data", Base64.getEncoder().encodeToString(rc4(urls.getBytes(StandardCharsets.UTF_8), key)));
     }

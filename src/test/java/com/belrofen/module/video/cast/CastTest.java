@@ -20,9 +20,6 @@ import com.belrofen.module.video.api.VideoApi;
 import com.belrofen.module.video.hls.SwitchManager;
 import com.belrofen.module.video.cast.popup.DlnaPopup;
 import com.belrofen.module.video.dlna.service.ClingUpnpService;
-import com.belrofen.module.video.entities.ParsedOutItem;
-import com.belrofen.module.video.entities.VideoItem;
-import com.belrofen.module.video.entities.VideoParam;
 import com.belrofen.module.video.dlna.service.manager.ClingUpnpServiceManager;
 import com.belrofen.module.video.network.entity.UrlListEntity;
 import com.belrofen.module.video.parser.JsUpdater;
@@ -46,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import stubserver.RecordedRequest;
@@ -265,11 +261,9 @@ public class CastTest {
 
     @Test
     public void aP2pSourceIsCastByItsOwnAddress() throws Exception {
-        playing(101);
-        String origin = server.baseUrl() + "media/file/index.m3u8";
-        HashMap<VideoParam.QUALITY, VideoItem> urls = new HashMap<>();
-        urls.put(VideoParam.QUALITY.HIGH, new VideoItem(VideoParam.FORMAT.M3U8, "p2p#" + origin));
-        PlayController.setParsedItem(app, new ParsedOutItem(urls, new HashMap<>(), 0, null));
+        // 深海's line resolves to a p2p# source
+        playing(105);
+        String origin = server.baseUrl() + "p2p/index.m3u8";
         cast();
         until(() -> renderer.state() == TransportState.PLAYING);
         assertEquals(origin, renderer.uri());

@@ -30,7 +30,7 @@ public class DownloadRulesTest {
         for (int i : new int[]{0, 2}) {
             VideoDetailEntity.Episode ep = video.episodes[i];
             DownloadItem item = new DownloadItem(video.id, ep.id, video.title, ep.seg,
-                    i == 0 ? java.util.Collections.singletonList(DownloadTest.line(server, "keyed").get(0).url)
+                    i == 0 ? java.util.Collections.singletonList(DownloadTest.line(10302).get(0).url)
                             : java.util.Collections.<String>emptyList(),
                     video.pic_v, VideoParam.QUALITY.NONE);
             item.setParserClass(JsParser.class.getName());
@@ -45,7 +45,7 @@ public class DownloadRulesTest {
         Dl.await(() -> "LOADED".equals(Dl.state(10201)));
         // the second one fetches its lines from the server (both dead): the parse fails and the item is marked failed
         Dl.await(() -> "ERROR".equals(Dl.state(10203)));
-        assertEquals(1, server.requests("media/video/urls/").size());
+        assertEquals(1, server.requests("media/video/urls/").stream().filter(r -> "10203".equals(r.param("eid"))).count());
         assertTrue(new File(Dl.dir(Dl.item(10201)), "keyed.key").isFile());
     }
 }

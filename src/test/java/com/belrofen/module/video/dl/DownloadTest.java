@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -37,12 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
-    /** A source line of the HLS-only download site (DownloadHandlers). */
-    static ArrayList<UrlListEntity.DataBean> line(StubServer server, String name) {
-        UrlListEntity.DataBean line = new UrlListEntity.DataBean();
-        line.site = "线路九";
-        line.url = server.baseUrl() + "media/dl/src/" + name + ".html";
-        return new ArrayList<>(Collections.singletonList(line));
+    /** An episode's source lines in the data: 10302's lead to the download site's keyed stream, 10401's to its broken one. */
+    static List<UrlListEntity.DataBean> line(int episodeId) {
+        return VideoApi.getInstance().getUrlList(episodeId).blockingFirst().addrs;
     }
 
     /** Opens the selector for video 102 and queues every episode with "全部缓存". */
@@ -65,8 +63,8 @@ public class DownloadTest {
         StubServer server = Dl.start();
         new PlayerSettings().setDlMaxThreads(2);
         VideoDetailEntity.VideoBean video = VideoApi.getInstance().videoDetail(102).blockingFirst().video;
-        video.episodes[0].urls = line(server, "keyed");
-        video.episodes[2].urls = line(server, "broken");
+        video.episodes[0].urls = line(10302);
+        video.episodes[2].urls = line(10401);
         downloadAll(video);
         Dl.await(() -> Dl.item(10202) != null);
         // two run at once, the third waits for a free slot
@@ -89,7 +87,7 @@ public class DownloadTest {
         String play = read(new File(dir, ".play.txt"));
         assertTrue(play, play.contains("URI=\"keyed.key\"") && play.contains("\nseg2.ts"));
         assertEquals(100f, hls.getProgress(), 0f);
-        assertTrue(server.lastRequest("media/dl/seg2.ts").header("referer").endsWith("media/dl/src/keyed.html"));
+        assertTrue(server.lastRequest("media/file/seg2.ts").header("referer").endsWith("media/src/10302/0.html"));
         NotificationManager nm = (NotificationManager) Dl.app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("纽约警探 第1集 下载完成",
                 shadowOf(nm).getNotification(10201).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -103,7 +101,7 @@ public class DownloadTest {
 
         // the broken segment: first try and five retries, then the item fails
         Dl.await(() -> "ERROR".equals(Dl.state(10203)));
-        assertEquals(6, server.requests("media/dl/gone.ts").size());
+        assertEquals(6, server.requests("media/file/gone.ts").size());
         assertTrue(new File(Dl.dir(Dl.item(10203)), "seg0.ts").isFile());
     }
 }

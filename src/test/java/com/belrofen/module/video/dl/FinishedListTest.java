@@ -47,9 +47,9 @@ public class FinishedListTest {
         new PlayerSettings().setDlMaxThreads(2);
         ShadowStatFs.registerStats(FileUtil.getExternalStoragePath(), 1000, 400, 250);
         VideoDetailEntity.VideoBean video = VideoApi.getInstance().videoDetail(102).blockingFirst().video;
-        video.episodes[0].urls = DownloadTest.line(server, "keyed");
-        video.episodes[1].urls = DownloadTest.line(server, "keyed");
-        video.episodes[2].urls = DownloadTest.line(server, "keyed");
+        video.episodes[0].urls = DownloadTest.line(10302);
+        video.episodes[1].urls = DownloadTest.line(10302);
+        video.episodes[2].urls = DownloadTest.line(10302);
         DownloadTest.downloadAll(video);
         Dl.await(() -> "LOADED".equals(Dl.state(10201)) && "LOADED".equals(Dl.state(10202)) && "LOADED".equals(Dl.state(10203)));
         // one more episode, queued on mobile data, stays unfinished

@@ -50,8 +50,8 @@ public class PauseResumeRestartTest {
         StubServer server = Dl.start();
         new PlayerSettings().setDlMaxThreads(1);
         VideoDetailEntity.VideoBean video = VideoApi.getInstance().videoDetail(102).blockingFirst().video;
-        video.episodes[0].urls = DownloadTest.line(server, "keyed");
-        video.episodes[1].urls = DownloadTest.line(server, "keyed");
+        video.episodes[0].urls = DownloadTest.line(10302);
+        video.episodes[1].urls = DownloadTest.line(10302);
         DownloadSelectorActivity.Launcher.start(Dl.app(), video);
         Intent intent = shadowOf(Dl.app()).getNextStartedActivity();
         GridView grid = Robolectric.buildActivity(DownloadSelectorActivity.class, intent).setup().get().findViewById(R.id.gv_seg);

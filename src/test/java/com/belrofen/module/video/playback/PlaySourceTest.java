@@ -4,12 +4,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.belrofen.module.video.R;
-import com.belrofen.module.video.entities.ParsedOutItem;
-import com.belrofen.module.video.entities.VideoItem;
-import com.belrofen.module.video.entities.VideoParam;
 import com.belrofen.module.video.play.Playback;
 import com.belrofen.module.video.play.ui.activities.VideoDetailActivity;
-import com.belrofen.module.video.play.ui.widgets.TdMediaPlayer;
 import com.belrofen.module.video.play.ui.widgets.VideoView;
 import com.galvilor.sdk.P2pConfig;
 import com.galvilor.sdk.P2pEngine;
@@ -21,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.HashMap;
 
 import stubserver.StubServer;
 import stubserver.p2p.SignalRelay;
@@ -61,7 +55,7 @@ public class PlaySourceTest {
 
     @Test
     public void aP2pSourcePlaysWhatTheP2pEngineHandsBack() throws Exception {
-        open(102);
+        open(105);
         Tracker tracker = new Tracker("YOUR_P2P_TOKEN");
         tracker.start();
         SignalRelay relay = new SignalRelay();
@@ -70,10 +64,8 @@ public class PlaySourceTest {
             P2pConfig.defaultAnnounce = tracker.announceUrl();
             P2pConfig.defaultWsSignalerAddr = relay.address();
             P2pEngine.initEngine(RuntimeEnvironment.getApplication(), "YOUR_P2P_TOKEN", new P2pConfig.Builder().logEnabled(true).build());
-            PlayController.currentEpisode = PlayController.currentVideo.getEpisode(0);
-            HashMap<VideoParam.QUALITY, VideoItem> urls = new HashMap<>();
-            urls.put(VideoParam.QUALITY.HIGH, new VideoItem(VideoParam.FORMAT.M3U8, "p2p#" + server.baseUrl() + "p2p/index.m3u8"));
-            ((TdMediaPlayer) root.findViewById(R.id.td_mediaplayer)).onParseSuccess(new ParsedOutItem(urls, new HashMap<>(), 0, null));
+            // 深海's line resolves to a p2p# source
+            tap(root.findViewById(R.id.iv_play));
             await(video::isPlaying);
             assertTrue(video.getVideoPath(), video.getVideoPath().matches("http://127\\.0\\.0\\.1:\\d+/p2p/\\d+/index\\.m3u8"));
             assertEquals(12_000, video.getDuration());

@@ -232,9 +232,9 @@ public class VideoDetailTest {
     @Test
     public void aGradedVideoAsksForLoginFirst() {
         CurrentUser.getInstance().logout();
-        VideoListEntity.DataBean graded = new VideoListEntity.DataBean();
-        graded.id = 105;
-        graded.grade = 1;
+        // 海边小镇 (the only 喜剧) is graded in the data: as the list sends it
+        VideoListEntity.DataBean graded = VideoApi.getService().getVideos(1, 10, Collections.singletonMap("genre", "喜剧"))
+                .blockingFirst().videos.get(0);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         VideoDetailActivity.start(list, graded);
         assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
@@ -244,7 +244,7 @@ public class VideoDetailTest {
         VideoDetailActivity.start(list, graded);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(105, detail.getIntExtra("id", 0));
+        assertEquals(104, detail.getIntExtra("id", 0));
     }
 
     @Test

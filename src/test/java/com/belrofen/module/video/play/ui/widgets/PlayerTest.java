@@ -12,12 +12,9 @@ import android.widget.SeekBar;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belrofen.lib.common.ui.activity.DialogActivity;
-import com.belrofen.module.video.api.VideoApi;
-import com.belrofen.module.video.network.entity.VideoDetailEntity;
 import com.belrofen.usercenter.TaskManager;
 import com.belrofen.usercenter.UserTests;
 import com.belrofen.usercenter.ui.activities.TaskCenterActivity;
-import com.google.gson.Gson;
 import com.belrofen.module.video.PlayerSettings;
 import com.belrofen.module.video.R;
 import com.belrofen.module.video.VideoConfig;
@@ -152,11 +149,7 @@ public class PlayerTest {
         UserTests.logIn("points-" + System.nanoTime());
         TaskManager.getInstance().loadTasks(null);
         await(() -> TaskManager.getInstance().getTotalPoints() == 20);
-        // the server prices both first episodes at 15 points; its clip lasts 38.4 s
-        VideoDetailEntity detail = VideoApi.getVideoService().getVideoDetail(102).blockingFirst();
-        detail.video.episodes[0].pic = "15";
-        detail.video.episodes[1].pic = "15";
-        server.answerNext("media/video/detail/", 200, "{\"code\":1,\"crypto\":0,\"data\":" + new Gson().toJson(new Gson().toJson(detail)) + "}");
+        // the data prices both first episodes at 15 points; the clip is made to last 38.4 s
         byte[] clip = Files.readAllBytes(new File("stubs/server/data/video/media/clip.mp4").toPath());
         System.arraycopy(new byte[]{0, 0, 0, 100, 0, 0, 0x0f, 0}, 0, clip, 0x38, 8);
         server.answerNext("media/file/clip.mp4", 200, new String(clip, StandardCharsets.ISO_8859_1));
