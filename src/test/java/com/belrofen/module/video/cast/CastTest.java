@@ -19,10 +19,8 @@ import com.belrofen.module.video.VideoConfig;
 import com.belrofen.module.video.api.VideoApi;
 import com.belrofen.module.video.hls.SwitchManager;
 import com.belrofen.module.video.cast.popup.DlnaPopup;
+import com.belrofen.module.video.dlna.DlnaActions;
 import com.belrofen.module.video.dlna.service.ClingUpnpService;
-import com.belrofen.module.video.entities.ParsedOutItem;
-import com.belrofen.module.video.entities.VideoItem;
-import com.belrofen.module.video.entities.VideoParam;
 import com.belrofen.module.video.dlna.service.manager.ClingUpnpServiceManager;
 import com.belrofen.module.video.network.entity.UrlListEntity;
 import com.belrofen.module.video.parser.JsUpdater;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import stubserver.RecordedRequest;
@@ -110,7 +107,8 @@ public class CastTest {
         return player.get().findViewById(R.id.video_view);
     }
 
-    /** The player's cast button, as the player shows it: in full screen, once an episode starts there (picked again). */
+    /** The player's cast button, as the player shows it: in full screen, once an episode starts there (the episode, or a
+     *  single episode's line, picked again). */
     private View castButton() {
         if (player == null) {
             playing(102);
@@ -118,8 +116,12 @@ public class CastTest {
         View button = player.get().findViewById(R.id.iv_airplay);
         if (button.getVisibility() != View.VISIBLE) {
             Playback.tap(player.get().findViewById(R.id.iv_zoom_video));
-            assertEquals(View.VISIBLE, player.get().findViewById(R.id.tv_select_seg).getVisibility());
-            Playback.tap(player.get().findViewById(R.id.tv_select_seg));
+            View picker = player.get().findViewById(R.id.tv_select_seg);
+            if (picker.getVisibility() != View.VISIBLE) {
+                picker = player.get().findViewById(R.id.ib_change_source);
+            }
+            assertEquals(View.VISIBLE, picker.getVisibility());
+            Playback.tap(picker);
             Playback.tapPopupRow(0);
             Playback.await(() -> button.getVisibility() == View.VISIBLE && video().isPlaying());
         }
@@ -291,11 +293,9 @@ public class CastTest {
 
     @Test
     public void aP2pSourceIsCastByItsOwnAddress() throws Exception {
-        castButton();
-        String origin = server.baseUrl() + "media/file/index.m3u8";
-        HashMap<VideoParam.QUALITY, VideoItem> urls = new HashMap<>();
-        urls.put(VideoParam.QUALITY.HIGH, new VideoItem(VideoParam.FORMAT.M3U8, "p2p#" + origin));
-        PlayController.setParsedItem(app, new ParsedOutItem(urls, new HashMap<>(), 0, null));
+        // 深海's line resolves to a p2p# source
+        playing(105);
+        String origin = server.baseUrl() + "p2p/index.m3u8";
         cast();
         until(() -> renderer.state() == TransportState.PLAYING);
         assertEquals(origin, renderer.uri());
@@ -305,7 +305,10 @@ public class CastTest {
     public void pausingOnTheTvShowsThePlayIcon() throws Exception {
         View remote = cast().getContentView();
         ImageView toggle = remote.findViewById(R.id.iv_switch);
-        until(() -> renderer.positionSeconds() >= 1 && toggle.hasOnClickListeners());
+        // the TV's "playing" report has reached the remote (which answers it with a resume)
+        until(() -> toggle.hasOnClickListeners() && shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> DlnaActions.ACTION_SECOND.equals(i.getAction())));
+        shadowOf(Looper.getMainLooper()).idle();
         renderer.remotePause();
         until(() -> shadowOf(toggle.getDrawable()).getCreatedFromResId() == R.drawable.ic_video_play);
         assertEquals(TransportState.PAUSED_PLAYBACK, renderer.state());
