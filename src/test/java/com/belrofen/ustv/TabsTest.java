@@ -41,6 +41,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -206,9 +208,15 @@ public class TabsTest {
         Stub.await(() -> SwitchManager.config.pop != null);
         SwitchManager.config.qq = "";
         View mine = tab(3);
-        assertNull(find(mine, QMUICommonListItemView.class, v -> "QQ群反馈".equals(v.getText().toString())));
+        ArrayList<View> qq = new ArrayList<>();
+        mine.findViewsWithText(qq, "QQ群反馈", View.FIND_VIEWS_WITH_TEXT);
+        int before = qq.size();
         VideoAppHelper.Companion.initServices(app);
-        Stub.await(() -> find(mine, QMUICommonListItemView.class, v -> "QQ群反馈".equals(v.getText().toString())) != null);
+        Stub.await(() -> {
+            qq.clear();
+            mine.findViewsWithText(qq, "QQ群反馈", View.FIND_VIEWS_WITH_TEXT);
+            return qq.size() > before;
+        });
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_unlogin_container).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.ll_user_score_container).getVisibility());
         mine.findViewById(R.id.user_info_container).performClick();

@@ -308,9 +308,13 @@ public class CastTest {
         // the TV's "playing" report has reached the remote (which answers it with a resume)
         until(() -> toggle.hasOnClickListeners() && shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> DlnaActions.ACTION_SECOND.equals(i.getAction())));
-        shadowOf(Looper.getMainLooper()).idle();
-        renderer.remotePause();
-        until(() -> shadowOf(toggle.getDrawable()).getCreatedFromResId() == R.drawable.ic_video_play);
+        // paused on the TV, again if that resume reached it after the pause
+        Stub.await(() -> shadowOf(toggle.getDrawable()).getCreatedFromResId() == R.drawable.ic_video_play, 30_000, () -> {
+            if (renderer.state() == TransportState.PLAYING) {
+                renderer.remotePause();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        });
         assertEquals(TransportState.PAUSED_PLAYBACK, renderer.state());
         toggle.performClick();
         until(() -> renderer.state() == TransportState.PLAYING);
