@@ -373,10 +373,13 @@ class VideoHandlers {
         return base(r) + "media/file/" + name;
     }
 
-    /** Where a line resolves to: the paths its "to" names on this server ("p2p#" kept in front), else clip and playlist. */
+    /** Where a line without "to" resolves to: the short clip and playlist. */
+    private static final JsonObject DEFAULT_TARGETS = JsonParser.parseString(
+            "{\"m3u8\": \"media/file/index.m3u8\", \"mp4\": \"media/file/clip.mp4\"}").getAsJsonObject();
+
+    /** Where a line resolves to: the paths its "to" names on this server ("p2p#" kept in front), else the defaults. */
     private static Map<String, String> targets(RecordedRequest r, JsonObject src) {
-        JsonObject to = src.has("to") ? src.getAsJsonObject("to") : JsonParser.parseString(
-                "{\"m3u8\": \"media/file/index.m3u8\", \"mp4\": \"media/file/clip.mp4\"}").getAsJsonObject();
+        JsonObject to = src.has("to") ? src.getAsJsonObject("to") : DEFAULT_TARGETS;
         Map<String, String> out = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> e : to.entrySet()) {
             out.put(e.getKey(), e.getValue().getAsString().replaceFirst("^(p2p#)?", "$1" + base(r)));

@@ -42,6 +42,7 @@ import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
+import java.util.function.IntSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -205,18 +206,16 @@ public class TabsTest {
     @Test
     public void mineShowsTheLoginEntryThenTheAccountAndOpensEachRow() {
         // the Mine tab opens before the server's switches arrive: until then it knows no QQ number
-        Stub.await(() -> SwitchManager.config.pop != null);
         SwitchManager.config.qq = "";
         View mine = tab(3);
-        ArrayList<View> qq = new ArrayList<>();
-        mine.findViewsWithText(qq, "QQ群反馈", View.FIND_VIEWS_WITH_TEXT);
-        int before = qq.size();
+        IntSupplier qqRows = () -> {
+            ArrayList<View> found = new ArrayList<>();
+            mine.findViewsWithText(found, "QQ群反馈", View.FIND_VIEWS_WITH_TEXT);
+            return found.size();
+        };
+        int before = qqRows.getAsInt();
         VideoAppHelper.Companion.initServices(app);
-        Stub.await(() -> {
-            qq.clear();
-            mine.findViewsWithText(qq, "QQ群反馈", View.FIND_VIEWS_WITH_TEXT);
-            return qq.size() > before;
-        });
+        Stub.await(() -> qqRows.getAsInt() > before);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_unlogin_container).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.ll_user_score_container).getVisibility());
         mine.findViewById(R.id.user_info_container).performClick();

@@ -10,10 +10,13 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.belrofen.module.video.R;
+import com.belrofen.module.video.api.VideoApi;
 import com.belrofen.module.video.dl.entities.DownloadItem;
+import com.belrofen.module.video.dl.ui.DownloadSelectorActivity;
 import com.belrofen.module.video.parser.JsUpdater;
 
 import org.robolectric.Robolectric;
@@ -93,6 +96,15 @@ final class Dl {
             shadowOf(Looper.getMainLooper()).idle();
             pump();
         });
+    }
+
+    /** Opens the download selector for this video, as its detail screen does, and taps its first episode. */
+    static void pickFirstEpisode(int videoId) {
+        DownloadSelectorActivity.Launcher.start(app(), VideoApi.getInstance().videoDetail(videoId).blockingFirst().video);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        GridView grid = Robolectric.buildActivity(DownloadSelectorActivity.class, intent).setup().get().findViewById(R.id.gv_seg);
+        Stub.await(() -> grid.getAdapter().getCount() > 0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
     }
 
     static DownloadItem item(int episodeId) {

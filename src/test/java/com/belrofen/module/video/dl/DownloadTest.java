@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.GridView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -107,11 +106,7 @@ public class DownloadTest {
 
         // a line that gives its playlist inline (10301; the parser saves it with Proxy.saveFile): the download reads the
         // saved file and fetches its segments
-        DownloadSelectorActivity.Launcher.start(Dl.app(), VideoApi.getInstance().videoDetail(103).blockingFirst().video);
-        Intent intent = shadowOf(Dl.app()).getNextStartedActivity();
-        GridView grid = Robolectric.buildActivity(DownloadSelectorActivity.class, intent).setup().get().findViewById(R.id.gv_seg);
-        Dl.await(() -> grid.getAdapter().getCount() > 0);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Dl.pickFirstEpisode(103);
         Dl.await(() -> "LOADED".equals(Dl.state(10301)) || "ERROR".equals(Dl.state(10301)));
         assertEquals("LOADED", Dl.state(10301));
         File inline = Dl.dir(Dl.item(10301));

@@ -2,7 +2,6 @@ package com.belrofen.module.video.dl;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.widget.GridView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -54,11 +53,7 @@ public class FinishedListTest {
         Dl.await(() -> "LOADED".equals(Dl.state(10201)) && "LOADED".equals(Dl.state(10202)) && "LOADED".equals(Dl.state(10203)));
         // one more episode, queued on mobile data, stays unfinished
         Dl.network(ConnectivityManager.TYPE_MOBILE);
-        DownloadSelectorActivity.Launcher.start(Dl.app(), VideoApi.getInstance().videoDetail(104).blockingFirst().video);
-        Intent intent = shadowOf(Dl.app()).getNextStartedActivity();
-        GridView grid = Robolectric.buildActivity(DownloadSelectorActivity.class, intent).setup().get().findViewById(R.id.gv_seg);
-        Stub.await(() -> grid.getAdapter().getCount() > 0);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Dl.pickFirstEpisode(104);
         Stub.await(() -> Dl.item(10401) != null);
 
         MyDownloadActivity mine = Robolectric.buildActivity(MyDownloadActivity.class).setup().get();
