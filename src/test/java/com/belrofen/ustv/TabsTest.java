@@ -42,8 +42,9 @@ import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
-import java.util.function.IntSupplier;
+import java.util.function.ToIntFunction;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -208,14 +209,20 @@ public class TabsTest {
         // the Mine tab opens before the server's switches arrive: until then it knows no QQ number
         SwitchManager.config.qq = "";
         View mine = tab(3);
-        IntSupplier qqRows = () -> {
+        ToIntFunction<String> rowsLabelled = label -> {
             ArrayList<View> found = new ArrayList<>();
-            mine.findViewsWithText(found, "QQ群反馈", View.FIND_VIEWS_WITH_TEXT);
+            mine.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
             return found.size();
         };
-        int before = qqRows.getAsInt();
         VideoAppHelper.Companion.initServices(app);
-        Stub.await(() -> qqRows.getAsInt() > before);
+        Stub.await(() -> rowsLabelled.applyAsInt("QQ群反馈") == 1);
+        // a later answer while the rows show: still one of each, and its QQ number is the one that opens
+        SwitchManager.config.qq = "24680";
+        EventBus.getDefault().post(SwitchManager.config);
+        assertEquals(1, rowsLabelled.applyAsInt("QQ群反馈"));
+        assertEquals(1, rowsLabelled.applyAsInt("邮件反馈"));
+        find(mine, QMUICommonListItemView.class, v -> "QQ群反馈".equals(v.getText().toString())).performClick();
+        assertTrue(next().getDataString().endsWith("%3D" + SwitchManager.getQq()));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_unlogin_container).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.ll_user_score_container).getVisibility());
         mine.findViewById(R.id.user_info_container).performClick();

@@ -49,6 +49,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MineFragment extends RxFragment implements View.OnClickListener {
 
     private Unbinder mUnbinder;
+    // Whether this view's list holds the feedback section, so a later switches event adds no second one.
+    private boolean feedbackShown;
 
     @BindView(R.id.rl_unlogin_container)
     RelativeLayout mUnLoginRL;
@@ -248,19 +250,21 @@ public class MineFragment extends RxFragment implements View.OnClickListener {
         // so no handler runs between them on cleared views.
         mUnbinder.unbind();
         EventBus.getDefault().unregister(this);
+        feedbackShown = false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSwitchKnown(ConfigSwitchesEntity event) {
         String qq = SwitchManager.getQq();
-        // Without a QQ value, neither feedback entry is shown.
-        if (!TextUtils.isEmpty(qq)) {
+        // Without a QQ value, neither feedback entry is shown; once shown, the QQ row opens the latest value.
+        if (!TextUtils.isEmpty(qq) && !feedbackShown) {
+            feedbackShown = true;
             QMUIGroupListView.Section builder = QMUIGroupListView.newSection(getContext());
             QMUICommonListItemView qqContact = createItem(R.drawable.ic_feedback_by_qq, R.string.feedback_by_qq);
             builder.addItemView(qqContact, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openQQ(qq);
+                    openQQ(SwitchManager.getQq());
                 }
             });
 

@@ -1,6 +1,7 @@
 // Stand-in for ijkplayer's IjkMediaPlayer (the native FFmpeg player): decodes and draws nothing. prepareAsync really
 // reads the source (over HTTP with the "headers" and "timeout" options, a file, or an IMediaDataSource; an HLS
-// playlist with its segments) and takes the duration from the container (an MP4's mvhd box, the sum of #EXTINF);
+// playlist with its segments, an ffconcat list with its files) and takes the duration from the container (an MP4's
+// mvhd box, the sum of #EXTINF, the sum of the listed files' durations);
 // the position then advances with SystemClock.uptimeMillis times the speed until it completes. Honours the
 // "seek-at-start" option. Data it cannot read gives onError.
 package tv.danmaku.ijk.media.player;
@@ -148,9 +149,27 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return out.toByteArray();
     }
 
-    /** Duration in ms from an HLS playlist (reading its segments) or an MP4 mvhd box; -1 when neither. */
+    /**
+     * Duration in ms from an HLS playlist (reading its segments), an ffconcat list (probing its files) or an MP4 mvhd
+     * box; -1 when none.
+     */
     private long probe(byte[] data, String location) throws IOException {
         String text = new String(data, 0, Math.min(data.length, 7), StandardCharsets.ISO_8859_1);
+        if (new String(data, 0, Math.min(data.length, 9), StandardCharsets.ISO_8859_1).equals("ffconcat ")) {
+            long sum = 0;
+            for (String line : new String(data, StandardCharsets.UTF_8).split("\r?\n")) {
+                line = line.trim();
+                if (line.startsWith("file ")) {
+                    String next = resolve(location, line.substring(5).trim());
+                    long d = probe(read(next), next);
+                    if (d < 0) {
+                        return -1;
+                    }
+                    sum += d;
+                }
+            }
+            return sum;
+        }
         if (text.equals("#EXTM3U")) {
             double seconds = 0;
             boolean variant = false;

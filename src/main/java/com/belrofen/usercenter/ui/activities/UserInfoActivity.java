@@ -123,7 +123,9 @@ public class UserInfoActivity extends BaseActivity {
 
     private void showSexDialog() {
 //      0=保密 1=男生 2=女生
-        int checkedIndex = "女".equals(mSexText.getText().toString()) ? 1 : 0;
+        // The label reads getShowSex's 汉子/女纸/保密 or a picked 男生/女生/保密.
+        String shown = mSexText.getText().toString();
+        int checkedIndex = shown.startsWith("男") || shown.equals("汉子") ? 1 : shown.startsWith("女") ? 2 : 0;
         final String[] items = new String[]{"保密", "男生", "女生"};
         new QMUIDialog.CheckableDialogBuilder(this)
                 .setCheckedIndex(checkedIndex)

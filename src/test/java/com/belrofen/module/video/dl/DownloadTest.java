@@ -14,6 +14,8 @@ import com.belrofen.module.video.dl.entities.DownloadItem;
 import com.belrofen.module.video.dl.ui.DownloadSelectorActivity;
 import com.belrofen.module.video.network.entity.UrlListEntity;
 import com.belrofen.module.video.network.entity.VideoDetailEntity;
+import com.belrofen.module.video.play.ui.activities.LocalVideoPlayerActivity;
+import com.belrofen.module.video.play.ui.widgets.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +100,13 @@ public class DownloadTest {
         assertEquals(152, new File(Dl.dir(mp4), "clip.mp4").length());
         assertEquals(152, mp4.getCachedSize());
         assertTrue(read(new File(Dl.dir(mp4), ".play.txt")).contains("clip.mp4"));
+        // played offline from the list the download wrote, as the finished list opens it: the clip's 5 s (the app plays
+        // a download of 1 MiB or more; the test clip has 152 bytes)
+        mp4.setCachedSize(1024 * 1024);
+        VideoView player = Robolectric.buildActivity(LocalVideoPlayerActivity.class,
+                new Intent(Dl.app(), LocalVideoPlayerActivity.class).putExtra("item", mp4)).setup().get().findViewById(R.id.video_view);
+        Dl.await(player::isPlaying);
+        assertEquals(5000, player.getDuration());
 
         // the broken segment: first try and five retries, then the item fails
         Dl.await(() -> "ERROR".equals(Dl.state(10203)));

@@ -81,10 +81,23 @@ public class UserInfoActivityTest {
         saved.load();
         assertEquals("李四", saved.user_nickname);
 
+        // the dialog opens on the saved 女生: re-picking it just closes; 保密 is kept
+        TextView sexAgain = reopened.findViewById(R.id.info_sex);
+        tap(reopened.findViewById(R.id.info_sex_layout));
+        tap(ShadowDialog.getLatestDialog(), "女生");
+        assertEquals(2, events.size());
+        tap(reopened.findViewById(R.id.info_sex_layout));
+        tap(ShadowDialog.getLatestDialog(), "保密");
+        assertEquals("保密", sexAgain.getText().toString());
+        reopened = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals("保密", ((TextView) reopened.findViewById(R.id.info_sex)).getText().toString());
+        saved.load();
+        assertEquals(-1, saved.user_sex);
+
         tap(activity.findViewById(R.id.logout));
         tap(ShadowDialog.getLatestDialog(), "确定");
         assertFalse(CurrentUser.getInstance().isLoggedIn());
-        assertEquals("[0, 0, 2]", events.toString()); // the two edits (the Mine tab reads them again), then the logout
+        assertEquals("[0, 0, 0, 2]", events.toString()); // the three edits (the Mine tab reads them again), then the logout
         assertEquals("您已退出登录", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }

@@ -245,6 +245,8 @@ public class BarrageManager {
 
     public void attach(DanmakuView view) {
         this.danmakuView = view;
+        // A new view is prepared again with the next part fetched for it.
+        this.danmakuParser = null;
         this.initDanmaku();
     }
 

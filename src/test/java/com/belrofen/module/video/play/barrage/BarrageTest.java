@@ -5,15 +5,19 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belrofen.module.video.R;
 import com.belrofen.module.video.play.Playback;
 import com.belrofen.module.video.play.ui.activities.VideoDetailActivity;
+import com.belrofen.module.video.play.ui.widgets.VideoView;
 import com.belrofen.module.video.playback.PlayController;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -130,6 +134,30 @@ public class BarrageTest {
         await(() -> "高能".equals(server.lastRequest("media/danmaku/add/").param("text")));
         sent = server.lastRequest("media/danmaku/add/");
         assertEquals("5/18/-65536", sent.param("type") + "/" + sent.param("size") + "/" + sent.param("color"));
+    }
+
+    @Test
+    public void aRelatedVideoOpenedFromTheDetailShowsItsOwnDanmaku() {
+        advance(1000);
+        await(() -> danmaku.isPrepared());
+        RecyclerView related = root.findViewById(R.id.video_related);
+        await(() -> related.findViewHolderForAdapterPosition(0) != null);
+        tap(related.findViewHolderForAdapterPosition(0).itemView);
+        ActivityController<VideoDetailActivity> next = Robolectric.buildActivity(VideoDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        await(() -> PlayController.currentVideo.id == 105);
+        View nextRoot = next.get().getWindow().getDecorView();
+        danmaku = nextRoot.findViewById(R.id.danmaku_view);
+        tap(nextRoot.findViewById(R.id.iv_play));
+        await(((VideoView) nextRoot.findViewById(R.id.video_view))::isPlaying);
+        advance(1000);
+        await(() -> danmaku.isPrepared());
+        advance(2500);
+        assertEquals("[有人吗]", shown().toString());
+        ((EditText) nextRoot.findViewById(R.id.barrage_edit)).setText("好看");
+        tap(nextRoot.findViewById(R.id.barrage_send_btn));
+        assertTrue(shown().contains("好看"));
+        Playback.close(next);
     }
 
     private int requestsForPart(int part) {
