@@ -154,8 +154,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
      * box; -1 when none.
      */
     private long probe(byte[] data, String location) throws IOException {
-        String text = new String(data, 0, Math.min(data.length, 7), StandardCharsets.ISO_8859_1);
-        if (new String(data, 0, Math.min(data.length, 9), StandardCharsets.ISO_8859_1).equals("ffconcat ")) {
+        String text = new String(data, 0, Math.min(data.length, 9), StandardCharsets.ISO_8859_1);
+        if (text.equals("ffconcat ")) {
             long sum = 0;
             for (String line : new String(data, StandardCharsets.UTF_8).split("\r?\n")) {
                 line = line.trim();
@@ -170,7 +170,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
             }
             return sum;
         }
-        if (text.equals("#EXTM3U")) {
+        if (text.startsWith("#EXTM3U")) {
             double seconds = 0;
             boolean variant = false;
             for (String line : new String(data, StandardCharsets.UTF_8).split("\r?\n")) {

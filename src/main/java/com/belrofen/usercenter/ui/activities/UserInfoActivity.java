@@ -123,9 +123,8 @@ public class UserInfoActivity extends BaseActivity {
 
     private void showSexDialog() {
 //      0=保密 1=男生 2=女生
-        // The label reads getShowSex's 汉子/女纸/保密 or a picked 男生/女生/保密.
-        String shown = mSexText.getText().toString();
-        int checkedIndex = shown.startsWith("男") || shown.equals("汉子") ? 1 : shown.startsWith("女") ? 2 : 0;
+        int sex = labelledSex();
+        int checkedIndex = sex == 1 ? 1 : sex == 0 ? 2 : 0;
         final String[] items = new String[]{"保密", "男生", "女生"};
         new QMUIDialog.CheckableDialogBuilder(this)
                 .setCheckedIndex(checkedIndex)
@@ -144,13 +143,19 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     /**
-     * Keeps the labels' nickname and sex (the dialog's 男生/女生/保密 or getShowSex's 汉子/女纸) in CurrentUser, and the
-     * Mine tab reads them again.
+     * The sex the label shows (the dialog's 男生/女生/保密 or getShowSex's 汉子/女纸/保密) as user_sex keeps it: 1, 0 or -1.
+     */
+    private int labelledSex() {
+        String sex = mSexText.getText().toString();
+        return sex.startsWith("男") || sex.equals("汉子") ? 1 : sex.startsWith("女") ? 0 : -1;
+    }
+
+    /**
+     * Keeps the labels' nickname and sex in CurrentUser, and the Mine tab reads them again.
      */
     private void refreshUserInfo() {
-        String sex = mSexText.getText().toString();
         userAccount.user_nickname = mNickText.getText().toString();
-        userAccount.user_sex = sex.startsWith("男") || sex.equals("汉子") ? 1 : sex.startsWith("女") ? 0 : -1;
+        userAccount.user_sex = labelledSex();
         userAccount.save();
         EventBus.getDefault().post(new LoginEvent());
     }
