@@ -66,6 +66,7 @@ public class SignalerClient extends org.java_websocket.client.WebSocketClient {
     @Override
     public void onOpen(ServerHandshake handshake) {
         Logger.i("signaler websocket connection opened");
+        reconnectDelay = 0;
         if (listener != null) {
             listener.onOpen();
         }

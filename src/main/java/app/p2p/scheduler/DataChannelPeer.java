@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -119,7 +120,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
             buffer.put(pieceBuffers.get(i).array());
         }
         ((Buffer) buffer).flip();
-        return buffer.array();
+        return Arrays.copyOf(buffer.array(), buffer.limit());
     }
 
     public int getWeight() {
@@ -267,6 +268,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
                 }
             }
         }
+        downloading = false;
     }
 
     private long pollRequest() {
@@ -418,6 +420,9 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
                 }
             }
             if (segmentCallback != null && (segId != null && segId.equals(criticalSegId))) {
+                if (segmentTimeoutTask != null) {
+                    segmentTimeoutTask.cancel();
+                }
                 ((SegmentLoadListener) segmentCallback).onFailure(segId);
                 segmentCallback = null; // to avoid duplicated callback
             }
@@ -638,7 +643,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
     public int compareTo(Object o) {
         DataChannelPeer dcPeer = (DataChannelPeer) o;
         if (dcPeer.getWeight() == 0) {
-            return 1;
+            return this.weight == 0 ? 0 : 1;
         } else if (this.weight == 0) {
             return -1;
         } else {

@@ -13,9 +13,9 @@ import com.galvilor.sdk.P2pStatisticsListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -32,7 +32,7 @@ public class P2pScheduler implements P2pListener {
 
     volatile SegmentCache segmentCache;
 
-    HashSet<Long> completedSNs;
+    Set<Long> completedSNs;
 
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -53,7 +53,7 @@ public class P2pScheduler implements P2pListener {
     Map<Long, String> snToSegId;
 
     private long requestingSN;
-    private HashMap<Long, String> requestingPeers;
+    private Map<Long, String> requestingPeers;
     private CountDownLatch hangupLatch;
 
     long lastSN;
@@ -103,12 +103,12 @@ public class P2pScheduler implements P2pListener {
 
         final long maxBufferSize = config.getMaxBufferSize();
 
-        completedSNs = new HashSet<>();
+        completedSNs = Collections.newSetFromMap(new ConcurrentHashMap<Long, Boolean>());
         peerManager = new PeerManager();
 
         prefetchCounts = new ConcurrentHashMap<>();
         snToSegId = new ConcurrentHashMap<>();
-        requestingPeers = new HashMap<>();
+        requestingPeers = new ConcurrentHashMap<>();
 
         Logger.debug("CacheDir: " + TrackingConfig.getCacheDir());
         segmentCache = new SegmentCache(config.getMemoryCacheCountLimit(), true, maxBufferSize, !liveStream && config.getMaxBufferSize() != 0, TrackingConfig.getCacheDir());

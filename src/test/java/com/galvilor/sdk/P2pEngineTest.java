@@ -4,10 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import org.java_websocket.WebSocket;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
@@ -19,19 +23,29 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.URI;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import app.p2p.scheduler.DataChannelPeer;
+import app.signal.SignalerClient;
+import app.signal.SignalerListener;
+import com.galvilor.core.segment.SegmentLoadListener;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import stubserver.StubServer;
 import stubserver.p2p.SignalRelay;
 import stubserver.p2p.Tracker;
+import testsupport.Stub;
 
 @RunWith(RobolectricTestRunner.class)
 public class P2pEngineTest {
@@ -160,5 +174,94 @@ public class P2pEngineTest {
         }
         assertEquals(3, origin.requests("p2p/lost.ts").size());
         otherClient.closeBlocking();
+    }
+
+    @Test
+    public void playsWhenTheDiskCacheFolderCannotBeMade() throws Exception {
+        // a file stands where the sessions' cache folders go
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "p2p").createNewFile());
+        P2pEngine engine = P2pEngine.initEngine(RuntimeEnvironment.getApplication(), TOKEN, new P2pConfig.Builder().build());
+        List<String> segments = segmentsOf(engine.parseStreamUrl(origin.baseUrl() + "p2p/index.m3u8"));
+        assertArrayEquals(file("seg1.ts"), play(segments.get(0)));
+    }
+
+    @Test
+    public void signalerReconnectsAfterEveryDrop() throws Exception {
+        AtomicInteger opened = new AtomicInteger();
+        AtomicInteger closed = new AtomicInteger();
+        SignalerClient client = new SignalerClient("viewer", new P2pConfig.Builder().build());
+        client.setListener(new SignalerListener() {
+            @Override public void onOpen() { opened.incrementAndGet(); }
+            @Override public void onMessage(JSONObject message) { }
+            @Override public void onClose() { closed.incrementAndGet(); }
+        });
+        assertTrue(client.connectBlocking(5, TimeUnit.SECONDS));
+        for (int i = 1; i <= 8; i++) {
+            for (WebSocket c : relay.getConnections()) c.closeConnection(1006, "network lost");
+            final int drops = i;
+            Stub.await(() -> closed.get() == drops);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the first reconnect delay
+            Stub.await(() -> opened.get() == drops + 1);
+        }
+        client.close();
+    }
+
+    /** Peers of a running session, their data channels opened as the WebRTC stack reports it. */
+    private List<DataChannelPeer> openPeers(int count) throws Exception {
+        P2pEngine engine = P2pEngine.initEngine(RuntimeEnvironment.getApplication(), TOKEN, new P2pConfig.Builder().build());
+        segmentsOf(engine.parseStreamUrl(origin.baseUrl() + "p2p/index.m3u8"));
+        List<DataChannelPeer> peers = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            DataChannelPeer peer = new DataChannelPeer("local", "remote" + i, true, new P2pConfig.Builder().build(), engine.session.tracker, false, "ch");
+            peer.onChannelOpened(peer.channelKey);
+            peers.add(peer);
+        }
+        return peers;
+    }
+
+    private static JSONObject event(String event, String segId, long sn) {
+        JSONObject json = new JSONObject();
+        json.put("event", event);
+        json.put("seg_id", segId);
+        json.put("sn", sn);
+        return json;
+    }
+
+    @Test
+    public void peerJoinsPiecesAtTheirLengthAndPeersWithoutWeightCompareEqual() throws Exception {
+        List<DataChannelPeer> peers = openPeers(3);
+        DataChannelPeer peer = peers.get(0);
+        byte[] data = new byte[65536 + 1000]; // a full piece and a short last one
+        for (int i = 0; i < data.length; i++) data[i] = (byte) i;
+        JSONObject header = event("PIECE", "0-1", 1);
+        header.put("size", data.length);
+        header.put("attachments", 2);
+        peer.handleMessage(header);
+        peer.onPieceData(ByteBuffer.wrap(Arrays.copyOfRange(data, 0, 65536)));
+        peer.onPieceData(ByteBuffer.wrap(Arrays.copyOfRange(data, 65536, data.length)));
+        assertArrayEquals(data, peer.joinPieces());
+
+        assertEquals(0, peers.get(1).compareTo(peers.get(2)));
+        for (DataChannelPeer p : peers) p.close();
+    }
+
+    @Test
+    public void criticalRequestFailsAtItsOwnTimeoutAndLeavesThePeerAvailable() throws Exception {
+        DataChannelPeer peer = openPeers(1).get(0);
+        List<String> failed = new CopyOnWriteArrayList<>();
+        SegmentLoadListener listener = new SegmentLoadListener() {
+            @Override public void onFailure(String segId) { failed.add(segId); }
+            @Override public void onSuccess(byte[] data, String contentType) { }
+        };
+        peer.startCriticalRequest("0-1", 1, listener, 300);
+        peer.handleMessage(event("PIECE_NOT_FOUND", "0-1", 1));
+        assertEquals(Arrays.asList("0-1"), failed);
+
+        long start = System.currentTimeMillis();
+        peer.startCriticalRequest("0-2", 2, listener, 2000); // never answered
+        Stub.await(() -> failed.size() == 2);
+        assertTrue(System.currentTimeMillis() - start >= 2000);
+        assertTrue(peer.isAvailable());
+        peer.close();
     }
 }

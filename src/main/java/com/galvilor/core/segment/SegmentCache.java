@@ -59,6 +59,7 @@ public class SegmentCache implements DiskCacheListener {
                 diskCache.setListener(this);
             } catch (IOException e) {
                 e.printStackTrace();
+                diskEnabled = false;
             }
         }
     }
