@@ -1,5 +1,6 @@
 package com.belrofen.module.video.play.barrage;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -7,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.belrofen.module.video.R;
 import com.belrofen.module.video.play.Playback;
 import com.belrofen.module.video.play.ui.activities.VideoDetailActivity;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,6 +41,7 @@ import static com.belrofen.module.video.play.Playback.advance;
 import static com.belrofen.module.video.play.Playback.await;
 import static com.belrofen.module.video.play.Playback.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +139,27 @@ public class BarrageTest {
         await(() -> "高能".equals(server.lastRequest("media/danmaku/add/").param("text")));
         sent = server.lastRequest("media/danmaku/add/");
         assertEquals("5/18/-65536", sent.param("type") + "/" + sent.param("size") + "/" + sent.param("color"));
+    }
+
+    @Test
+    public void answeringNoToClosingKeepsTheDanmakuAndTheComposerLeavesOtherKeysToTheKeyboard() {
+        advance(1000);
+        await(() -> danmaku.isPrepared());
+        advance(3200);
+        host.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        assertFalse(host.get().isFinishing());
+        assertEquals("[开始了, 前方高能]", shown().toString());
+
+        // before the input method, the composer's field takes only back (which closes the composer)
+        tap(root.findViewById(R.id.iv_zoom_video));
+        tap(root.findViewById(R.id.iv_barrage_add));
+        View sender = root.findViewById(R.id.barrage_fullscreen_sender);
+        EditText field = sender.findViewById(R.id.edittext_pre_ime);
+        assertFalse(field.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+        assertEquals("", field.getText().toString());
+        assertTrue(field.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(View.GONE, sender.getVisibility());
     }
 
     @Test

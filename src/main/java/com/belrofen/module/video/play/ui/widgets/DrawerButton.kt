@@ -15,7 +15,7 @@ import com.belrofen.module.video.R
 import com.zyyoona7.popup.BasePopup
 
 /**
- * Text view that opens a popup list below itself; the popup closes itself 3 seconds after opening
+ * Text view that opens a popup list above itself; the popup closes itself 3 seconds after opening
  * or after an item is picked.
  */
 class DrawerButton @JvmOverloads constructor(context: Context,
@@ -36,8 +36,9 @@ class DrawerButton @JvmOverloads constructor(context: Context,
             if (datas.size == 0) {
                 Logger.log(tag, "data is empty!!!")
             }
-            // The popup opens even with no data; the empty case is only logged. The position is
-            // this view's x/y in its parent, pushed down by its height.
+            // The popup opens even with no data; the empty case is only logged. The buttons sit
+            // centred in the player's bottom bar, so this view's y in the bar plus its height, taken
+            // up from the screen's bottom (BOTTOM gravity), puts the list right above the button.
             popup.show(this, datas, x.toInt(), y.toInt() + height)
             scheduleDismiss()
         }

@@ -63,12 +63,22 @@ public class MediaErrorHint extends LinearLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The bindings cleared at a detach are made again when a parent re-adds the hint.
+		if (unbinder == null) {
+			unbinder = ButterKnife.bind(this);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// After detach, mHint is null and the bindings are not remade, so setHintText must not be
-		// called then.
+		// While detached, mHint is null until the next attach binds it again, so setHintText must
+		// not be called then.
 		if (unbinder != null) {
 			unbinder.unbind();
+			unbinder = null;
 		}
 	}
 

@@ -274,11 +274,15 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
             isFullScreen = !isFullScreen;
         } else {
             // danmakuHelper is dereferenced without a null check, so setDanmakuHelper must have
-            // run before a close from small screen.
-            danmakuHelper.release();
-            if (airPlayManager != null) {
-                airPlayManager.dismiss();
-            }
+            // run before a close from small screen. The barrage and the cast popup are released
+            // only when the player really closes: answering no keeps both with the playback.
+            Runnable close = () -> {
+                danmakuHelper.release();
+                if (airPlayManager != null) {
+                    airPlayManager.dismiss();
+                }
+                DownloadStateEvent.postClosePlayer();
+            };
             // The confirmation is only asked while the view is in a playback state; otherwise the
             // player closes directly.
             if (videoView.isInPlaybackState()) {
@@ -289,12 +293,12 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
                 builder.onAny((dialogInterface, i) -> {
                     dialogInterface.dismiss();
                     if (i == DialogAction.POSITIVE) {
-                        DownloadStateEvent.postClosePlayer();
+                        close.run();
                     }
                 });
                 builder.show();
             } else {
-                DownloadStateEvent.postClosePlayer();
+                close.run();
             }
         }
     }

@@ -73,7 +73,7 @@ class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // the URI has no scheme or a "file" scheme. Every other URI goes through the context-based
         // overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && settings.isUsingMediadatasource && (TextUtils.isEmpty(scheme) || scheme.equals("file", ignoreCase = true))) {
-            val mediaDatasource = FileMediaDataSource(File(uri.toString()))
+            val mediaDatasource = FileMediaDataSource(File(if (TextUtils.isEmpty(scheme)) uri.toString() else uri.path))
             mediaPlayer!!.setDataSource(mediaDatasource, startPosition)
         } else {
             mediaPlayer!!.setDataSource(playerContext, uri!!, startPosition, null)

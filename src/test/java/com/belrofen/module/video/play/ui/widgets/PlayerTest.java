@@ -1,5 +1,6 @@
 package com.belrofen.module.video.play.ui.widgets;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -194,6 +195,28 @@ public class PlayerTest {
         assertEquals("确定要关闭当前视频吗？", dialog.getContentView().getText().toString());
         tap(dialog.getActionButton(DialogAction.POSITIVE));
         assertTrue(host.get().isFinishing());
+    }
+
+    @Test
+    public void theErrorHintShowsItsTextAfterItsParentAddsItAgain() {
+        open(101);
+        MediaErrorHint hint = root.findViewById(R.id.media_error_hint);
+        ViewGroup parent = (ViewGroup) hint.getParent();
+        int index = parent.indexOfChild(hint);
+        parent.removeView(hint);
+        parent.addView(hint, index);
+        hint.setHintText("解析失败，请换个线路试试").show();
+        assertEquals("解析失败，请换个线路试试", text(hint, R.id.tv_error_hint));
+        parent.removeView(hint);
+    }
+
+    @Test
+    public void withTheMediaDataSourceSettingAFileUriPlaysTheFileItNames() {
+        new PlayerSettings().put(app.getString(R.string.pref_key_using_mediadatasource), true);
+        VideoView local = new VideoView(Robolectric.buildActivity(Activity.class).setup().get());
+        local.setVideoSource("file://" + new File("stubs/server/data/video/media/clip.mp4").getAbsolutePath(), 0, null, null);
+        await(() -> local.getCurrentState() != VideoView.STATE_PREPARING);
+        assertEquals(VideoView.STATE_PREPARED, local.getCurrentState());
     }
 
     @Test
