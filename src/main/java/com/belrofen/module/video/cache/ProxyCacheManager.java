@@ -45,8 +45,8 @@ public class ProxyCacheManager implements CacheListener, com.danikula.videocache
         if (cacheDir == null) {
             return getDefaultServer();
         }
-        // A different cache directory needs a new server.
-        if (getInstance().cacheDir != null && !getInstance().cacheDir.getAbsolutePath().equals(cacheDir.getAbsolutePath())) {
+        // A different cache directory, or a server built for the default one, needs a new server.
+        if (getInstance().cacheDir == null || !getInstance().cacheDir.getAbsolutePath().equals(cacheDir.getAbsolutePath())) {
             if (getInstance().server != null) {
                 getInstance().server.shutdown();
             }

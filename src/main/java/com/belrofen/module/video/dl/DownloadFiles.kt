@@ -214,6 +214,9 @@ object DownloadFiles {
             private val path: String
     ) : Runnable {
         override fun run() {
+            // The key is cleared before serializing, on both paths, so a save asked for while this
+            // one writes is queued again and writes the later values.
+            pending.remove(key)
             val dir = when (o) {
                 is DownloadItem -> {
                     File(getItemDir(o))
@@ -230,8 +233,6 @@ object DownloadFiles {
             } else {
                 Logger.error(tag, "runnable invalid!! item may be deleted!")
             }
-            // The key is cleared on both paths so that later saves for it can be queued again.
-            pending.remove(key)
         }
     }
 

@@ -173,7 +173,7 @@ class DownloadManagerService : Service(), DownloadListener {
         }
     }
 
-    private fun buildNotification(text: String, toPage: Intent, icon: Int, progress: Boolean): Notification {
+    private fun buildNotification(text: String, toPage: Intent, icon: Int, progress: Boolean, requestCode: Int = 0): Notification {
 
         val man = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
 
@@ -192,7 +192,9 @@ class DownloadManagerService : Service(), DownloadListener {
                     }
         }
 
-        val pendingIntent = PendingIntent.getActivity(this, 0, toPage, PendingIntent.FLAG_UPDATE_CURRENT)
+        // A notification that opens its own page passes its own request code, so a later one
+        // does not overwrite the extras its pending intent carries.
+        val pendingIntent = PendingIntent.getActivity(this, requestCode, toPage, PendingIntent.FLAG_UPDATE_CURRENT)
 
         return NotificationCompat.Builder(this, "dl$progress").apply {
             setContentTitle(text)
@@ -221,9 +223,9 @@ class DownloadManagerService : Service(), DownloadListener {
 
                 val item = it.value
 
-                // Every item not finished goes back to WAIT, including ERROR and PAUSE ones. Each
-                // waitItem call reruns scheduleTasks, which stops at maxConcurrent.
-                if (item.state != VideoParam.DOWNLOAD.LOADED) // start all, even ERROR
+                // Every item not finished or running goes back to WAIT, including ERROR and PAUSE
+                // ones. Each waitItem call reruns scheduleTasks, which stops at maxConcurrent.
+                if (item.state != VideoParam.DOWNLOAD.LOADED && item.state != VideoParam.DOWNLOAD.LOADING) // start all, even ERROR
                     waitItem(item)
             }
         } else {
@@ -383,7 +385,7 @@ class DownloadManagerService : Service(), DownloadListener {
             intent.putExtra("videoId", it.videoId)
             intent.putExtra("title", title)
 
-            val notification = buildNotification("$title 下载完成", intent, R.drawable.ic_downloaded, false)
+            val notification = buildNotification("$title 下载完成", intent, R.drawable.ic_downloaded, false, it.episodeId)
             val man = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             man?.notify(it.episodeId, notification)
 

@@ -47,6 +47,7 @@ class HlsDownloadTask(
     private var segmentCount = -1
     private var playFilePath: String
     private var retryCount = 0
+    private var addRetries = 0
 
     init {
         val builder = DownloadManager.Builder()
@@ -179,6 +180,9 @@ class HlsDownloadTask(
                         }
                     }
                 }
+            }, Consumer<Throwable> {
+                it.printStackTrace()
+                if (!isCancelled) listener.onError(task.id, "concat error")
             })
     }
 
@@ -241,11 +245,16 @@ class HlsDownloadTask(
         val request = builder.build()
         try {
             downloader.add(request)
+            addRetries = 0
         } catch (e: Exception) {
             // The retry recomputes currentIndex from cachedPosition, so the same segment is
-            // requested again.
-            currentIndex--
-            downloadSegment()
+            // requested again, at most as often as the request retries a fetch.
+            if (addRetries++ < 5) {
+                currentIndex--
+                downloadSegment()
+            } else {
+                listener.onError(task.id, e.toString())
+            }
         }
     }
 
@@ -336,8 +345,9 @@ class HlsDownloadTask(
             task.totalBytes = -1L
         }
         val percent: Float
-        // For SPEED, percent counts finished segments: 3 of 12 gives 25.
-        percent = if (task.quality == VideoParam.QUALITY.SPEED) {
+        // For SPEED, or when the total is unknown (-1), percent counts finished segments: 3 of 12
+        // gives 25.
+        percent = if (task.quality == VideoParam.QUALITY.SPEED || task.totalBytes < 0) {
             (currentIndex * 100f / segmentCount)
         } else {
             (task.bytesWritten * 100f / task.totalBytes)

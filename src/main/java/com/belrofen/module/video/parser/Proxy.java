@@ -83,12 +83,9 @@ public class Proxy {
         return asString(RC4Base(android.util.Base64.decode(data, android.util.Base64.DEFAULT), key));
     }
 
+    // Decodes with the default charset, as encry_RC4 encodes with getBytes().
     private static String asString(byte[] buffer) {
-        StringBuffer sb = new StringBuffer(buffer.length);
-        for (int i = 0; i < buffer.length; i++) {
-            sb.append((char) buffer[i]);
-        }
-        return sb.toString();
+        return new String(buffer);
     }
 
     private static byte[] RC4Base(byte[] input, String mKkey) {

@@ -252,6 +252,8 @@ public class PlayController {
         currentVideo.episodes = new VideoDetailEntity.Episode[es.size()];
         es.toArray(currentVideo.episodes);
 
+        // Cleared so that an episode of an earlier video cannot pass the check below.
+        currentEpisode = null;
         for (int i = 0; i < currentVideo.episodes.length; i++) {
             if (item.getEpisodeId() == currentVideo.episodes[i].id) {//上次播放的剧集
                 currentEpisode = currentVideo.getEpisode(i);

@@ -18,6 +18,7 @@ import com.belrofen.module.video.R;
 import com.belrofen.module.video.VideoConfig;
 import com.belrofen.module.video.api.VideoApi;
 import com.belrofen.module.video.hls.SwitchManager;
+import com.belrofen.module.video.cast.popup.DlnaManager;
 import com.belrofen.module.video.cast.popup.DlnaPopup;
 import com.belrofen.module.video.dlna.DlnaActions;
 import com.belrofen.module.video.dlna.service.ClingUpnpService;
@@ -276,6 +277,29 @@ public class CastTest {
         until(() -> "纽约警探 第2集".equals(text(remote, R.id.tv_title)) && renderer.state() == TransportState.PLAYING);
         // picked episodes start from the beginning
         assertTrue(renderer.positionSeconds() < 125);
+    }
+
+    @Test
+    public void aTvLeavingTheNetworkLeavesTheCastOnTheChosenOne() throws Exception {
+        Renderer bedroom = new Renderer("卧室的电视");
+        ClingUpnpServiceManager.renderers = renderer.descriptorUrl() + "," + bedroom.start();
+        try {
+            RecyclerView list = openPicker().findViewById(R.id.rv_devices);
+            until(() -> list.getChildCount() == 2);
+            TextView second = (TextView) list.getChildAt(1);
+            Renderer chosen = renderer.name.contentEquals(second.getText()) ? renderer : bedroom;
+            second.performClick();
+            View remote = shadowOf(app).getLatestPopupWindow().getContentView();
+            pause(remote);
+            // the TV listed first is switched off
+            ClingUpnpServiceManager.getInstance().getRegistry().removeDevice(
+                    DlnaManager.getInstance().getDevices().get(0).getDevice().getIdentity().getUdn());
+            until(() -> DlnaManager.getInstance().getDeviceCount() == 1);
+            remote.findViewById(R.id.iv_playnext).performClick();
+            until(() -> "纽约警探 第2集".equals(text(remote, R.id.tv_title)) && chosen.state() == TransportState.PLAYING);
+        } finally {
+            bedroom.stop();
+        }
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -112,6 +113,11 @@ public class DownloadTest {
         Dl.await(() -> "ERROR".equals(Dl.state(10203)));
         assertEquals(6, server.requests("media/file/gone.ts").size());
         assertTrue(new File(Dl.dir(Dl.item(10203)), "seg0.ts").isFile());
+        // an unfinished episode does not play offline, nor does the episode played before in its place
+        Dl.item(10203).setCachedSize(1024 * 1024);
+        Robolectric.buildActivity(LocalVideoPlayerActivity.class,
+                new Intent(Dl.app(), LocalVideoPlayerActivity.class).putExtra("item", Dl.item(10203))).setup();
+        assertEquals("本地视频加载失败", ShadowToast.getTextOfLatestToast());
 
         // a line that gives its playlist inline (10301; the parser saves it with Proxy.saveFile): the download reads the
         // saved file and fetches its segments
@@ -122,5 +128,7 @@ public class DownloadTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/video/media/seg2.ts").toPath()),
                 Files.readAllBytes(new File(inline, "seg2.ts").toPath()));
         assertTrue(read(new File(inline, ".play.txt")).contains("\nseg2.ts"));
+        // each finished episode's notification still opens its own video
+        assertEquals(102, shadowOf(shadowOf(nm).getNotification(10201).contentIntent).getSavedIntent().getIntExtra("videoId", 0));
     }
 }

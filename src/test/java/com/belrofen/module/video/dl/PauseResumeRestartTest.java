@@ -94,6 +94,9 @@ public class PauseResumeRestartTest {
         Dl.network(ConnectivityManager.TYPE_WIFI);
         NetworkChangedEvent.update();
         assertEquals("LOADING", Dl.state(10201));
+        // another change while it runs leaves it running
+        NetworkChangedEvent.update();
+        assertEquals("LOADING", Dl.state(10201));
         Dl.await(() -> "LOADED".equals(Dl.state(10201)));
     }
 }

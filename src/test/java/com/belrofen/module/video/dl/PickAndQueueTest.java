@@ -16,11 +16,13 @@ import com.belrofen.module.video.network.entity.VideoDetailEntity;
 
 import io.reactivex.observers.DefaultObserver;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import testsupport.Stub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +108,16 @@ public class PickAndQueueTest {
 
         activity.findViewById(R.id.tv_right).performClick();
         assertEquals(MyDownloadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedSelectorNoLongerHearsDownloadEvents() throws Exception {
+        Dl.start();
+        ActivityController<DownloadSelectorActivity> screen = Robolectric.buildActivity(DownloadSelectorActivity.class,
+                new Intent(Dl.app(), DownloadSelectorActivity.class)
+                        .putExtra("videoInfo", VideoApi.getInstance().videoDetail(101).blockingFirst().video)).setup();
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(screen.get()));
     }
 
     @Test

@@ -93,6 +93,12 @@ public class JsParserTest {
     }
 
     @Test
+    public void rc4GivesBackNonAsciiTextItEncrypted() {
+        String text = "{\"m3u8\":\"线路一.m3u8\"}";
+        assertEquals(text, Proxy.decry_RC4(Proxy.encry_RC4(text, "10201-0"), "10201-0"));
+    }
+
+    @Test
     public void anInlinePlaylistIsSavedToAFile() throws Exception {
         parseEpisode(10301);
         String path = parsed.getVideoMap().get(QUALITY.SPEED).getUrl();

@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.belrofen.module.video.R;
+import com.belrofen.module.video.cache.ProxyCacheManager;
 import com.belrofen.module.video.play.Playback;
 import com.belrofen.module.video.play.ui.activities.VideoDetailActivity;
 import com.belrofen.module.video.play.ui.widgets.VideoView;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+
 import stubserver.StubServer;
 import stubserver.p2p.SignalRelay;
 import stubserver.p2p.Tracker;
@@ -26,6 +29,7 @@ import static com.belrofen.module.video.play.Playback.await;
 import static com.belrofen.module.video.play.Playback.tap;
 import static com.belrofen.module.video.play.Playback.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +54,7 @@ public class PlaySourceTest {
 
     @After
     public void tearDown() {
-        Playback.close(host);
+        if (host != null) Playback.close(host);
     }
 
     @Test
@@ -74,6 +78,13 @@ public class PlaySourceTest {
             tracker.stop();
             relay.stop();
         }
+    }
+
+    @Test
+    public void aCacheDirectoryAskedForAfterTheDefaultServerGetsAServerOfItsOwn() {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "own-cache");
+        assertNotSame(ProxyCacheManager.getServer(null), ProxyCacheManager.getServer(dir));
+        ProxyCacheManager.getServer(dir).shutdown();
     }
 
     @Test

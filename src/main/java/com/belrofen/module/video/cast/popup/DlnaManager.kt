@@ -40,14 +40,14 @@ class DlnaManager {
 
     var seeking = false
 
-    private var selectedIndex = -1
+    // The chosen device itself, so devices leaving or a rescan do not move the choice.
+    private var selectedDevice: ClingDevice? = null
 
     /**
-     * Throws IndexOutOfBoundsException until selectDevice() sets a valid index. Device removals do
-     * not adjust selectedIndex.
+     * Throws NullPointerException until selectDevice() picks a device.
      */
     private val currentDevice: ClingDevice
-        get() = devices[selectedIndex]
+        get() = selectedDevice!!
 
     // Friendly name of the selected device
     val deviceName: String
@@ -124,7 +124,7 @@ class DlnaManager {
     }
 
     fun selectDevice(index: Int) {
-        selectedIndex = index
+        selectedDevice = devices[index]
         PlayController.finished = true
         PlayerStateEvent.postDeviceSelected()
     }

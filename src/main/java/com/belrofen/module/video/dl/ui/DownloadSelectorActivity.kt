@@ -295,6 +295,7 @@ class DownloadSelectorActivity : BaseActivity(), IDownloadItem, EditBottomButton
     }
 
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
         AdManager.removeBanner(findViewById<FrameLayout>(R.id.bannerAdContainer), "YOUR_BANNER_POS_ID")
         super.onDestroy()
     }
