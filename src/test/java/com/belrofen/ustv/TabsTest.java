@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belrofen.lib.common.adapter.FragmentTabAdapter;
 import com.belrofen.lib.common.ui.widget.EmptyLayout;
+import com.belrofen.lib.common.util.NumberUtil;
 import com.belrofen.module.video.VideoAppHelper;
 import com.belrofen.module.video.dl.ui.MyDownloadActivity;
 import com.belrofen.module.video.hls.SwitchManager;
@@ -42,6 +43,7 @@ import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.function.ToIntFunction;
 
 import org.greenrobot.eventbus.EventBus;
@@ -202,6 +204,18 @@ public class TabsTest {
         empty.performClick();
         Stub.await(() -> empty.getVisibility() == View.GONE);
         assertEquals("1", server.lastRequest("media/article/list/").param("page"));
+    }
+
+    @Test
+    public void anArticlesCommentCountReadsTheSameUnderACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            // as the news rows show it
+            assertEquals("3.1k", NumberUtil.format(3120));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.belrofen.lib.common.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Function: 数字格式化
@@ -15,7 +17,7 @@ public class NumberFormatter {
      */
     public static double formatOneDecimal(double num) {
 	// DecimalFormat rounds half-even by default, so 0.25 gives 0.2, not 0.3.
-	DecimalFormat format = new DecimalFormat("0.0");
+	DecimalFormat format = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 	return Double.parseDouble(format.format(num));
     }
 

@@ -4,12 +4,17 @@ import android.util.Base64;
 
 import com.belrofen.lib.common.LibConfig;
 import com.belrofen.lib.common.network.entity.EmptyResponseEntity;
+import com.belrofen.lib.common.util.net.SerializableCookie;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
@@ -17,6 +22,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import io.reactivex.Observable;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import retrofit2.http.POST;
 import stubserver.RecordedRequest;
 import stubserver.StubServer;
@@ -72,5 +79,17 @@ public class RetrofitClientTest {
         } finally {
             LibConfig.deviceName = null;
         }
+    }
+
+    @Test
+    public void aCookieComesBackWholeFromItsSerializedForm() throws Exception {
+        Cookie cookie = Cookie.parse(HttpUrl.get(server.baseUrl()),
+                "sid=abc; Path=/media; Max-Age=3600; Secure; HttpOnly");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(new SerializableCookie(cookie));
+        }
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        assertEquals(cookie, ((SerializableCookie) in.readObject()).getCookie());
     }
 }

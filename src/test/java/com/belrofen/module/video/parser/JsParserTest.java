@@ -1,5 +1,6 @@
 package com.belrofen.module.video.parser;
 
+import com.belrofen.lib.common.util.net.HttpUtils;
 import com.belrofen.module.video.VideoConfig;
 import com.belrofen.module.video.Waits;
 import com.belrofen.module.video.api.VideoApiClient;
@@ -90,6 +91,13 @@ public class JsParserTest {
         assertNull(parsed);
         assertEquals("解析失败，请换个线路试试", error);
         assertEquals(4, starts.size());
+    }
+
+    @Test
+    public void deadSourcesGiveTheirConnectionsBack() throws Exception {
+        parseEpisode(10203);
+        okhttp3.ConnectionPool pool = HttpUtils.getClient(true).connectionPool();
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount());
     }
 
     @Test

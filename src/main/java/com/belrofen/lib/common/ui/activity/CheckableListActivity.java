@@ -211,11 +211,13 @@ public abstract class CheckableListActivity extends BaseActivity {
     }
 
     protected void showItems(List<CheckableBean> data) {
-        // Non-empty data replaces items. Null or empty data leaves items and the empty view
-        // unchanged.
+        // Non-empty data replaces items on page 1 and is appended to them on a later page. Null or
+        // empty data leaves items and the empty view unchanged.
         if(CollectionUtil.isNotEmpty(data)){
             if (items != null) {
-                items.clear();
+                if (pageNum == 1) {
+                    items.clear();
+                }
                 items.addAll(data);
             }
 

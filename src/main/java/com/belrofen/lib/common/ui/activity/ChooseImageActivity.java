@@ -179,7 +179,8 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
         Intent intent = null;
         int id = v.getId();
         // Result code 0 is returned in both modes. Type 1 puts one path under "pic". Other types
-        // put the list under "mSelectedPicArrayList" in the extras, re-added under "bundle".
+        // put the list under "mSelectedPicArrayList" in the extras (a new bundle when there are
+        // none), re-added under "bundle".
         if (id == R.id.confirm) {
             if (selectType == 1) {
                 // The launching intent is reused as the result, so its original extras come back
@@ -188,7 +189,7 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("pic", selectedFilePath);
             } else {
                 intent = getIntent();
-                Bundle bundle = getIntent().getExtras();
+                Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
                 bundle.putSerializable("mSelectedPicArrayList", selectedItems);
                 intent.putExtra("bundle", bundle);
             }
@@ -275,15 +276,17 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Clears both lists at once on the calling thread, then refills them on a worker thread.
-     * Message 1 then rebuilds the grid on the handler's thread.
+     * Reads the images into lists of the worker thread's own, then hands them to the handler's
+     * thread, where the grid adapter reads imageItems: imageItems is refilled there and message 1
+     * rebuilds the grid.
      */
     private void loadAllImages() {
-        imageItems.clear();
-        imageFiles.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // These lists hide the fields of the same names.
+                final ArrayList<File> imageFiles = new ArrayList<>();
+                final ArrayList<TextFlag> imageItems = new ArrayList<>();
                 Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver mContentResolver = context.getContentResolver();
                 // Uses the same MIME filter as loadImagesAndFolders. The DATE_MODIFIED ordering is
@@ -294,7 +297,7 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
                                 + MediaStore.Images.Media.MIME_TYPE + "=?",
                         new String[]{"image/jpeg", "image/png", "image/gif"},
                         MediaStore.Images.Media.DATE_MODIFIED);
-                // Without a cursor, the lists stay empty and no message is sent.
+                // Without a cursor, the grid keeps its images and no message is sent.
                 if (cursor == null)
                     return;
                 while (cursor.moveToNext()) {
@@ -309,7 +312,11 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
                         TextFlag textFlag = new TextFlag(f.getPath(), false);
                         imageItems.add(textFlag);
                     }
-                    handler.sendMessage(Message.obtain(handler, 1));
+                    handler.post(() -> {
+                        ChooseImageActivity.this.imageItems.clear();
+                        ChooseImageActivity.this.imageItems.addAll(imageItems);
+                        handler.sendMessage(Message.obtain(handler, 1));
+                    });
                 }
                 cursor.close();
             }
@@ -340,8 +347,8 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
     private class ModifiedTimeComparator implements Comparator<File> {
         @Override
         public int compare(File file, File newFile) {
-            // Returns 1 when file is older, so newer files come first; equal times give -1.
-            return file.lastModified() < newFile.lastModified() ? 1 : -1;
+            // Newer files come first; equal times give 0.
+            return Long.compare(newFile.lastModified(), file.lastModified());
         }
     }
 
@@ -363,6 +370,9 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // This list hides the folders field, which the popup reads on the handler's thread;
+                // the folders found are handed to it there at the end.
+                final ArrayList<ImageFolder> folders = new ArrayList<>();
                 Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver mContentResolver = context.getContentResolver();
 
@@ -440,6 +450,12 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
                         handler.sendMessage(Message.obtain(handler, 1));
                     }
                 }
+                handler.post(() -> {
+                    ChooseImageActivity.this.folders.addAll(folders);
+                    if (folderAdapter != null) {
+                        folderAdapter.notifyDataSetChanged();
+                    }
+                });
                 //使用后关闭游标
                 cursor.close();
             }

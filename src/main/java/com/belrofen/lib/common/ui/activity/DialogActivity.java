@@ -22,9 +22,12 @@ import java.io.Serializable;
 public class DialogActivity extends Activity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener
 {
     /**
-     * Holds one dialog's params at a time: show() overwrites them and onDestroy clears them.
+     * Holds one dialog's params at a time: show() overwrites them and onDestroy clears them while
+     * they are still its own.
      */
     static DialogParams params;
+
+    private DialogParams shownParams;
 
     public static void show(Context context, DialogParams params)
     {
@@ -53,6 +56,7 @@ public class DialogActivity extends Activity implements View.OnClickListener, Co
             finish();
             return;
         }
+        shownParams = params;
         TextView title = findViewById(R.id.title);
         // Empty texts keep the layout's default strings.
         if (!TextUtils.isEmpty(params.title))
@@ -110,8 +114,12 @@ public class DialogActivity extends Activity implements View.OnClickListener, Co
     public void onDestroy()
     {
         super.onDestroy();
-        // Clears the shared params so the callback is not kept after the dialog closes.
-        params = null;
+        // Clears the shared params so the callback is not kept after the dialog closes. A dialog
+        // shown since then keeps its own.
+        if (params == shownParams)
+        {
+            params = null;
+        }
     }
 
     @Override

@@ -89,9 +89,10 @@ public class WebViewActivity extends BaseActivity
                     if (!isFinishing())
                     {
                         String title = view.getTitle();
-                        // A WebView reports the URL as the title for pages without one. Titles
-                        // contained in the URL are not shown, so the bar keeps the passed title.
-                        if (!url.contains(title))
+                        // A WebView reports the URL as the title for pages without one, and null
+                        // while it has none yet. Those titles and titles contained in the URL are
+                        // not shown, so the bar keeps the passed title.
+                        if (title != null && !url.contains(title))
                         {
                             mTopBar.setTitle(title);
                         }

@@ -40,6 +40,12 @@ public class HttpUtils {
 
     private static OkHttpClient plainClient;
 
+    /**
+     * The one cache both clients use: two caches on the same directory would spoil each other's
+     * journal and entries.
+     */
+    private static Cache cache;
+
     private HttpUtils() {
     }
 
@@ -77,7 +83,7 @@ public class HttpUtils {
 
         Request.Builder builder = request;
         Request r = builder.build();
-        Response response;
+        Response response = null;
         InputStream is;
         String text = "";
         try {
@@ -129,6 +135,12 @@ public class HttpUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closed whatever the status, and when the read fails, so that its connection returns
+            // to the pool.
+            if (response != null) {
+                response.close();
+            }
         }
         return text;
     }
@@ -143,7 +155,10 @@ public class HttpUtils {
 
     private static OkHttpClient createClient(boolean token) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.cache(createCache());
+        if (cache == null) {
+            cache = createCache();
+        }
+        builder.cache(cache);
         CookieJar cookieJar = CookieJar.NO_COOKIES;
         if (token) {
             cookieJar = new CookieJar() {
