@@ -1,5 +1,6 @@
 package com.belrofen.module.video.parser;
 
+import com.belrofen.lib.common.util.net.HttpUtils;
 import com.belrofen.module.video.VideoConfig;
 import com.belrofen.module.video.Waits;
 import com.belrofen.module.video.api.VideoApiClient;
@@ -96,6 +97,13 @@ public class JsParserTest {
     public void rc4GivesBackNonAsciiTextItEncrypted() {
         String text = "{\"m3u8\":\"线路一.m3u8\"}";
         assertEquals(text, Proxy.decry_RC4(Proxy.encry_RC4(text, "10201-0"), "10201-0"));
+    }
+
+    @Test
+    public void deadSourcesGiveTheirConnectionsBack() throws Exception {
+        parseEpisode(10203);
+        okhttp3.ConnectionPool pool = HttpUtils.getClient(true).connectionPool();
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount());
     }
 
     @Test
