@@ -139,15 +139,21 @@ public class TaskManager {
                             applyTaskResult(taskId, result);
                             ToastUtils.show(String.format(AppContext.get().getString(R.string.task_result_format),
                                     result.task_scores, result.totalpoints));
-
-                            if (callback != null) {
-                                callback.onResult(true);
-                            }
                         }
                     } else if (!TextUtils.isEmpty(result.busMsg)) {
                         ToastUtils.show(result.busMsg);
                     }
-                }, throwable -> throwable.printStackTrace());
+                    answer(callback, result.busCode == 0);
+                }, throwable -> {
+                    answer(callback, false);
+                    throwable.printStackTrace();
+                });
+    }
+
+    private static void answer(ResultCallback callback, boolean result) {
+        if (callback != null) {
+            callback.onResult(result);
+        }
     }
 
     private void applyTaskResult(int taskId, TaskResultEntity result) {

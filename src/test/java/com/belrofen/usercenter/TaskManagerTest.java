@@ -88,4 +88,21 @@ public class TaskManagerTest {
         assertEquals(20, tasks.getTotalPoints());
         assertEquals(0, taskEvents);
     }
+
+    @Test
+    public void completionsThatEarnNothingOrFailStillAnswer() {
+        // task 3 is already done today on the server, so it earns nothing there
+        UserApiFactory.initClient().addUserTask(3).blockingFirst();
+        tasks.completeTask(3, heard::add);
+        Stub.await(() -> heard.size() == 2);
+        server.answerNext("tasks/user/add/", 200, "{\"code\":1,\"crypto\":0,\"data\":\"{\\\"busCode\\\":-2,\\\"busMsg\\\":\\\"任务不存在\\\"}\"}");
+        tasks.completeTask(3, heard::add);
+        Stub.await(() -> heard.size() == 3);
+        assertEquals("任务不存在", ShadowToast.getTextOfLatestToast());
+        server.failNext("tasks/user/add/");
+        tasks.completeTask(3, heard::add);
+        Stub.await(() -> heard.size() == 4);
+        assertEquals("[true, true, false, false]", heard.toString());
+        assertEquals(0, taskEvents);
+    }
 }

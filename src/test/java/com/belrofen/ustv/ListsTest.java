@@ -141,6 +141,27 @@ public class ListsTest {
     }
 
     @Test
+    public void aScheduleDayKeepsItsListWhenALaterPageFails() {
+        ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        // every day page made so far has its answer, so the failure below meets today's next page
+        for (Fragment day : schedule.getSupportFragmentManager().getFragments()) {
+            Stub.await(() -> day.getView().findViewById(R.id.schedule_empty).getVisibility() == View.VISIBLE
+                    || ((RecyclerView) day.getView().findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 2);
+        }
+        RecyclerView today = listed(dayPage(schedule, 0).getView().findViewById(R.id.recyclerview), 20);
+        int requests = server.requests("media/video/schedule/list/").size();
+        server.failNext("media/video/schedule/list/");
+        // the next load-more asks for the failed page again
+        Stub.await(() -> {
+            Screens.scrollToEnd(today);
+            return server.requests("media/video/schedule/list/").size() == requests + 2;
+        });
+        assertEquals("2", server.lastRequest("media/video/schedule/list/").param("page"));
+        Stub.await(() -> text(listed(today, 1), "街头魔术") != null);
+        assertEquals(View.VISIBLE, today.getVisibility());
+    }
+
+    @Test
     public void settingsHostThePlayerSettingsAndTheMobileDataDialogLeadsThere() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("设置", ((QMUITopBar) settings.findViewById(R.id.topbar)).getTitle().toString());

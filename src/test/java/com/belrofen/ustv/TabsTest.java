@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -41,6 +42,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.function.ToIntFunction;
 
@@ -95,6 +97,15 @@ public class TabsTest {
 
     private Button moreOf(View root, String sectionTitle) {
         return ((View) text(root, sectionTitle).getParent()).findViewById(R.id.section_action);
+    }
+
+    /** The server's next answer on path carries this data. */
+    private void answerNext(String path, String data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.addProperty("crypto", 0);
+        answer.addProperty("data", data);
+        server.answerNext(path, 200, answer.toString());
     }
 
     @Test
@@ -176,8 +187,12 @@ public class TabsTest {
         assertEquals(ArticleDetailActivity.class.getName(), open.getComponent().getClassName());
         int before = server.requests("media/article/details/").size();
         ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, open).setup().get();
-        Stub.await(() -> shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadData() != null);
-        assertTrue(shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadData().data.contains("暑期档新剧排期表出炉"));
+        WebView web = detail.findViewById(R.id.webView);
+        Stub.await(() -> shadowOf(web).getLastLoadData() != null);
+        // base64, so that the page's '%' (its images' width="100%") or a '#' reaches the view as it is
+        assertEquals("base64", shadowOf(web).getLastLoadData().encoding);
+        String page = new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8);
+        assertTrue(page.contains("暑期档新剧排期表出炉") && page.contains("width=\"100%\""));
         Robolectric.buildActivity(ArticleDetailActivity.class, open).setup();
         assertEquals(before + 1, server.requests("media/article/details/").size());
 
@@ -202,6 +217,30 @@ public class TabsTest {
         empty.performClick();
         Stub.await(() -> empty.getVisibility() == View.GONE);
         assertEquals("1", server.lastRequest("media/article/list/").param("page"));
+    }
+
+    @Test
+    public void newsKeepsItsListWhenALaterPageFailsOrIsEmptyAndClosesAnEmptyRefresh() {
+        View news = tab(2);
+        RecyclerView list = listed(news.findViewById(R.id.recyclerview), 20);
+        EmptyLayout empty = news.findViewById(R.id.normal_view);
+        int requests = server.requests("media/article/list/").size();
+        // page 2 fails, then comes back empty when the next load-more asks for it again: that ends the list
+        server.failNext("media/article/list/");
+        answerNext("media/article/list/", "{\"articles\":[]}");
+        Stub.await(() -> {
+            Screens.scrollToEnd(list);
+            return server.requests("media/article/list/").size() == requests + 2;
+        });
+        Stub.await(() -> list.getAdapter().getItemCount() == 21);
+        assertEquals("2", server.lastRequest("media/article/list/").param("page"));
+        assertEquals(View.GONE, empty.getVisibility());
+
+        answerNext("media/article/list/", "{\"articles\":[]}");
+        list.scrollToPosition(0);
+        Screens.pull(listed(list, 1));
+        Stub.await(() -> empty.getVisibility() == View.VISIBLE);
+        assertNull(text(list, "正在刷新..."));
     }
 
     @Test
@@ -260,16 +299,27 @@ public class TabsTest {
 
         String page = "{\"sections\":[{\"type\":\"poll\",\"title\":\"投票\"},"
                 + "{\"type\":\"shortcut\",\"list\":[{\"id\":2,\"title\":\"排行榜\"}]}]}";
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 1);
-        answer.addProperty("crypto", 0);
-        answer.addProperty("data", page);
-        server.answerNext("media/video/homepage/", 200, answer.toString());
+        answerNext("media/video/homepage/", page);
         empty.performClick();
         RecyclerView list = listed(home.findViewById(R.id.recyclerview), 1);
         Stub.await(() -> empty.getVisibility() == View.GONE && text(list, "排行榜") != null);
         assertNull(text(list, "投票"));
         Screens.tap(text(list, "排行榜"));
         assertEquals(RankVideoListActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeShowsAnEmptyShortcutRowAndTheArticlesMoreButtonInARowThatHadNone() {
+        answerNext("media/video/homepage/", "{\"sections\":[{\"type\":\"video\",\"title\":\"独播\",\"list\":[]},"
+                + "{\"type\":\"shortcut\",\"list\":[]}]}");
+        View home = tab(0);
+        RecyclerView list = home.findViewById(R.id.recyclerview);
+        Stub.await(() -> text(listed(list, 3), "独播") != null);
+        assertEquals(View.GONE, moreOf(home, "独播").getVisibility());
+        // a refresh brings articles into the row that showed those videos
+        answerNext("media/video/homepage/", "{\"sections\":[{\"type\":\"article\",\"title\":\"资讯\",\"list\":[]}]}");
+        Screens.pull(list);
+        Stub.await(() -> text(listed(list, 1), "资讯") != null);
+        assertEquals(View.VISIBLE, moreOf(home, "资讯").getVisibility());
     }
 }

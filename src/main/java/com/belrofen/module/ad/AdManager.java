@@ -241,6 +241,8 @@ public class AdManager {
                     // only while the Activity is still alive.
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         interstitialAd.show(activity);
+                    } else {
+                        listener.onClosed();
                     }
                 } catch (Exception ex) {
 

@@ -39,7 +39,7 @@ public class LoginPresenter implements LoginHandler {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    if (result.busCode == 0) {
+                    if (result.busCode == 0 || result.busCode == RegisterResponseEntity.LOGIN_STATUS_RENEW_TOKEN) {
                         saveLoginResult(result);
                         if (callback != null) {
                             callback.onSuccess();

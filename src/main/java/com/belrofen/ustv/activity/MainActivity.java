@@ -175,6 +175,8 @@ public class MainActivity extends BaseActivity{
 
     private void scheduleAdRefresh() {
         Log.d("MainActivity", "in fetchAD");
+        // A loop still running from before is stopped, so only one reposts.
+        handler.removeCallbacks(fetchAdRunnable);
         fetchAdRunnable = () -> {
             // Ads load only while the app is on top, but the runnable reposts itself every 10
             // minutes (600 000 ms) either way.
@@ -290,6 +292,7 @@ public class MainActivity extends BaseActivity{
             AdManager.removeUnifiedBanner(bannerAdContainer, "YOUR_UNIFIED_BANNER_POS_ID");
         else
             AdManager.removeBanner(bannerAdContainer, "YOUR_BANNER_POS_ID");
+        handler.removeCallbacks(fetchAdRunnable);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

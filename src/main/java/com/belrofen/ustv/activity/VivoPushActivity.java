@@ -25,7 +25,7 @@ public class VivoPushActivity extends UmengNotifyClickActivity {
         super.onMessage(intent);
 
         String body=intent.getStringExtra("extData");  //获取自定义数据
-        Log.i(logTag,body);
+        Log.i(logTag,String.valueOf(body));
 
         // After logging the payload, control passes to LauncherActivity.
         Intent intent1 = new Intent(this, LauncherActivity.class);

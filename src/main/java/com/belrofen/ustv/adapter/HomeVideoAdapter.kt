@@ -94,13 +94,14 @@ class HomeVideoAdapter(private val mSectionList: List<HomeVideoEntity.BaseHomeMo
                 }
                 // Example: 4 shortcuts give 15 spans each; 6 or more give 10 each, so any beyond
                 // six wrap to the next row.
-                val spanSize = 60 / count
+                val spanSize = 60 / count.coerceAtLeast(1)
                 spanSizeLookup = ConstantSpanSizeLookup(spanSize)
             }
         } else if (section is HomeVideoEntity.HomeArticleModel) {
             val articleHolder = base_holder as SectionViewHolder
             articleHolder.titleView.text = section.title
             articleHolder.titleLayout.visibility = View.VISIBLE
+            articleHolder.actionButton.visibility = View.VISIBLE
             articleHolder.subList.adapter = ArticleListAdapter(mContext, section.list)
             articleHolder.subList.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
             // The articles "more" click always switches to tab 2.

@@ -65,7 +65,12 @@ public class ScheduleFragment extends BaseFragment {
     }
 
     private void showEmpty() {
-
+        // A later page that fails or comes back empty keeps the list, and the next load-more asks
+        // for it again.
+        if (pageNum > 1) {
+            pageNum--;
+            return;
+        }
         mRecyclerView.setVisibility(View.GONE);
         mScheduleEmpty.setVisibility(View.VISIBLE);
     }
@@ -126,7 +131,7 @@ public class ScheduleFragment extends BaseFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> {
-                    // A null response or an empty video list shows the empty view.
+                    // A null response or an empty video list shows the empty view (on page 1).
                     if (model == null || !CollectionUtil.isNotEmpty(model.videos)) {
                         showEmpty();
                     } else {

@@ -122,7 +122,14 @@ public class NewsFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
     private void showEmpty() {
         if (mEmptyLayout != null) {
-            mEmptyLayout.setErrorType(1);
+            mArticleListView.refreshComplete();
+            mArticleListView.loadMoreComplete();
+            // A later page that failed keeps the list, and the next load-more asks for it again.
+            if (pageNum > 1) {
+                pageNum--;
+            } else {
+                mEmptyLayout.setErrorType(1);
+            }
         }
     }
 
@@ -168,8 +175,8 @@ public class NewsFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     }
 
     /**
-     * Requests the current pageNum with pageSize and mOrder; an empty result or an error shows the
-     * empty layout.
+     * Requests the current pageNum with pageSize and mOrder; an empty first page or an error on it
+     * shows the empty layout, and an empty later page ends the list.
      */
     @SuppressLint("CheckResult")
     public void loadArticles() {
@@ -181,7 +188,7 @@ public class NewsFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
-                    if (entity != null && CollectionUtil.getSize(entity.articles) <= 0) {
+                    if (entity != null && pageNum == 1 && CollectionUtil.getSize(entity.articles) <= 0) {
                         showEmpty();
                     } else {
                         showArticles(entity.articles);

@@ -112,6 +112,19 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aLoginAnsweredWithARenewedTokenLogsIn() {
+        LoginActivity activity = open(true);
+        server.answerNext("login/", 200, "{\"code\":1,\"crypto\":0,\"data\":\"{\\\"busCode\\\":1,\\\"token\\\":\\\"renewed\\\","
+                + "\\\"userinfo\\\":{\\\"user_id\\\":\\\"7\\\",\\\"user_nickname\\\":\\\"王五\\\"}}\"}");
+        UMShareAPI.setAccount(SHARE_MEDIA.QQ, "openid=q7;name=王五");
+        tap(activity.findViewById(R.id.qq_platform_btn));
+        Stub.await(activity::isFinishing);
+        assertEquals("renewed", Prefs.getInstance().getString("token", ""));
+        assertEquals("王五", CurrentUser.getInstance().user_nickname);
+        assertEquals("[1]", events.toString());
+    }
+
+    @Test
     public void refusedAuthorisationOrLoginShowsWhyAndStays() {
         LoginActivity activity = open(true);
         // without an account the stand-in refuses, and the screen takes it as not installed
