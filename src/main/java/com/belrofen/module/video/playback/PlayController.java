@@ -510,8 +510,9 @@ public class PlayController {
 
     // Points each episode at its downloaded file, if one matches
     public static void refreshLocalPaths() {
-        // Needs currentVideo to be set. Every path is cleared first, so an episode whose download
-        // is gone loses its path.
+        // Needs currentVideo to be set; a video without episodes has no paths. Every path is
+        // cleared first, so an episode whose download is gone loses its path.
+        if (currentVideo.episodes == null) return;
         for (VideoDetailEntity.Episode episode : currentVideo.episodes) {
             episode.localPath = null;
             DownloadItem item = DownloadManagerService.Companion.getItems().get(episode.id);

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +53,7 @@ import static com.belrofen.module.video.play.ui.Screens.await;
 import static com.belrofen.module.video.play.ui.Screens.texts;
 import static com.belrofen.module.video.play.ui.Screens.views;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,6 +231,51 @@ public class VideoDetailTest {
         ((View) views(root, R.id.tv_video_seg).get(1).getParent()).performClick();
         await(() -> "第二案：午夜的电话。".equals(text(activity, R.id.video_plot).trim()));
         assertEquals("2", server.lastRequest("media/video/plot/").param("seg"));
+    }
+
+    @Test
+    public void thePlotScreenTakesADetailWithoutEpisodesAndIgnoresTheHeartBeforeADetail() {
+        server.answerNext("media/video/detail/", 200, "{\"code\":1,\"crypto\":0,\"data\":"
+                + "\"{\\\"video\\\":{\\\"id\\\":103,\\\"title\\\":\\\"伦敦往事\\\",\\\"type\\\":2}}\"}");
+        // set right before each screen is made: the App's own start-up switches may land meanwhile
+        SwitchManager.config.ax = 0;
+        VideoDetailActivity activity = open(103);
+        await(() -> "更新至0集".equals(text(activity, R.id.video_update_info)));
+        assertTrue(activity.findViewById(R.id.copyright_note).isShown());
+        assertFalse(ShadowToast.showedToast("剧集信息获取失败"));
+
+        int favors = server.requests("media/favor/add/").size();
+        server.failNext("media/video/detail/");
+        SwitchManager.config.ax = 0;
+        VideoDetailActivity.startById(app, 103);
+        VideoDetailActivity failed = Robolectric.buildActivity(VideoDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> ShadowToast.showedToast("剧集信息获取失败"));
+        failed.findViewById(R.id.video_collect).performClick();
+        Screens.settle();
+        assertEquals(favors, server.requests("media/favor/add/").size());
+    }
+
+    @Test
+    public void aRelatedVideoOpensInPlaceAndStaysThereWhenTheScreenIsRecreated() {
+        VideoDetailActivity.startById(app, 102);
+        ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        View root = controller.get().getWindow().getDecorView();
+        await(() -> texts(root, R.id.video_title).contains("伦敦往事"));
+        Fragment first = controller.get().getSupportFragmentManager().findFragmentById(R.id.rl_details_container);
+        for (View title : views(root, R.id.video_title)) {
+            if (((TextView) title).getText().toString().equals("伦敦往事")) ((View) title.getParent()).performClick();
+        }
+        controller.newIntent(shadowOf(app).getNextStartedActivity());
+        await(() -> "伦敦往事".equals(texts(root, R.id.video_title).get(0)));
+        assertFalse(EventBus.getDefault().isRegistered(first));
+
+        controller.recreate();
+        View again = controller.get().getWindow().getDecorView();
+        await(() -> !texts(again, R.id.video_title).isEmpty() && !texts(again, R.id.video_title).get(0).isEmpty());
+        Screens.settle();
+        assertEquals("伦敦往事", texts(again, R.id.video_title).get(0));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.belrofen.module.video.play.ui.activities.VideoCrossListActivity;
 import com.belrofen.module.video.play.ui.activities.VideoDetailActivity;
 import com.belrofen.module.video.play.ui.activities.VideoPagerActivity;
 import com.belrofen.module.video.play.ui.fragments.VideoCategoryFragment;
+import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,11 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
 
@@ -41,6 +45,8 @@ import static com.belrofen.module.video.play.ui.Screens.await;
 import static com.belrofen.module.video.play.ui.Screens.texts;
 import static com.belrofen.module.video.play.ui.Screens.views;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A tall screen, so that whole pages are laid out and the list's end is in view. */
@@ -85,7 +91,8 @@ public class VideoListsTest {
 
     @Test
     public void categoriesLoadFiltersPageTheGridAndReloadOnAChipOrTheHomeMoreEvent() {
-        View root = showCategories(new TwoPerPage());
+        TwoPerPage fragment = new TwoPerPage();
+        View root = showCategories(fragment);
         await(() -> texts(root, R.id.video_title).size() == 2);
         assertEquals(Arrays.asList("全部", "美国", "英国"), texts(root, R.id.name).subList(0, 3));
         assertEquals(Arrays.asList("星河旅人", "纽约警探"), texts(root, R.id.video_title));
@@ -103,6 +110,43 @@ public class VideoListsTest {
         EventBus.getDefault().post(new HeadersEvent(more, true));
         await(() -> texts(root, R.id.video_title).equals(Collections.singletonList("海边小镇")));
         assertEquals("", server.lastRequest("media/video/list/").param("area"));
+
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(fragment));
+    }
+
+    @Test
+    public void aLoadMoreAnswerArrivingAfterAChipTapIsDropped() {
+        View root = showCategories(new TwoPerPage());
+        await(() -> texts(root, R.id.video_title).size() == 2);
+        // io work waits in this list, so the page-2 answer can come after the chip's page 1
+        List<Runnable> io = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io::add));
+        try {
+            ((XRecyclerView) root.findViewById(R.id.video_list)).onScrollStateChanged(SCROLL_STATE_IDLE);
+            tapChip(root, "科幻");
+            assertEquals(2, io.size());
+            io.get(1).run();
+            await(() -> texts(root, R.id.video_title).equals(Arrays.asList("星河旅人", "深海")));
+            io.get(0).run();
+            Screens.settle();
+            assertEquals(Arrays.asList("星河旅人", "深海"), texts(root, R.id.video_title));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h60dp")
+    public void theFirstPageArrivingBeforeTheGridRowIsShownIsKept() {
+        // the filter rows fill this short screen: the grid row is bound only once scrolled to
+        View root = showCategories(new VideoCategoryFragment());
+        EmptyLayout empty = root.findViewById(R.id.empty_layout);
+        await(() -> !"加载中...".equals(messageOf(empty)));
+        assertEquals(View.GONE, empty.getVisibility());
+        XRecyclerView list = root.findViewById(R.id.video_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> texts(root, R.id.video_title).size() == 5);
     }
 
     @Test
@@ -114,6 +158,12 @@ public class VideoListsTest {
         empty.performClick();
         await(() -> texts(root, R.id.video_title).size() == 5);
         assertEquals(View.GONE, empty.getVisibility());
+
+        server.failNext("media/video/list/");
+        XRecyclerView list = root.findViewById(R.id.video_list);
+        com.belrofen.ustv.Screens.pull(list);
+        await(() -> empty.isShown() && "暂无数据，点击重试".equals(messageOf(empty)));
+        assertNull(com.belrofen.ustv.Screens.text(list, "正在刷新..."));
     }
 
     private static String messageOf(EmptyLayout empty) {
@@ -143,14 +193,19 @@ public class VideoListsTest {
         assertEquals(103, detail.getIntExtra("id", 0));
     }
 
-    @Test
-    public void aCrossListPagesThroughTheVideos() {
+    private AllVideos openAllVideos() {
         Intent intent = new Intent(app, AllVideos.class).putExtra("title", "全部");
         int before = server.requests("media/video/list/").size();
         AllVideos activity = Robolectric.buildActivity(AllVideos.class, intent).setup().get();
-        View root = activity.getWindow().getDecorView();
         await(() -> server.requests("media/video/list/").size() == before + 2);
         Screens.settle();
+        return activity;
+    }
+
+    @Test
+    public void aCrossListPagesThroughTheVideos() {
+        AllVideos activity = openAllVideos();
+        View root = activity.getWindow().getDecorView();
         assertEquals(2, texts(root, R.id.video_title).size());
         XRecyclerView list = activity.findViewById(R.id.list_view);
         list.onScrollStateChanged(SCROLL_STATE_IDLE);
@@ -158,5 +213,23 @@ public class VideoListsTest {
         list.onScrollStateChanged(SCROLL_STATE_IDLE);
         await(() -> texts(root, R.id.video_title).size() == 5);
         assertEquals("深海", texts(root, R.id.video_title).get(4));
+    }
+
+    @Test
+    public void aRefreshedRowShowsNoTagOrScoreOfTheVideoItShowedBefore() {
+        AllVideos activity = openAllVideos();
+        View root = activity.getWindow().getDecorView();
+        assertEquals(Arrays.asList("8.6", "9.1"), texts(root, R.id.video_tip));
+        assertEquals(2, texts(root, R.id.video_tag).size());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.addProperty("crypto", 0);
+        answer.addProperty("data", "{\"totalpages\":1,\"currpages\":1,\"videos\":[{\"id\":106,\"title\":\"新片\","
+                + "\"type\":1,\"score\":0,\"tag\":\"\",\"genre\":\"剧情\",\"episode_cnt\":1,\"latest\":1}]}");
+        server.answerNext("media/video/list/", 200, answer.toString());
+        com.belrofen.ustv.Screens.pull(activity.findViewById(R.id.list_view));
+        await(() -> texts(root, R.id.video_title).equals(Collections.singletonList("新片")));
+        assertEquals(Collections.singletonList(""), texts(root, R.id.video_tip));
+        assertEquals(Collections.emptyList(), texts(root, R.id.video_tag));
     }
 }

@@ -85,4 +85,11 @@ public class VideoSearchTest {
         await(() -> activity.findViewById(R.id.search_empty).getVisibility() == View.VISIBLE);
         assertTrue(activity.findViewById(R.id.search_result_list).getVisibility() != View.VISIBLE);
     }
+
+    @Test
+    public void cancelClosesTheSearchScreen() {
+        VideoSearchActivity activity = Robolectric.buildActivity(VideoSearchActivity.class).setup().get();
+        activity.findViewById(R.id.search_text).performClick();
+        assertTrue(activity.isFinishing());
+    }
 }

@@ -120,9 +120,9 @@ public class VideoDetailActivity extends BaseActivity {
       window.setStatusBarColor(getResources().getColor(R.color.black,null));
     }
     final Intent i = getIntent();
-    // The intent id takes priority. The saved id is used only when there is no intent, and a
-    // missing extra gives 0.
-    if (i != null) {
+    // A recreated screen keeps its saved id, the video it showed (onNewIntent may have changed
+    // it); else the intent's id is used, and a missing extra gives 0.
+    if (i != null && savedInstanceState == null) {
       videoId = i.getIntExtra("id", 0);
     } else if (videoId <= 0 && savedInstanceState != null) {
       videoId = savedInstanceState.getInt("id");
@@ -153,7 +153,8 @@ public class VideoDetailActivity extends BaseActivity {
   @Override
   public void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    loadFragments(intent.getIntExtra("id", 0));
+    videoId = intent.getIntExtra("id", 0);
+    loadFragments(videoId);
   }
 
   @Override

@@ -23,8 +23,7 @@ class VideoFilterAdapter2(
     private val inflater = LayoutInflater.from(context)
     private val videos : ArrayList<VideoListEntity.DataBean> = ArrayList()
     /**
-     * Assigned only when the last row is bound, so addVideos before that bind throws on this
-     * lateinit.
+     * Assigned only when the last row is bound; videos added before that bind are shown by it.
      */
     private lateinit var dataAdapter : VideoListPortraitAdapter
 
@@ -69,7 +68,7 @@ class VideoFilterAdapter2(
         val start = this.videos.size
         val count = videos.size
         this.videos.addAll(videos)
-        dataAdapter.notifyItemRangeInserted(start, count)
+        if (::dataAdapter.isInitialized) dataAdapter.notifyItemRangeInserted(start, count)
     }
 
     fun clearVideos() {

@@ -28,16 +28,20 @@ abstract class VideoListAdapter(
 
         titleView.text = bean.title
 
-        // One decimal place, e.g. a score of 7.46 shows as "7.5". Scores of zero or below are not
-        // written.
+        // One decimal place, e.g. a score of 7.46 shows as "7.5". Scores of zero or below show no
+        // score.
         if (bean.score > 0) {
             holder.tipView.text = String.format("%1$.1f", bean.score)
+        } else {
+            holder.tipView.text = ""
         }
         if (!TextUtils.isEmpty(bean.tag)) {
             holder.tagView.visibility = View.VISIBLE
             // Only the first character of the tag is shown; the isEmpty check above guarantees
             // there is one.
             holder.tagView.text = bean.tag.substring(0, 1)
+        } else {
+            holder.tagView.visibility = View.GONE
         }
         val descView = holder.descView
         descView.visibility = View.VISIBLE

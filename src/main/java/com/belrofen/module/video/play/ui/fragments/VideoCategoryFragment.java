@@ -184,6 +184,8 @@ public class VideoCategoryFragment extends BaseFragment {
         if (this.mEmptyLayout == null) {
             return;
         }
+        if (pageNum == 1) mRecyclerView.refreshComplete();
+        else mRecyclerView.loadMoreComplete();
         this.mEmptyLayout.setErrorType(1);
         mEmptyLayout.setOnLayoutClickListener(view -> {
             if (NetworkUtil.isNetworkAvailable()) {
@@ -213,7 +215,9 @@ public class VideoCategoryFragment extends BaseFragment {
 
     @SuppressLint("CheckResult") protected void loadVideos() {
         // The request is bound to DESTROY_VIEW and also disposed in onDestroyView, so its
-        // callbacks stop once the view is destroyed.
+        // callbacks stop once the view is destroyed. A request still pending is dropped first, so
+        // its late answer cannot be shown with the new pageNum.
+        if (videosDisposable != null) videosDisposable.dispose();
         videosDisposable = VideoApi.getVideoService()
                 .getVideos(pageNum, pageSize, filterParams)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribeOn(Schedulers.io())
@@ -272,6 +276,7 @@ public class VideoCategoryFragment extends BaseFragment {
         }
         if (videosDisposable != null && !videosDisposable.isDisposed())
             videosDisposable.dispose();
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

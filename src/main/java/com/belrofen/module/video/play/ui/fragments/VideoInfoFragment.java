@@ -406,6 +406,7 @@ public class VideoInfoFragment extends BaseFragment {
         if(detailDisposable != null && !detailDisposable.isDisposed()) {
             detailDisposable.dispose();
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

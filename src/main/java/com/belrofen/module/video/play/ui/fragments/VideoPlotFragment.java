@@ -214,7 +214,7 @@ public class VideoPlotFragment extends BaseFragment implements VideoPlotListAdap
             mEpisodeListLL.setVisibility(View.GONE);
         }else {
             mEpisodeListLL.setVisibility(View.VISIBLE);
-            mUpdateInfo.setText(String.format(getString(R.string.update_cnt_0), detail.episodes.length));
+            mUpdateInfo.setText(String.format(getString(R.string.update_cnt_0), ArrayUtil.getLength(detail.episodes)));
         }
     }
 
@@ -227,8 +227,9 @@ public class VideoPlotFragment extends BaseFragment implements VideoPlotListAdap
 
     @SuppressLint("CheckResult")
     private void toggleFavor() {
-        // Without a connection no request is made and the icon stays as it is.
-        if (!NetworkUtil.isNetworkAvailable(activity)) {
+        // Without a connection, or before the detail has loaded, no request is made and the icon
+        // stays as it is.
+        if (!NetworkUtil.isNetworkAvailable(activity) || videoBean == null) {
             return;
         }
         boolean favor = videoBean.favor > 0;
