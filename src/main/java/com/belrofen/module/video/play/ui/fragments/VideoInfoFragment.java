@@ -413,8 +413,9 @@ public class VideoInfoFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DownloadStateEvent event) {
-        // Only states 3 and 13 refresh the selection and scroll to the playing episode.
-        if (event.state == 3 || event.state == 13) {
+        // Only states 3 and 13 refresh the selection and scroll to the playing episode, once the
+        // episode list is shown.
+        if ((event.state == 3 || event.state == 13) && episodeAdapter != null) {
             episodeAdapter.refreshSelection();
             mEpisodeListView.scrollToPosition(PlayController.currentVideo.playingIdx);
         }

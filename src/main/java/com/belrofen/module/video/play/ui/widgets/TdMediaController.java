@@ -28,6 +28,7 @@ import butterknife.Unbinder;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.belrofen.lib.common.util.ArrayUtil;
 import com.belrofen.lib.common.util.Logger;
 import com.belrofen.lib.common.util.Prefs;
 import com.belrofen.lib.common.util.TimeUtils;
@@ -941,7 +942,7 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
                 ImageLoader.showVerticalPoster(mCoverPic, PlayController.currentVideo.pic_v);
                 // Multiple episodes enable the next and segment controls the next time full screen
                 // is entered.
-                if (PlayController.currentVideo.episodes.length > 1) {
+                if (ArrayUtil.getLength(PlayController.currentVideo.episodes) > 1) {
                     hasMultipleEpisodes = true;
                 }
                 mVideoRecordTip.loadRecord();
@@ -959,7 +960,7 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
                     mTopRightLayout.setVisibility(VISIBLE);
                     mSpeedButton.setVisibility(VISIBLE);
                     mAspectRatio.setVisibility(VISIBLE);
-                    if (PlayController.currentVideo.episodes.length > 1) {
+                    if (ArrayUtil.getLength(PlayController.currentVideo.episodes) > 1) {
                         mPlayNextButton.setVisibility(VISIBLE);
                         mSelectSeg.setVisibility(VISIBLE);
                     }
