@@ -3,6 +3,7 @@ package testsupport;
 import android.os.Looper;
 
 import com.belrofen.lib.common.city.api.LocationApi;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -29,6 +30,15 @@ public final class Stub {
             com.belrofen.ustv.api.ServiceFactory.articleBaseUrl = server.baseUrl();
         }
         return server;
+    }
+
+    /** The server's next answer on path carries this data, in the envelope the app reads. */
+    public static void answerNext(String path, String data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.addProperty("crypto", 0);
+        answer.addProperty("data", data);
+        server().answerNext(path, 200, answer.toString());
     }
 
     /** Runs the main looper until the condition holds (io threads answer in the meantime), at most 10 s. */

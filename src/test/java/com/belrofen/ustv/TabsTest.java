@@ -40,7 +40,6 @@ import com.belrofen.ustv.activity.SettingActivity;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 
 import java.nio.charset.StandardCharsets;
@@ -99,15 +98,6 @@ public class TabsTest {
 
     private Button moreOf(View root, String sectionTitle) {
         return ((View) text(root, sectionTitle).getParent()).findViewById(R.id.section_action);
-    }
-
-    /** The server's next answer on path carries this data. */
-    private void answerNext(String path, String data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 1);
-        answer.addProperty("crypto", 0);
-        answer.addProperty("data", data);
-        server.answerNext(path, 200, answer.toString());
     }
 
     @Test
@@ -241,7 +231,7 @@ public class TabsTest {
         int requests = server.requests("media/article/list/").size();
         // page 2 fails, then comes back empty when the next load-more asks for it again: that ends the list
         server.failNext("media/article/list/");
-        answerNext("media/article/list/", "{\"articles\":[]}");
+        Stub.answerNext("media/article/list/", "{\"articles\":[]}");
         Stub.await(() -> {
             Screens.scrollToEnd(list);
             return server.requests("media/article/list/").size() == requests + 2;
@@ -250,7 +240,7 @@ public class TabsTest {
         assertEquals("2", server.lastRequest("media/article/list/").param("page"));
         assertEquals(View.GONE, empty.getVisibility());
 
-        answerNext("media/article/list/", "{\"articles\":[]}");
+        Stub.answerNext("media/article/list/", "{\"articles\":[]}");
         list.scrollToPosition(0);
         Screens.pull(listed(list, 1));
         Stub.await(() -> empty.getVisibility() == View.VISIBLE);
@@ -313,7 +303,7 @@ public class TabsTest {
 
         String page = "{\"sections\":[{\"type\":\"poll\",\"title\":\"投票\"},"
                 + "{\"type\":\"shortcut\",\"list\":[{\"id\":2,\"title\":\"排行榜\"}]}]}";
-        answerNext("media/video/homepage/", page);
+        Stub.answerNext("media/video/homepage/", page);
         empty.performClick();
         RecyclerView list = listed(home.findViewById(R.id.recyclerview), 1);
         Stub.await(() -> empty.getVisibility() == View.GONE && text(list, "排行榜") != null);
@@ -324,14 +314,14 @@ public class TabsTest {
 
     @Test
     public void homeShowsAnEmptyShortcutRowAndTheArticlesMoreButtonInARowThatHadNone() {
-        answerNext("media/video/homepage/", "{\"sections\":[{\"type\":\"video\",\"title\":\"独播\",\"list\":[]},"
+        Stub.answerNext("media/video/homepage/", "{\"sections\":[{\"type\":\"video\",\"title\":\"独播\",\"list\":[]},"
                 + "{\"type\":\"shortcut\",\"list\":[]}]}");
         View home = tab(0);
         RecyclerView list = home.findViewById(R.id.recyclerview);
         Stub.await(() -> text(listed(list, 3), "独播") != null);
         assertEquals(View.GONE, moreOf(home, "独播").getVisibility());
         // a refresh brings articles into the row that showed those videos
-        answerNext("media/video/homepage/", "{\"sections\":[{\"type\":\"article\",\"title\":\"资讯\",\"list\":[]}]}");
+        Stub.answerNext("media/video/homepage/", "{\"sections\":[{\"type\":\"article\",\"title\":\"资讯\",\"list\":[]}]}");
         Screens.pull(list);
         Stub.await(() -> text(listed(list, 1), "资讯") != null);
         assertEquals(View.VISIBLE, moreOf(home, "资讯").getVisibility());

@@ -18,7 +18,6 @@ import com.belrofen.module.video.play.ui.activities.VideoCrossListActivity;
 import com.belrofen.module.video.play.ui.activities.VideoDetailActivity;
 import com.belrofen.module.video.play.ui.activities.VideoPagerActivity;
 import com.belrofen.module.video.play.ui.fragments.VideoCategoryFragment;
-import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,6 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
+import testsupport.Stub;
 
 import static androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE;
 import static com.belrofen.module.video.play.ui.Screens.await;
@@ -221,12 +221,8 @@ public class VideoListsTest {
         View root = activity.getWindow().getDecorView();
         assertEquals(Arrays.asList("8.6", "9.1"), texts(root, R.id.video_tip));
         assertEquals(2, texts(root, R.id.video_tag).size());
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 1);
-        answer.addProperty("crypto", 0);
-        answer.addProperty("data", "{\"totalpages\":1,\"currpages\":1,\"videos\":[{\"id\":106,\"title\":\"新片\","
+        Stub.answerNext("media/video/list/", "{\"totalpages\":1,\"currpages\":1,\"videos\":[{\"id\":106,\"title\":\"新片\","
                 + "\"type\":1,\"score\":0,\"tag\":\"\",\"genre\":\"剧情\",\"episode_cnt\":1,\"latest\":1}]}");
-        server.answerNext("media/video/list/", 200, answer.toString());
         com.belrofen.ustv.Screens.pull(activity.findViewById(R.id.list_view));
         await(() -> texts(root, R.id.video_title).equals(Collections.singletonList("新片")));
         assertEquals(Collections.singletonList(""), texts(root, R.id.video_tip));
