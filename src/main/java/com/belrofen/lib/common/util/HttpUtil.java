@@ -18,6 +18,6 @@ public class HttpUtil {
         if (url.startsWith("/")) {
             return FileUtil.readFile(url);
         }
-        return HttpUtils.execute2(new Request.Builder().url(url), new JSONObject(headers).toString(), false, false);
+        return HttpUtils.execute(new Request.Builder().url(url), new JSONObject(headers).toString(), false, false);
     }
 }

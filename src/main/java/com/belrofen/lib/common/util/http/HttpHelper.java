@@ -11,6 +11,6 @@ public class HttpHelper {
      * response headers as well ({"b": body, "h": headers}). Redirects are always followed.
      */
     public static String execute(Request.Builder request, String headerJson, boolean isShortUrl, boolean isFollowRedirects) {
-        return HttpUtils.execute2(request, headerJson, true, isShortUrl);
+        return HttpUtils.execute(request, headerJson, true, isShortUrl);
     }
 }

@@ -54,11 +54,11 @@ public class HttpUtils {
      *
      * @param request   http请求
      * @param headers   http请求头
-     * @param needToken
+     * @param withCookies
      * @param buffered
      * @return
      */
-    public static String execute2(Request.Builder request, String headers, boolean needToken, boolean buffered) {
+    public static String execute(Request.Builder request, String headers, boolean withCookies, boolean buffered) {
         // headers is a JSON object string of name-value pairs. Malformed JSON skips the remaining
         // headers, but the request is still sent.
         if (!TextUtils.isEmpty(headers)) {
@@ -81,13 +81,12 @@ public class HttpUtils {
             }
         }
 
-        Request.Builder builder = request;
-        Request r = builder.build();
+        Request r = request.build();
         Response response = null;
         InputStream is;
         String text = "";
         try {
-            OkHttpClient client = getClient(needToken);
+            OkHttpClient client = getClient(withCookies);
             Call call = client.newCall(r);
             response = call.execute();
             int code = response.code();
@@ -128,7 +127,7 @@ public class HttpUtils {
                 case HttpURLConnection.HTTP_SEE_OTHER:
                 case 307:
                     String locationUrl = response.header("Location");
-                    return execute2(request.url(locationUrl), null, needToken, buffered);
+                    return execute(request.url(locationUrl), null, withCookies, buffered);
                 default:
                     return text;
             }
@@ -149,18 +148,17 @@ public class HttpUtils {
     public static Cache createCache() {
         File dir = new File(AppContext.get().getCacheDir(), "parsecache");
         // The cache directory is limited to 10 * 1024 * 1024 = 10485760 bytes.
-        Cache c = new Cache(dir, 10 * 1024 * 1024);
-        return c;
+        return new Cache(dir, 10 * 1024 * 1024);
     }
 
-    private static OkHttpClient createClient(boolean token) {
+    private static OkHttpClient createClient(boolean withCookies) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (cache == null) {
             cache = createCache();
         }
         builder.cache(cache);
         CookieJar cookieJar = CookieJar.NO_COOKIES;
-        if (token) {
+        if (withCookies) {
             cookieJar = new CookieJar() {
                 private final CookieStore store = new CookieStore(AppContext.get());
 
@@ -189,12 +187,12 @@ public class HttpUtils {
     /**
      * Each flag value maps to one client, created under the class lock.
      */
-    public static OkHttpClient getClient(boolean token) {
-        if (token) {
+    public static OkHttpClient getClient(boolean withCookies) {
+        if (withCookies) {
             if (cookieClient == null) {
                 synchronized (HttpUtils.class) {
                     if (cookieClient == null) {
-                        cookieClient = createClient(token);
+                        cookieClient = createClient(withCookies);
                     }
                 }
             }
@@ -203,7 +201,7 @@ public class HttpUtils {
             if (plainClient == null) {
                 synchronized (HttpUtils.class) {
                     if (plainClient == null) {
-                        plainClient = createClient(token);
+                        plainClient = createClient(withCookies);
                     }
                 }
             }
