@@ -21,11 +21,11 @@ public class BaiduLocator {
 
     private CityListener listener = null;
 
-    private static boolean cityRequested = false;
+    private static boolean permissionRequested = false;
 
-    public BaiduLocator(Activity context) {
+    public BaiduLocator(Activity activity) {
         locationClient = new LocationClient(AppContext.getContext());
-        listener = new CityListener(context, locationClient);
+        listener = new CityListener(activity, locationClient);
         locationClient.registerLocationListener(listener);
     }
 
@@ -62,9 +62,9 @@ public class BaiduLocator {
                 Prefs.getInstance().putString("bd_location_city", city);
             } else {
                 // 请求定位权限，然后重新定位
-                if (!cityRequested && activityRef.get() != null) {
-                    cityRequested = true;
-                    PermissionRequester.requestPermissions(activityRef.get(), new PermissionRequester.Callback2() {
+                if (!permissionRequested && activityRef.get() != null) {
+                    permissionRequested = true;
+                    PermissionRequester.requestPermissions(activityRef.get(), new PermissionRequester.Callback() {
                         @Override
                         public void onResult() {
                             if (clientRef.get() != null) {
@@ -74,7 +74,7 @@ public class BaiduLocator {
                     }, Manifest.permission.ACCESS_COARSE_LOCATION);
                 }
             }
-            if (cityRequested) {
+            if (permissionRequested) {
                 if (TextUtils.isEmpty(city)) {
                     CityLocator.locateByIp();
                 }

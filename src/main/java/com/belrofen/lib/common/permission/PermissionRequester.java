@@ -16,8 +16,8 @@ import com.belrofen.lib.common.util.AppContext;
 import com.belrofen.lib.common.util.ToastUtils;
 
 public class PermissionRequester {
-	public static Callback2 callback;
-	public interface  Callback2 {
+	public static Callback callback;
+	public interface  Callback {
 		void onResult();
 	}
 
@@ -35,7 +35,7 @@ public class PermissionRequester {
 		}
 	}
 
-	public static void requestPermissions(Activity activity, Callback2 callback, String... permissions) {
+	public static void requestPermissions(Activity activity, Callback callback, String... permissions) {
 		if (callback == null || activity == null) {
 			return;
 		}

@@ -53,7 +53,7 @@ public class NetworkUtil {
 	}
     }
 
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
 	ConnectivityManager cm = (ConnectivityManager) context
 		.getSystemService(Context.CONNECTIVITY_SERVICE);
 	return cm.getActiveNetworkInfo();
@@ -102,7 +102,7 @@ public class NetworkUtil {
      * reports NETWORK_NONE.
      */
     public static boolean isNetworkAvailable(Context context) {
-	NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+	NetworkInfo networkInfo = getActiveNetworkInfo(context);
 
 	if (networkInfo != null && networkInfo.isAvailable()) {
 	    return true;

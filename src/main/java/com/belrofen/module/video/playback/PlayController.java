@@ -140,7 +140,7 @@ public class PlayController {
                     }
 
                     @Override
-                    public void onCheckedChanged2(boolean checked) {
+                    public void onCheckedChanged(boolean checked) {
                         // The check box stores permission to use mobile data, so later calls skip
                         // this dialog.
                         playerConfig.setPlayAllowMobile(checked);

@@ -127,7 +127,7 @@ public class DialogActivity extends Activity implements View.OnClickListener, Co
     {
         if (params.listener != null)
         {
-            params.listener.onCheckedChanged2(isChecked);
+            params.listener.onCheckedChanged(isChecked);
         }
     }
 
@@ -135,7 +135,7 @@ public class DialogActivity extends Activity implements View.OnClickListener, Co
     {
         void onPositiveClick();
 
-        void onCheckedChanged2(boolean checked);
+        void onCheckedChanged(boolean checked);
 
         void onNegativeClick();
     }

@@ -76,7 +76,7 @@ public class LibScreensTest {
         DialogActivity.show(app, new DialogActivity.DialogParams().setLeftText("取消").setCheckText("不再提示")
                 .setListener(new DialogActivity.DialogCallback() {
                     public void onPositiveClick() { heard.add("positive"); }
-                    public void onCheckedChanged2(boolean checked) { heard.add("checked " + checked); }
+                    public void onCheckedChanged(boolean checked) { heard.add("checked " + checked); }
                     public void onNegativeClick() { heard.add("negative"); }
                 }));
         DialogActivity.params.title = "提示";
@@ -94,12 +94,12 @@ public class LibScreensTest {
         List<String> heard = new ArrayList<>();
         DialogActivity.DialogCallback second = new DialogActivity.DialogCallback() {
             public void onPositiveClick() { heard.add("second positive"); }
-            public void onCheckedChanged2(boolean checked) { }
+            public void onCheckedChanged(boolean checked) { }
             public void onNegativeClick() { }
         };
         DialogActivity.show(app, new DialogActivity.DialogParams().setListener(new DialogActivity.DialogCallback() {
             public void onPositiveClick() { DialogActivity.show(app, new DialogActivity.DialogParams().setListener(second)); }
-            public void onCheckedChanged2(boolean checked) { }
+            public void onCheckedChanged(boolean checked) { }
             public void onNegativeClick() { }
         }));
         ActivityController<DialogActivity> first = Robolectric.buildActivity(DialogActivity.class, shadowOf(app).getNextStartedActivity()).setup();
