@@ -26,18 +26,18 @@ public class PictureSelectAdapter extends BaseAdapter {
     private Handler handler;
     private int maxCount;
     private HashMap<Integer, String> map = new HashMap<>();
-    private ArrayList<TextFlag> map2;
+    private ArrayList<TextFlag> selectedItems;
     private int selectedCount = 0;
     private int selectMode;
     String maxSelectMessage = "最多添加9张图";
 
-    public PictureSelectAdapter(Context context, ArrayList<TextFlag> items, Handler handler, ArrayList<TextFlag> indexs, int index, int selectMode) {
+    public PictureSelectAdapter(Context context, ArrayList<TextFlag> items, Handler handler, ArrayList<TextFlag> selectedItems, int selectedCount, int selectMode) {
         this.context = context;
         this.items = items;
         this.handler = handler;
-        this.map2 = indexs;
+        this.selectedItems = selectedItems;
         this.selectMode = selectMode;
-        this.selectedCount = index;
+        this.selectedCount = selectedCount;
         this.initMaxCount();
     }
 
@@ -54,7 +54,7 @@ public class PictureSelectAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     public View getView(final int currentPosition, View rootView, ViewGroup root) {
@@ -70,8 +70,8 @@ public class PictureSelectAdapter extends BaseAdapter {
             viewHolder = (PictureSelectAdapter.PictureViewHolder)rootView.getTag();
         }
 
-        ImageLoader.loadSquarePoster(this.context, viewHolder.image, "file://" + ((TextFlag)this.items.get(currentPosition)).text);
-        if (((TextFlag)this.items.get(currentPosition)).flag) {
+        ImageLoader.loadSquarePoster(this.context, viewHolder.image, "file://" + this.items.get(currentPosition).text);
+        if (this.items.get(currentPosition).flag) {
             viewHolder.checkBox.setBackgroundResource(R.drawable.pic_selected);
         } else {
             viewHolder.checkBox.setBackgroundResource(R.drawable.pic_no_selected);
@@ -82,36 +82,36 @@ public class PictureSelectAdapter extends BaseAdapter {
                 if (PictureSelectAdapter.this.selectMode == 1) {
                     for(int i = 0; i < PictureSelectAdapter.this.items.size(); ++i) {
                         if (currentPosition == i) {
-                            ((TextFlag)PictureSelectAdapter.this.items.get(currentPosition)).flag = !((TextFlag)PictureSelectAdapter.this.items.get(currentPosition)).flag;
-                            if (((TextFlag)PictureSelectAdapter.this.items.get(currentPosition)).flag) {
+                            PictureSelectAdapter.this.items.get(currentPosition).flag = !PictureSelectAdapter.this.items.get(currentPosition).flag;
+                            if (PictureSelectAdapter.this.items.get(currentPosition).flag) {
                                 v.findViewById(R.id.check_box).setBackgroundResource(R.drawable.pic_no_selected);
                                 Message message = new Message();
-                                message.obj = ((TextFlag)PictureSelectAdapter.this.items.get(currentPosition)).text;
+                                message.obj = PictureSelectAdapter.this.items.get(currentPosition).text;
                                 PictureSelectAdapter.this.handler.sendMessage(message);
                             } else {
                                 v.findViewById(R.id.check_box).setBackgroundResource(R.drawable.pic_selected);
                             }
                         } else {
-                            ((TextFlag)PictureSelectAdapter.this.items.get(i)).flag = false;
+                            PictureSelectAdapter.this.items.get(i).flag = false;
                         }
                     }
 
                     PictureSelectAdapter.this.notifyDataSetChanged();
                 } else {
-                    Message m2;
-                    if (((TextFlag)PictureSelectAdapter.this.items.get(currentPosition)).flag) {
+                    Message message;
+                    if (PictureSelectAdapter.this.items.get(currentPosition).flag) {
                         v.findViewById(R.id.check_box).setBackgroundResource(R.drawable.pic_no_selected);
-                        ((TextFlag)PictureSelectAdapter.this.items.get(currentPosition)).flag = false;
+                        PictureSelectAdapter.this.items.get(currentPosition).flag = false;
                         --PictureSelectAdapter.this.selectedCount;
                         PictureSelectAdapter.this.map.remove(currentPosition);
-                        m2 = new Message();
-                        m2.arg1 = PictureSelectAdapter.this.selectedCount;
-                        PictureSelectAdapter.this.map2.remove(PictureSelectAdapter.this.items.get(currentPosition));
+                        message = new Message();
+                        message.arg1 = PictureSelectAdapter.this.selectedCount;
+                        PictureSelectAdapter.this.selectedItems.remove(PictureSelectAdapter.this.items.get(currentPosition));
 
-                        for(int i = 0; i < PictureSelectAdapter.this.map2.size(); ++i) {
-                            Logger.debug(((TextFlag)PictureSelectAdapter.this.map2.get(i)).text + "   =   " + ((TextFlag)PictureSelectAdapter.this.items.get(currentPosition)).text);
-                            if (((TextFlag)PictureSelectAdapter.this.map2.get(i)).text.equals(((TextFlag)PictureSelectAdapter.this.items.get(currentPosition)).text)) {
-                                PictureSelectAdapter.this.map2.remove(i);
+                        for(int i = 0; i < PictureSelectAdapter.this.selectedItems.size(); ++i) {
+                            Logger.debug(PictureSelectAdapter.this.selectedItems.get(i).text + "   =   " + PictureSelectAdapter.this.items.get(currentPosition).text);
+                            if (PictureSelectAdapter.this.selectedItems.get(i).text.equals(PictureSelectAdapter.this.items.get(currentPosition).text)) {
+                                PictureSelectAdapter.this.selectedItems.remove(i);
                             }
                         }
                     } else {
@@ -121,15 +121,15 @@ public class PictureSelectAdapter extends BaseAdapter {
                         }
 
                         v.findViewById(R.id.check_box).setBackgroundResource(R.drawable.pic_selected);
-                        ((TextFlag)PictureSelectAdapter.this.items.get(currentPosition)).flag = true;
+                        PictureSelectAdapter.this.items.get(currentPosition).flag = true;
                         ++PictureSelectAdapter.this.selectedCount;
-                        m2 = new Message();
-                        m2.arg1 = PictureSelectAdapter.this.selectedCount;
-                        PictureSelectAdapter.this.map2.add(new TextFlag(((TextFlag)PictureSelectAdapter.this.items.get(currentPosition)).text, true));
+                        message = new Message();
+                        message.arg1 = PictureSelectAdapter.this.selectedCount;
+                        PictureSelectAdapter.this.selectedItems.add(new TextFlag(PictureSelectAdapter.this.items.get(currentPosition).text, true));
                     }
 
-                    m2.obj = PictureSelectAdapter.this.map2;
-                    PictureSelectAdapter.this.handler.sendMessage(m2);
+                    message.obj = PictureSelectAdapter.this.selectedItems;
+                    PictureSelectAdapter.this.handler.sendMessage(message);
                 }
             }
         });

@@ -96,7 +96,7 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
     private float density;
     private int selectType;
     private int selectedMax;
-    private int maxNum;
+    private int selectedCount;
     /**
      * Both are requested together under request code 11. Only WRITE_EXTERNAL_STORAGE is checked
      * before asking, and only the first grant result is read in the callback.
@@ -128,15 +128,14 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case 1:
                     // The adapter is built anew rather than notified, so the current selectedItems
-                    // and maxNum are passed in.
-                    pictureAdapter = new PictureSelectAdapter(context, imageItems, handler, selectedItems, maxNum, selectType);
+                    // and selectedCount are passed in.
+                    pictureAdapter = new PictureSelectAdapter(context, imageItems, handler, selectedItems, selectedCount, selectType);
                     mPictureGridView.setAdapter(pictureAdapter);
                     break;
                 case 99:
                     String path = msg.obj.toString();
-                    TextFlag temp = new TextFlag(path, true);
                     // Marks the path as selected only; it is not added to imageItems.
-                    selectedItems.add(temp);
+                    selectedItems.add(new TextFlag(path, true));
                     break;
             }
         }
@@ -199,7 +198,7 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
             finish();
         } else if (id == R.id.arrow || id == R.id.choose_file) {
             View popMenuView = LayoutInflater.from(context).inflate(R.layout.choose_image_source, null);
-            popMenuList = (ListView) popMenuView.findViewById(R.id.pop_menu_list);
+            popMenuList = popMenuView.findViewById(R.id.pop_menu_list);
             folderAdapter = new ImageFileAdapter(context, folders);
             popMenuList.setAdapter(folderAdapter);
             popMenuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -215,7 +214,7 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
                     }
                     // Exactly one folder stays flagged, so the list shows a single check mark.
                     for (int i = 0; i < folders.size(); i++) {
-                        folders.get(i).selected = i == position ? true : false;
+                        folders.get(i).selected = i == position;
                     }
                     folderAdapter.notifyDataSetChanged();
                     mChooseFile.setText(folders.get(position).name);
@@ -358,7 +357,7 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadImagesAndFolders() {
         Intent intent = getIntent();
-        maxNum = intent.getIntExtra("num", 0);
+        selectedCount = intent.getIntExtra("num", 0);
         selectType = intent.getIntExtra("type", 0);
         // Single pick is capped at one, and the counter is hidden.
         if (selectType == 1) {
@@ -409,28 +408,26 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
                         // An empty or unreadable directory still gets an entry, with no cover and
                         // a count of 0.
                         if (imageFiles == null || imageFiles.length <= 0) {
-                            ImageFolder imageFolder1 = new ImageFolder("", folderName, parentPath, 0, false);
-                            folders.add(imageFolder1);
+                            folders.add(new ImageFolder("", folderName, parentPath, 0, false));
                             continue;
                         }
 
                         int picSize = 0;
                         int folderPosition = 0;
-                        Boolean isNotify = false;
+                        Boolean coverFound = false;
                         // Scans from the end, so the cover is the last match in listFiles order.
                         // picSize counts every .jpg/.png/.gif directly in the folder, not just the
                         // MediaStore rows.
                         for (int k = imageFiles.length - 1; k >= 0; k--) {
                             if (imageFiles[k].getPath().endsWith(".jpg") || imageFiles[k].getPath().endsWith(".png") || imageFiles[k].getPath().endsWith(".gif")) {
-                                if (!isNotify) {
+                                if (!coverFound) {
                                     folderPosition = k;
-                                    isNotify = true;
+                                    coverFound = true;
                                 }
                                 picSize++;
                             }
                         }
-                        ImageFolder imageFolder1 = new ImageFolder(imageFiles[folderPosition].getPath(), folderName, parentPath, picSize, false);
-                        folders.add(imageFolder1);
+                        folders.add(new ImageFolder(imageFiles[folderPosition].getPath(), folderName, parentPath, picSize, false));
                     } else {
                         imagesByFolder.get(parentPath).add(path);
                     }
@@ -481,7 +478,7 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
      */
     private void showDefaultMaxNum() {
         selectedMax = 9;
-        mSelectedNum.setText(maxNum + "/9");
+        mSelectedNum.setText(selectedCount + "/9");
     }
 
     @Override
