@@ -52,9 +52,8 @@ public abstract class CheckableAdapter extends RecyclerView.Adapter<CheckableAda
 				item.checked = !item.checked;
 				notifyDataSetChanged();
 			} else {//不可勾选
-				OnItemCheckListener listener2 = this.listener;
-				if (listener2 != null) {
-					listener2.onItemCheck(item);
+				if (listener != null) {
+					listener.onItemCheck(item);
 				}
 			}
 		});
@@ -78,10 +77,10 @@ public abstract class CheckableAdapter extends RecyclerView.Adapter<CheckableAda
 		public ItemViewHolder(View itemView, @IdRes int checkBoxId, @IdRes int imageId, @IdRes int titleTextId, @IdRes int subtitleTextId) {
 			super(itemView);
 			root = itemView;
-			image = imageView = pictureView = (ImageView) itemView.findViewById(imageId);
-			checkBox = (ImageView) itemView.findViewById(checkBoxId);
-			titleText = (TextView) itemView.findViewById(titleTextId);
-			subtitleText = (TextView) itemView.findViewById(subtitleTextId);
+			image = imageView = pictureView = itemView.findViewById(imageId);
+			checkBox = itemView.findViewById(checkBoxId);
+			titleText = itemView.findViewById(titleTextId);
+			subtitleText = itemView.findViewById(subtitleTextId);
 		}
 	}
 }

@@ -36,18 +36,18 @@ public class WebViewActivity extends BaseActivity
 
     public static void start(Context context, String url, String title)
     {
-        Intent webView = new Intent(context, WebViewActivity.class);
+        Intent intent = new Intent(context, WebViewActivity.class);
         // Starting from a non-activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (!(context instanceof Activity))
         {
-            webView.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        webView.putExtra("html", url);
+        intent.putExtra("html", url);
         if (title != null)
         {
-            webView.putExtra("title", title);
+            intent.putExtra("title", title);
         }
-        context.startActivity(webView);
+        context.startActivity(intent);
     }
 
     private void initTopBar()
@@ -110,7 +110,7 @@ public class WebViewActivity extends BaseActivity
                 {
                     try
                     {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     }
                     catch (Exception e)
