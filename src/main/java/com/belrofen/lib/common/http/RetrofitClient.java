@@ -31,7 +31,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public class RetrofitClient {
     private static OkHttpClient httpClient;
 
-    private static String appVersion = "" + AppInfo.getVersionCode();;
+    private static String appVersion = "" + AppInfo.getVersionCode();
     private static final String channel = AppInfo.getChannel();
     private static final String deviceId = DeviceUtils.getDeviceId(AppContext.getContext());
     private static String userAgent = AppInfo.getAppName() + " " + appVersion + " Android " + Build.VERSION.SDK_INT;
@@ -92,19 +92,19 @@ public class RetrofitClient {
         public Response intercept(Chain chain) throws IOException {
             Request.Builder builder = chain.request().newBuilder();
             builder.header("User-Agent", getUserAgent());
-            String t = "" + System.currentTimeMillis();
-            builder.header("t", t);
+            String timestamp = "" + System.currentTimeMillis();
+            builder.header("t", timestamp);
             builder.header("o", "Android");
             builder.header("a", "ustv");
             builder.header("v", appVersion);
-            String n = CityCache.getCity();
-            builder.header("n", URLEncoder.encode(n));
+            String city = CityCache.getCity();
+            builder.header("n", URLEncoder.encode(city));
             builder.header("c", channel);
-            String u = CurrentUser.getInstance().user_id;
-            builder.header("u", u);
+            String userId = CurrentUser.getInstance().user_id;
+            builder.header("u", userId);
             builder.header("token", CurrentUser.getInstance().token);
             builder.header("d", deviceId);
-            builder.header("s", Md5Util.md5String(t + "Androidai4ustv" + appVersion + channel + n + u + deviceId));
+            builder.header("s", Md5Util.md5String(timestamp + "Androidai4ustv" + appVersion + channel + city + userId + deviceId));
             Request request = builder.build();
             return chain.proceed(request);
         }

@@ -147,7 +147,7 @@ public class ImageLoader {
 			}
 		}
 
-		// optionalTransform skips c_2 for resource types it cannot apply to instead of failing.
+		// optionalTransform skips the circle crop for resource types it cannot apply to instead of failing.
 		// dontAnimate shows the avatar without a cross-fade.
 		RequestOptions options = new RequestOptions().optionalTransform(new CropCircleTransformation());
 		Glide.with(context)

@@ -26,11 +26,11 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
   }
 
 	private String readAll(java.io.Reader reader) {
-		BufferedReader reader1 = new BufferedReader(reader);
+		BufferedReader bufferedReader = new BufferedReader(reader);
 		StringBuffer sb = new StringBuffer();
 		String line;
 		try {
-			while ((line = reader1.readLine()) != null) {
+			while ((line = bufferedReader.readLine()) != null) {
 				sb.append(line);
 			}
 		} catch (IOException e) {

@@ -10,8 +10,7 @@ public class StringResponseBodyConverter implements Converter<ResponseBody, Stri
   @Override
   public String convert(ResponseBody value) throws IOException {
     try {
-	    String response = value.string();
-			return response;
+	    return value.string();
     } finally {
       value.close();
     }
