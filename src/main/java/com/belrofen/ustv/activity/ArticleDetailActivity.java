@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ArticleDetailActivity extends BaseActivity{
     @BindView(R.id.webView) WebView mWeb;
-    @BindView(com.belrofen.ustv.R.id.toolbar) QMUITopBar mToolbar;
+    @BindView(R.id.toolbar) QMUITopBar mToolbar;
 
     public static void start(Context context, int id, String title) {
         Intent intent = new Intent(context, ArticleDetailActivity.class);
@@ -88,7 +88,7 @@ public class ArticleDetailActivity extends BaseActivity{
     }
 
     private void setupToolbar(String title) {
-        mToolbar.setBackgroundColor(ContextCompat.getColor(this, 2131099726));
+        mToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.qmui_activity_topbar_bg));
         mToolbar.addLeftBackImageButton().setOnClickListener(v -> onBackPressed());
         mToolbar.setTitleGravity(Gravity.LEFT);
         mToolbar.setTitle(title);
@@ -116,7 +116,7 @@ public class ArticleDetailActivity extends BaseActivity{
 
     @Override
     public int getLayoutId() {
-        return 2131492892;
+        return R.layout.activity_article_detail;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
 
     // Throws if the layout lacks either view or the view has another type.
     target.mWeb = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWeb'", WebView.class);
-    target.mToolbar = Utils.findRequiredViewAsType(source, com.belrofen.ustv.R.id.toolbar, "field 'mToolbar'", QMUITopBar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", QMUITopBar.class);
   }
 
   @Override

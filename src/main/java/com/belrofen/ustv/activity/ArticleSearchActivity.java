@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.belrofen.lib.common.ui.widget.DividerItemDecoration2;
 import com.belrofen.module.video.hls.SearchHistory;
 import com.belrofen.module.video.play.ui.activities.BaseSearchActivity;
+import com.belrofen.ustv.R;
 import com.belrofen.ustv.adapter.ArticleListAdapter;
 import com.belrofen.ustv.api.ServiceFactory;
 
@@ -69,7 +70,7 @@ public class ArticleSearchActivity extends BaseSearchActivity {
 
     @Override
     public void initSubclass() {
-        Drawable drawable = getResources().getDrawable(2131230910);
+        Drawable drawable = getResources().getDrawable(R.drawable.divider_10dp_bg);
         // onSearch casts resultAdapter to ArticleListAdapter, so it must stay this type.
         resultAdapter = new ArticleListAdapter(this, searchResults);
         mSearchResultList.setAdapter(resultAdapter);

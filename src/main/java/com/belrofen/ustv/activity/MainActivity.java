@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity{
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             TabLayout.Tab tab = mainTabLayout.getTabAt(i);
             if (tab != null) {
-                tab.setCustomView(2131492978);
+                tab.setCustomView(R.layout.main_tab_item);
                 TextView titleTxt = tab.getCustomView().findViewById(R.id.tv_title);
                 titleTxt.setText(pagerAdapter.getPageTitle(i));
                 ImageView imageView = tab.getCustomView().findViewById(R.id.iv_icon);
@@ -157,8 +157,8 @@ public class MainActivity extends BaseActivity{
         if (!isOpened) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
             builder.content("请打开通知权限，以便查看后台下载进度");
-            builder.positiveText(getString(2131689698));
-            builder.negativeText(getString(2131689697));
+            builder.positiveText(getString(R.string.ok));
+            builder.negativeText(getString(R.string.not_yet));
             builder.onAny((dialog, which) -> {
                 dialog.dismiss();
                 if (which == DialogAction.POSITIVE) {
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity{
 
     @Override
     public int getLayoutId() {
-        return 2131492900;
+        return R.layout.activity_main;
     }
 
     @Override
@@ -209,10 +209,10 @@ public class MainActivity extends BaseActivity{
         fetchSearchHotwords(2);
 
         FragmentTabAdapter.TabInfo[] tabInfos = new FragmentTabAdapter.TabInfo[]{
-                new FragmentTabAdapter.TabInfo(getString(2131689792), 2131231036, HomeFragment.class, null),
-                new FragmentTabAdapter.TabInfo(getString(2131689791), 2131231033, DiscoverFragment.class, null),
-                new FragmentTabAdapter.TabInfo(getString(2131689794), 2131231042, NewsFragment.class, null),
-                new FragmentTabAdapter.TabInfo(getString(2131689793), 2131231039, MineFragment.class, null)
+                new FragmentTabAdapter.TabInfo(getString(R.string.tab_home), R.drawable.tab_home, HomeFragment.class, null),
+                new FragmentTabAdapter.TabInfo(getString(R.string.tab_discover), R.drawable.tab_discover, DiscoverFragment.class, null),
+                new FragmentTabAdapter.TabInfo(getString(R.string.tab_news), R.drawable.tab_news, NewsFragment.class, null),
+                new FragmentTabAdapter.TabInfo(getString(R.string.tab_mine), R.drawable.tab_mine, MineFragment.class, null)
         };
         setupTabs(new FragmentTabAdapter(getSupportFragmentManager(), tabInfos));
 
@@ -275,8 +275,8 @@ public class MainActivity extends BaseActivity{
         // Back asks for confirmation; only the positive button finishes the activity.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.content("这是看累了要休息啦？");
-        builder.positiveText(getString(2131689853));
-        builder.negativeText(getString(2131689690));
+        builder.positiveText(getString(R.string.yes));
+        builder.negativeText(getString(R.string.no));
         builder.onAny((dialog, which) -> {
             dialog.dismiss();
             if (which == DialogAction.POSITIVE)
