@@ -74,7 +74,7 @@ public class ArticleSearchActivity extends BaseSearchActivity {
         // onSearch casts resultAdapter to ArticleListAdapter, so it must stay this type.
         resultAdapter = new ArticleListAdapter(this, searchResults);
         mSearchResultList.setAdapter(resultAdapter);
-        mSearchResultList.addItemDecoration(new DividerItemDecoration2(this, 1, drawable));
+        mSearchResultList.addItemDecoration(new DividerItemDecoration2(this, LinearLayoutManager.VERTICAL, drawable));
         mSearchResultList.setLayoutManager(new LinearLayoutManager(this));
         // Pull-to-refresh is off, so only a new search reloads results.
         mSearchResultList.setPullRefreshEnabled(false);

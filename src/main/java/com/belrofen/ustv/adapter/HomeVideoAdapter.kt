@@ -61,7 +61,7 @@ class HomeVideoAdapter(private val mSectionList: List<HomeVideoEntity.BaseHomeMo
                     if (section.more_act == "more") { //跳转到更多cate 分页
                         MoreVideoListActivity.start(mContext, section.title, section.more_arg)
                     } else {
-                        EventBus.getDefault().post(MainTabChangeEvent(1))
+                        EventBus.getDefault().post(MainTabChangeEvent(MainTabChangeEvent.TAB_VIDEO))
                         if (section.media_type == 1) {
                             // This writes to the shared model, so a later bind of this row sees an
                             // empty more_arg and hides the button.
@@ -166,13 +166,13 @@ class HomeVideoAdapter(private val mSectionList: List<HomeVideoEntity.BaseHomeMo
 
     private class ArticleMoreClickListener(val item: HomeVideoEntity.BaseHomeModel) : View.OnClickListener {
         override fun onClick(v: View?) {
-            EventBus.getDefault().post(MainTabChangeEvent(2))
-            // The filter is 1 only when more_arg is exactly "1"; every other value, null included,
-            // gives 0.
+            EventBus.getDefault().post(MainTabChangeEvent(MainTabChangeEvent.TAB_ARTICLE))
+            // The filter is LATEST only when more_arg is exactly "1"; every other value, null
+            // included, gives HOTEST.
             if ("1" == item.more_arg) {
-                EventBus.getDefault().post(ArticleFilterEvent(1))
+                EventBus.getDefault().post(ArticleFilterEvent(ArticleFilterEvent.LATEST))
             } else {
-                EventBus.getDefault().post(ArticleFilterEvent(0))
+                EventBus.getDefault().post(ArticleFilterEvent(ArticleFilterEvent.HOTEST))
             }
         }
 

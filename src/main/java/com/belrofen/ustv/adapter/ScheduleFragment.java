@@ -86,8 +86,7 @@ public class ScheduleFragment extends BaseFragment {
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         Drawable drawable = getResources().getDrawable(R.drawable.custom_divider);
-        DividerItemDecoration2 decoration2 = new DividerItemDecoration2(activity, 1, drawable);
-        mRecyclerView.addItemDecoration(decoration2);
+        mRecyclerView.addItemDecoration(new DividerItemDecoration2(activity, LinearLayoutManager.VERTICAL, drawable));
 
         // Refresh restarts at page 1. Load-more advances pageNum before it requests.
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

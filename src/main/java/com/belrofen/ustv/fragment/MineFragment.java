@@ -72,9 +72,9 @@ public class MineFragment extends RxFragment implements View.OnClickListener {
      */
     private QMUICommonListItemView createItem(int iconRes, int title) {
         QMUICommonListItemView item = mGroupListView.createItemView(getResources().getString(title));
-        item.setOrientation(1);
+        item.setOrientation(QMUICommonListItemView.HORIZONTAL);
         item.setImageDrawable(getResources().getDrawable(iconRes));
-        item.setAccessoryType(1);
+        item.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         return item;
     }
 
@@ -282,7 +282,7 @@ public class MineFragment extends RxFragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setLoginState(LoginEvent event) {
         CurrentUser currentUser = CurrentUser.getInstance();
-        if (event.status == 1 || currentUser.isLoggedIn()) {
+        if (event.status == LoginEvent.STATUS_LOGIN || currentUser.isLoggedIn()) {
             mUnLoginRL.setVisibility(View.GONE);
             mUserName.setVisibility(View.VISIBLE);
             // With no nickname the name falls back to "用户" followed by user_id, e.g. user_id 42

@@ -89,7 +89,7 @@ public class NewsFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
             // mEmptyLayout is null after unbind, so it is checked before use.
             if (mEmptyLayout != null) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,7 +128,7 @@ public class NewsFragment extends BaseFragment implements RadioGroup.OnCheckedCh
             if (pageNum > 1) {
                 pageNum--;
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }
     }
@@ -151,7 +151,7 @@ public class NewsFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         final Drawable divider = activity.getResources().getDrawable(R.drawable.divider_10dp_bg);
         mAdapter = new ArticleListAdapter(getActivity(), mArticles);
         mArticleListView.setAdapter(mAdapter);
-        mArticleListView.addItemDecoration(new DividerItemDecoration2(activity, 1, divider));
+        mArticleListView.addItemDecoration(new DividerItemDecoration2(activity, LinearLayoutManager.VERTICAL, divider));
         mArticleListView.setLayoutManager(new LinearLayoutManager(activity));
         mArticleListView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -167,7 +167,7 @@ public class NewsFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                 loadArticles();
             }
         });
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mEmptyLayout.setOnLayoutClickListener(v -> {
             pageNum = 1;
             loadArticles();

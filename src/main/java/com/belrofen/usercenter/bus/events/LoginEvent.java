@@ -7,7 +7,7 @@ public class LoginEvent {
     public int status;
 
     public LoginEvent() {
-        status = 0;
+        status = STATUS_UNKNOWN;
     }
 
     public LoginEvent(int status) {

@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void gotLoginMessage(LoginEvent loginEvent) {
-        if (loginEvent.status == 1) {
+        if (loginEvent.status == LoginEvent.STATUS_LOGIN) {
             finish();
         }
 

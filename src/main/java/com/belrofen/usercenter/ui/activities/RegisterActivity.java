@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -115,7 +116,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void gotLoginMessage(LoginEvent event) {
-        if (event.status == 1) {
+        if (event.status == LoginEvent.STATUS_LOGIN) {
             finish();
         }
     }
@@ -207,7 +208,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        // Toggles the password between plain text (input type 1) and hidden text (input type 129)
+        // Toggles the password between plain text and hidden text
         mPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,9 +217,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (mPassword.getCompoundDrawables()[2] == null) {
                     return;
                 }
-                // 129 is the text class (1) combined with the password variation bit (128). Any
-                // other input type is left alone.
-                if (mPassword.getInputType() == 1) {
+                // Any other input type is left alone.
+                if (mPassword.getInputType() == InputType.TYPE_CLASS_TEXT) {
                     Drawable drawableLeft = getResources().getDrawable(
                             R.drawable.pwd_gone);
 
@@ -228,8 +228,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             (int) (13.0f * density));
                     mPassword.setCompoundDrawables(null, null, drawableLeft,
                             null);
-                    mPassword.setInputType(129);
-                } else if (mPassword.getInputType() == 129) {
+                    mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                } else if (mPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                     Drawable drawableLeft = getResources().getDrawable(
                             R.drawable.pwd_visible);
 
@@ -237,7 +237,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             (int) (13.0f * density));
                     mPassword.setCompoundDrawables(null, null, drawableLeft,
                             null);
-                    mPassword.setInputType(1);
+                    mPassword.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else {
                     return;
                 }

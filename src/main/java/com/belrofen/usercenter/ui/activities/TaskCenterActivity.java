@@ -50,7 +50,7 @@ public class TaskCenterActivity extends BaseActivity {
             // load builds a new one.
             if (loadingDialog == null) {
                 QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-                builder.setIconType(1);
+                builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
                 builder.setTipWord("任务加载中...");
                 loadingDialog = builder.create();
             }

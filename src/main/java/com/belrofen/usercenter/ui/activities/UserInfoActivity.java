@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -83,11 +84,11 @@ public class UserInfoActivity extends BaseActivity {
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
                 .addAction("确定", (dialog, index) -> {
                     dialog.dismiss();
-                    // Logout runs before LoginEvent(2) is posted, so any subscriber that reads
+                    // Logout runs before LoginEvent(STATUS_LOGOUT) is posted, so any subscriber that reads
                     // CurrentUser already sees the logged-out state. The screen then closes.
                     CurrentUser.getInstance().logout();
                     ToastUtils.showToast("您已退出登录");
-                    EventBus.getDefault().post(new LoginEvent(2));
+                    EventBus.getDefault().post(new LoginEvent(LoginEvent.STATUS_LOGOUT));
                     finish();
                 }).show();
     }
@@ -96,7 +97,7 @@ public class UserInfoActivity extends BaseActivity {
         final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
         builder.setTitle("标题")
                 .setPlaceholder("在此输入您的昵称")
-                .setInputType(1)
+                .setInputType(InputType.TYPE_CLASS_TEXT)
                 .addAction("取消", new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
