@@ -28,9 +28,9 @@ public class VivoPushActivity extends UmengNotifyClickActivity {
         Log.i(logTag,String.valueOf(body));
 
         // After logging the payload, control passes to LauncherActivity.
-        Intent intent1 = new Intent(this, LauncherActivity.class);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent1);
+        Intent launchIntent = new Intent(this, LauncherActivity.class);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(launchIntent);
     }
 
 }

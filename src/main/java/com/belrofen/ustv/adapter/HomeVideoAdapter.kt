@@ -43,10 +43,10 @@ class HomeVideoAdapter(private val mSectionList: List<HomeVideoEntity.BaseHomeMo
         return if (mSectionList[position] is HomeVideoEntity.HomeBannerModel) bannerViewType else sectionViewType
     }
 
-    override fun onBindViewHolder(base_holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val section = mSectionList[position]
         if (section is HomeVideoEntity.HomeVideoModel) {
-            val videoHolder = base_holder as SectionViewHolder
+            val videoHolder = holder as SectionViewHolder
             videoHolder.titleView.text = section.title
             videoHolder.titleLayout.visibility = View.VISIBLE
             val listAdapter: VideoListAdapter
@@ -83,7 +83,7 @@ class HomeVideoAdapter(private val mSectionList: List<HomeVideoEntity.BaseHomeMo
             // scroll sideways.
             videoHolder.subList.layoutManager = GridLayoutManager(mContext, 2, RecyclerView.HORIZONTAL, false)
         } else if (section is HomeVideoEntity.HomeShortCutModel) {
-            val shortHolder = base_holder as SectionViewHolder
+            val shortHolder = holder as SectionViewHolder
             shortHolder.subList.adapter = ShortcutAdapter(section.list, mContext)
             shortHolder.titleLayout.visibility = View.GONE
             shortHolder.subList.layoutManager = GridLayoutManager(mContext, 60, RecyclerView.VERTICAL, false).apply {
@@ -98,7 +98,7 @@ class HomeVideoAdapter(private val mSectionList: List<HomeVideoEntity.BaseHomeMo
                 spanSizeLookup = ConstantSpanSizeLookup(spanSize)
             }
         } else if (section is HomeVideoEntity.HomeArticleModel) {
-            val articleHolder = base_holder as SectionViewHolder
+            val articleHolder = holder as SectionViewHolder
             articleHolder.titleView.text = section.title
             articleHolder.titleLayout.visibility = View.VISIBLE
             articleHolder.actionButton.visibility = View.VISIBLE
@@ -107,7 +107,7 @@ class HomeVideoAdapter(private val mSectionList: List<HomeVideoEntity.BaseHomeMo
             // The articles "more" click always switches to tab 2.
             articleHolder.actionButton.setOnClickListener(ArticleMoreClickListener(section))
         } else if (section is HomeVideoEntity.HomeBannerModel) {
-            val bannerHolder = base_holder as BannerViewHolder
+            val bannerHolder = holder as BannerViewHolder
             val images = ArrayList<String>()
             val titles = ArrayList<String>()
             for (bean in section.list) {

@@ -100,8 +100,8 @@ public class MineFragment extends RxFragment implements View.OnClickListener {
         if (SwitchManager.isAxWithoutWeb()) {
             builder = QMUIGroupListView.newSection(getContext());
 
-            QMUICommonListItemView categroy = createItem(R.drawable.ic_history, R.string.play_history_str);
-            builder.addItemView(categroy, new View.OnClickListener() {
+            QMUICommonListItemView historyItem = createItem(R.drawable.ic_history, R.string.play_history_str);
+            builder.addItemView(historyItem, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(getActivity(), PlayRecordActivity.class));
@@ -126,8 +126,8 @@ public class MineFragment extends RxFragment implements View.OnClickListener {
         } else {
             builder = QMUIGroupListView.newSection(getContext());
 
-            QMUICommonListItemView categroy = createItem(R.drawable.ic_history, R.string.play_history_str);
-            builder.addItemView(categroy, new View.OnClickListener() {
+            QMUICommonListItemView historyItem = createItem(R.drawable.ic_history, R.string.play_history_str);
+            builder.addItemView(historyItem, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(getActivity(), PlayRecordActivity.class));
@@ -146,15 +146,15 @@ public class MineFragment extends RxFragment implements View.OnClickListener {
         builder.addTo(mGroupListView);
 
 
-        QMUIGroupListView.Section builder2 = QMUIGroupListView.newSection(getContext());
+        QMUIGroupListView.Section promoteSection = QMUIGroupListView.newSection(getContext());
         QMUICommonListItemView promote = createItem(R.drawable.ic_promote, R.string.promote_str);
-        builder2.addItemView(promote, new View.OnClickListener() {
+        promoteSection.addItemView(promote, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openMarket();
             }
         });
-        builder2.addTo(mGroupListView);
+        promoteSection.addTo(mGroupListView);
 
         // Called directly because the bus is registered only after this method, so an earlier
         // config event is never delivered here.
@@ -162,15 +162,15 @@ public class MineFragment extends RxFragment implements View.OnClickListener {
 
         // The settings section is added last, so it stays below the feedback section built above.
         if (SwitchManager.isAxWithoutWeb()) {
-            QMUIGroupListView.Section builder3 = QMUIGroupListView.newSection(getContext());
+            QMUIGroupListView.Section settingSection = QMUIGroupListView.newSection(getContext());
             QMUICommonListItemView setting = createItem(R.drawable.ic_setting, R.string.setting_str);
-            builder3.addItemView(setting, new View.OnClickListener() {
+            settingSection.addItemView(setting, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(getActivity(), SettingActivity.class));
                 }
             });
-            builder3.addTo(mGroupListView);
+            settingSection.addTo(mGroupListView);
         }
     }
 
@@ -234,13 +234,13 @@ public class MineFragment extends RxFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        View current = inflater.inflate(R.layout.fragment_mine, container,false);
-        mUnbinder = ButterKnife.bind(this, current);
-        initGroupList(current);
+        View view = inflater.inflate(R.layout.fragment_mine, container,false);
+        mUnbinder = ButterKnife.bind(this, view);
+        initGroupList(view);
         // Registered after initGroupList, so handlers never run before the list and header are set
         // up.
         EventBus.getDefault().register(this);
-        return current;
+        return view;
     }
 
     @Override

@@ -235,7 +235,7 @@ public class NewsFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMainTabChangeEvent(ArticleFilterEvent event) {
+    public void onArticleFilterEvent(ArticleFilterEvent event) {
         // Any order other than HOTEST selects latest; the check reloads only through
         // onCheckedChanged.
         if (event.order == ArticleFilterEvent.HOTEST) {

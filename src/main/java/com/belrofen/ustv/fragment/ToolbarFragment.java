@@ -55,12 +55,12 @@ public abstract class ToolbarFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View current = inflater.inflate(R.layout.fragment_toolbar, container,false);
-        mUnbinder = ButterKnife.bind(this, current);
+        View view = inflater.inflate(R.layout.fragment_toolbar, container,false);
+        mUnbinder = ButterKnife.bind(this, view);
         // Runs on every onCreateView, so a recreated view gets a new child instance.
         loadChildFragment();
         initSearchButton();
-        return current;
+        return view;
     }
 
     /**

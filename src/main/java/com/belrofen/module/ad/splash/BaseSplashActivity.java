@@ -80,7 +80,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity implements Sp
      * android 6.0 以上需要动态申请权限
      */
     @TargetApi(Build.VERSION_CODES.M)
-    private void requestPermissions2() {
+    private void requestMissingPermissions() {
         List<String> lackedPermission = new ArrayList<>();
         if (!(checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
             lackedPermission.add(Manifest.permission.READ_PHONE_STATE);
@@ -156,9 +156,9 @@ public abstract class BaseSplashActivity extends AppCompatActivity implements Sp
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
         // The tick is in milliseconds, rounded to whole seconds: 2600 shows 3, 2400 shows 2.
-        skipText.setText(String.format("跳过 %d", Math.round(l / 1000f)));
+        skipText.setText(String.format("跳过 %d", Math.round(millisUntilFinished / 1000f)));
     }
 
     @Override
@@ -172,7 +172,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity implements Sp
 
         // 如果是Android 6.0以上，先申请权限再拉取广告
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions2();
+            requestMissingPermissions();
         } else {
             loadSplashAd();
         }

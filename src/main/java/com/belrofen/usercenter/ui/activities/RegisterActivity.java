@@ -82,7 +82,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Reads the "type" extra once; a missing extra gives 0. Type 1 is password reset, 2 is mobile
-     * binding, anything else is quick register. onClick and register2 branch on the stored field.
+     * binding, anything else is quick register. onClick and registerByPhone branch on the stored
+     * field.
      */
     private void initToolbar() {
         Intent intent = getIntent();
@@ -219,23 +220,23 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Any other input type is left alone.
                 if (mPassword.getInputType() == InputType.TYPE_CLASS_TEXT) {
-                    Drawable drawableLeft = getResources().getDrawable(
+                    Drawable drawableRight = getResources().getDrawable(
                             R.drawable.pwd_gone);
 
                     // setCompoundDrawables draws nothing without bounds. 24×13 dp is scaled by
                     // density, so at density 3.0 this is 72×39 px.
-                    drawableLeft.setBounds(0, 0, (int) (24.0f * density),
+                    drawableRight.setBounds(0, 0, (int) (24.0f * density),
                             (int) (13.0f * density));
-                    mPassword.setCompoundDrawables(null, null, drawableLeft,
+                    mPassword.setCompoundDrawables(null, null, drawableRight,
                             null);
                     mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else if (mPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-                    Drawable drawableLeft = getResources().getDrawable(
+                    Drawable drawableRight = getResources().getDrawable(
                             R.drawable.pwd_visible);
 
-                    drawableLeft.setBounds(0, 0, (int) (24.0f * density),
+                    drawableRight.setBounds(0, 0, (int) (24.0f * density),
                             (int) (13.0f * density));
-                    mPassword.setCompoundDrawables(null, null, drawableLeft,
+                    mPassword.setCompoundDrawables(null, null, drawableRight,
                             null);
                     mPassword.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else {
@@ -331,8 +332,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
 
-            // Prevents duplicate submissions. The login callbacks in register2 make it clickable
-            // again.
+            // Prevents duplicate submissions. The login callbacks in registerByPhone make it
+            // clickable again.
             mFinish.setClickable(false);
 
             if (type == 2) { // 绑定手机号
@@ -340,7 +341,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
             // Only the hashed password is sent. The plain text stays in the field.
-            register2(mobile, InputValidator.hashPassword(password), code);
+            registerByPhone(mobile, InputValidator.hashPassword(password), code);
         }
     }
 
@@ -348,7 +349,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void register2(String mobile, String password, String code) {
+    private void registerByPhone(String mobile, String password, String code) {
         // The cast fails with ClassCastException unless the shared handler is a LoginPresenter.
         LoginPresenter accountHandler = (LoginPresenter) LibConfig.accountHandler;
         accountHandler.setCallback(new LoginCallback() {

@@ -52,7 +52,7 @@ public class UserInfoActivity extends BaseActivity {
     @BindView(R2.id.dialog_background)
     View mDialogBackground;
     @BindView(R2.id.logout)
-    Button mLoginBtn;
+    Button mLogoutBtn;
     @BindView(R2.id.toolbar)
     QMUITopBar mToolbar;
 

@@ -1,6 +1,6 @@
 package com.belrofen.usercenter.ui.activities;
 
-import android.view.View;
+import android.target.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,54 +22,54 @@ import com.belrofen.usercenter.R;
 public class UserInfoActivity_ViewBinding implements Unbinder {
   private UserInfoActivity target;
 
-  private View view2;
+  private View logoutView;
 
-  private View view3;
+  private View avatarLayoutView;
 
-  private View view4;
+  private View nickLayoutView;
 
-  private View view5;
+  private View sexLayoutView;
 
   @UiThread
-  public UserInfoActivity_ViewBinding(UserInfoActivity view, View source) {
-    this.target = view;
+  public UserInfoActivity_ViewBinding(final UserInfoActivity target, View source) {
+    this.target = target;
 
-    view.mAvatar = Utils.findRequiredViewAsType(source, R.id.info_avatar, "field 'mAvatar'", ImageView.class);
-    view.mNickText = Utils.findRequiredViewAsType(source, R.id.info_nick, "field 'mNickText'", TextView.class);
-    view.mSexText = Utils.findRequiredViewAsType(source, R.id.info_sex, "field 'mSexText'", TextView.class);
-    view.mDialogBackground = Utils.findRequiredView(source, R.id.dialog_background, "field 'mDialogBackground'");
-    view.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", QMUITopBar.class);
-    // The logout view is both the mLoginBtn field and a click target. castView throws if it is not
+    target.mAvatar = Utils.findRequiredViewAsType(source, R.id.info_avatar, "field 'mAvatar'", ImageView.class);
+    target.mNickText = Utils.findRequiredViewAsType(source, R.id.info_nick, "field 'mNickText'", TextView.class);
+    target.mSexText = Utils.findRequiredViewAsType(source, R.id.info_sex, "field 'mSexText'", TextView.class);
+    target.mDialogBackground = Utils.findRequiredView(source, R.id.dialog_background, "field 'mDialogBackground'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", QMUITopBar.class);
+    // The logout view is both the mLogoutBtn field and a click target. castView throws if it is not
     // a Button.
-    view2 = Utils.findRequiredView(source, R.id.logout, "field 'mLoginBtn' and method 'onClick'");
-    view.mLoginBtn = Utils.castView(view2, R.id.logout, "field 'mLoginBtn'", Button.class);
+    logoutView = Utils.findRequiredView(source, R.id.logout, "field 'mLogoutBtn' and method 'onClick'");
+    target.mLogoutBtn = Utils.castView(logoutView, R.id.logout, "field 'mLogoutBtn'", Button.class);
     // Clicks go through the debouncing listener, so rapid repeat taps are dropped before reaching
     // onClick.
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    logoutView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        view.onClick(v);
+        target.onClick(v);
       }
     });
-    view3 = Utils.findRequiredView(source, R.id.info_avatar_layout, "method 'onClick'");
-    view3.setOnClickListener(new DebouncingOnClickListener() {
+    avatarLayoutView = Utils.findRequiredView(source, R.id.info_avatar_layout, "method 'onClick'");
+    avatarLayoutView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        view.onClick(v);
+        target.onClick(v);
       }
     });
-    view4 = Utils.findRequiredView(source, R.id.info_nick_layout, "method 'onClick'");
-    view4.setOnClickListener(new DebouncingOnClickListener() {
+    nickLayoutView = Utils.findRequiredView(source, R.id.info_nick_layout, "method 'onClick'");
+    nickLayoutView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        view.onClick(v);
+        target.onClick(v);
       }
     });
-    view5 = Utils.findRequiredView(source, R.id.info_sex_layout, "method 'onClick'");
-    view5.setOnClickListener(new DebouncingOnClickListener() {
+    sexLayoutView = Utils.findRequiredView(source, R.id.info_sex_layout, "method 'onClick'");
+    sexLayoutView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        view.onClick(v);
+        target.onClick(v);
       }
     });
   }
@@ -89,16 +89,16 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     target.mSexText = null;
     target.mDialogBackground = null;
     target.mToolbar = null;
-    target.mLoginBtn = null;
+    target.mLogoutBtn = null;
 
     // Detaching the listeners means the views no longer hold lambdas that reach the activity.
-    view2.setOnClickListener(null);
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
-    view4.setOnClickListener(null);
-    view4 = null;
-    view5.setOnClickListener(null);
-    view5 = null;
+    logoutView.setOnClickListener(null);
+    logoutView = null;
+    avatarLayoutView.setOnClickListener(null);
+    avatarLayoutView = null;
+    nickLayoutView.setOnClickListener(null);
+    nickLayoutView = null;
+    sexLayoutView.setOnClickListener(null);
+    sexLayoutView = null;
   }
 }

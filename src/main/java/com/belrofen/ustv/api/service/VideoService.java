@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 public interface VideoService {
 
     /**
-     * Only the methods that take parameters carry e_2; getHomePage and getRanking take none.
+     * Only the methods that take parameters are form-encoded; getHomePage and getRanking take none.
      */
     @POST("/media/video/homepage/")
     Observable<HomeVideoEntity> getHomePage();
@@ -26,7 +26,7 @@ public interface VideoService {
 
     @FormUrlEncoded
     @POST("/media/video/schedule/list/")
-    Observable<VideoListEntity> getSchedule(@Field("area") String area, @FieldMap Map<String, Object> type);
+    Observable<VideoListEntity> getSchedule(@Field("area") String area, @FieldMap Map<String, Object> params);
 
     @POST("/media/video/ranking/")
     Observable<VideoListEntity> getRanking();
