@@ -86,12 +86,12 @@ public class App extends Application {
             Class<?> cls = Class.forName("android.app.ActivityThread");
             Method declaredMethod = cls.getDeclaredMethod("currentActivityThread");
             declaredMethod.setAccessible(true);
-            Object invoke = declaredMethod.invoke(null);
+            Object activityThread = declaredMethod.invoke(null);
             Field declaredField = cls.getDeclaredField("mHiddenApiWarningShown");
             declaredField.setAccessible(true);
-            declaredField.setBoolean(invoke, true);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            declaredField.setBoolean(activityThread, true);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -139,7 +139,7 @@ public class App extends Application {
         PushAgent mPushAgent = PushAgent.getInstance(this);
         mPushAgent.setResourcePackageName("com.belrofen.lib.common");
         // Logs the token saved by an earlier successful registration; it is empty on first launch.
-        Logger.debug("MyApp", "pushid:" + Prefs.getInstance().get("device_token", (Object) ""));
+        Logger.debug("MyApp", "pushid:" + Prefs.getInstance().get("device_token", ""));
         mPushAgent.register(new IUmengRegisterCallback() {
 
             @Override

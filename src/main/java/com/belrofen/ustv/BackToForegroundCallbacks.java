@@ -39,8 +39,8 @@ public class BackToForegroundCallbacks implements Application.ActivityLifecycleC
 
             // E.g. stopped at t=0 and started at t=61 000 ms gives 61 000 > 60 000, so it
             // relaunches; at exactly 60 000 ms it does not.
-            Boolean goBack = System.currentTimeMillis() - this.backgroundTimestamp > 60 * 1000;
-            Boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable();
+            boolean goBack = System.currentTimeMillis() - this.backgroundTimestamp > 60 * 1000;
+            boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable();
             if (goBack && isNetworkAvailable) {
                 Intent intent = new Intent();
                 intent.putExtra("Back2Fore", true);

@@ -50,7 +50,7 @@ public class AdManager {
     private static FrameLayout.LayoutParams createBannerLayoutParams(Activity activity) {
 
         Point windowSize = new Point();
-        ((Activity) activity).getWindowManager().getDefaultDisplay().getSize(windowSize);
+        activity.getWindowManager().getDefaultDisplay().getSize(windowSize);
         return new FrameLayout.LayoutParams(windowSize.x, Math.round(windowSize.x / 6.4f));
     }
 

@@ -19,8 +19,7 @@ public class InputValidator {
         final String Head = "demoapp";
         final String Tail = "sampleco";
         String str = Head + password + Tail;
-        String md5Str = Md5Util.md5String(str);
-        return md5Str;
+        return Md5Util.md5String(str);
     }
 
     private static boolean containsChinese(final String str) {

@@ -91,8 +91,7 @@ public class MainActivity extends BaseActivity{
                     if (searchHotwordEntity != null) {
                         List<SearchHotwordEntity.DataBean> results = searchHotwordEntity.hotwords;
                         if (CollectionUtil.isNotEmpty(results) && searchType == 2) {
-                            SearchHotwordEntity.DataBean hotword1 = results.get(0);
-                            Prefs.getInstance().put("video_hot_words", hotword1.hotword);
+                            Prefs.getInstance().put("video_hot_words", results.get(0).hotword);
                         }
                     }
                 }, throwable -> {});
@@ -241,7 +240,7 @@ public class MainActivity extends BaseActivity{
 
         }
 
-        // Without a push payload, navigateToLogin runs instead.
+        // Without a push payload, the notice popup shows instead.
         if (!handlePushIntent(getIntent())) {
             VideoAppHelper.Companion.showNoticePopup(this);
         }

@@ -125,8 +125,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter {
         } else {
             view = inflater.inflate(R.layout.item_article_big, parent, false);
         }
-        ArticleViewHolder articleViewHolder = new ArticleViewHolder(view);
-        return articleViewHolder;
+        return new ArticleViewHolder(view);
     }
 
     /**

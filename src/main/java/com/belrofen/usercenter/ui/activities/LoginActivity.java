@@ -194,29 +194,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        SHARE_MEDIA shareMedia;
         int stringId;
         // Each platform branch calls authorize and returns. stringId is set only when the app is
         // not installed, so only that path reaches the toast.
         if (v.getId() == R.id.weixin_platform_btn) {
             if (shareAPI.isInstall(activity, SHARE_MEDIA.WEIXIN)) {
-                shareMedia = SHARE_MEDIA.WEIXIN;
-                authorize(shareMedia);
+                authorize(SHARE_MEDIA.WEIXIN);
                 return;
             } else {
                 stringId = R.string.wx_not_installed;
             }
         } else if (v.getId() == R.id.qq_platform_btn) {
             if (shareAPI.isInstall(activity, SHARE_MEDIA.QQ)) {
-                shareMedia = SHARE_MEDIA.QQ;
-                authorize(shareMedia);
+                authorize(SHARE_MEDIA.QQ);
                 return;
             } else {
                 stringId = R.string.qq_not_installed;
             }
         } else if (v.getId() == R.id.rules) {
             QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
-            builder.setMessage((CharSequence) getString(R.string.declare));
+            builder.setMessage(getString(R.string.declare));
             builder.setTitle("隐私政策")
                     .addAction("不同意", new QMUIDialogAction.ActionListener() {
                         @Override

@@ -1,7 +1,6 @@
 package com.belrofen.usercenter.ui.activities;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -80,7 +79,7 @@ public class UserInfoActivity extends BaseActivity {
     private void showLogoutDialog() {
         new QMUIDialog.MessageDialogBuilder(this)
                 .setTitle("提示")
-                .setMessage((CharSequence) "确定退出登录吗？")
+                .setMessage("确定退出登录吗？")
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
                 .addAction("确定", (dialog, index) -> {
                     dialog.dismiss();
@@ -130,10 +129,9 @@ public class UserInfoActivity extends BaseActivity {
         new QMUIDialog.CheckableDialogBuilder(this)
                 .setCheckedIndex(checkedIndex)
                 .setTitle("请选择性别")
-                .addItems(items, (DialogInterface.OnClickListener) (dialog, which) -> {
+                .addItems(items, (dialog, which) -> {
                     // The label shows the item text, for example "男生" for which = 1.
-                    String nick_sex = items[which];
-                    mSexText.setText(nick_sex);
+                    mSexText.setText(items[which]);
                     // refreshUserInfo runs only when the choice differs from the preselected
                     // index. Re-picking the same item just closes the dialog.
                     if (checkedIndex != which) {
