@@ -2,7 +2,6 @@ package com.belrofen.ustv.activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
@@ -37,7 +36,7 @@ class LauncherActivity : BaseSplashActivity() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_launcher_gdt)
-        (findViewById<View>(R.id.start_img) as ImageView).setImageResource(R.drawable.app_launcher)
+        findViewById<ImageView>(R.id.start_img).setImageResource(R.drawable.app_launcher)
         skipText = findViewById(R.id.skip_ad)
         splashContainer = findViewById(R.id.ad_container)
         skipImage = findViewById<ImageView>(R.id.start_img)

@@ -71,20 +71,20 @@ public class HeadImageCropActivity extends Activity implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int i_size = 0;
+        int shift = 0;
         // Finds the smallest power-of-two shift that brings both edges within maximumSize. For
-        // 4000x3000 with a 3200 limit, 4000>>1 is 2000, so i_size is 1 and the sample size is 2.
+        // 4000x3000 with a 3200 limit, 4000>>1 is 2000, so shift is 1 and the sample size is 2.
         // For 8000x6000 the sample size is 4. If the bounds are unreadable (-1), the loop stops at
         // 0.
         while (true) {
-            if ((options.outWidth >> i_size) > maximumSize ||
-                    (options.outHeight >> i_size) > maximumSize) {
-                i_size++;
+            if ((options.outWidth >> shift) > maximumSize ||
+                    (options.outHeight >> shift) > maximumSize) {
+                shift++;
             } else {
                 break;
             }
         }
-        int sampleSize = (int) Math.pow(2d, i_size);
+        int sampleSize = (int) Math.pow(2d, shift);
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
 
@@ -105,10 +105,10 @@ public class HeadImageCropActivity extends Activity implements View.OnClickListe
 
         Bitmap bitmap = null;
         FileInputStream is = null;
-        int numRead = 0;
+        int attempts = 0;
         /* The magic 5 here is just the number of times we will *
          * retry the decoding before we fail for real...        */
-        while (numRead < 5) {
+        while (attempts < 5) {
             try {
                 is = new FileInputStream(pathName);
                 bitmap = BitmapFactory.decodeStream(is, null, options);
@@ -140,7 +140,7 @@ public class HeadImageCropActivity extends Activity implements View.OnClickListe
                         e.printStackTrace();
                     }
                 }
-                numRead++;
+                attempts++;
             }
         }
         // After five failed attempts this is the last assigned value, which can be null.
