@@ -1,6 +1,6 @@
 package com.belrofen.usercenter.ui.activities;
 
-import android.target.View;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
