@@ -83,7 +83,7 @@ public class UserInfoActivity extends BaseActivity {
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
                 .addAction("确定", (dialog, index) -> {
                     dialog.dismiss();
-                    // Logout runs before LoginEvent(STATUS_LOGOUT) is posted, so any subscriber that reads
+                    // Logout runs before the logout event is posted, so any subscriber that reads
                     // CurrentUser already sees the logged-out state. The screen then closes.
                     CurrentUser.getInstance().logout();
                     ToastUtils.showToast("您已退出登录");
