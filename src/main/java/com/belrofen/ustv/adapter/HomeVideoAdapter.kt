@@ -43,10 +43,10 @@ class HomeVideoAdapter(private val mSectionList: List<HomeVideoEntity.BaseHomeMo
         return if (mSectionList[position] is HomeVideoEntity.HomeBannerModel) bannerViewType else sectionViewType
     }
 
-    override fun onBindViewHolder(base_holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val section = mSectionList[position]
         if (section is HomeVideoEntity.HomeVideoModel) {
-            val videoHolder = base_holder as SectionViewHolder
+            val videoHolder = holder as SectionViewHolder
             videoHolder.titleView.text = section.title
             videoHolder.titleLayout.visibility = View.VISIBLE
             val listAdapter: VideoListAdapter
@@ -61,7 +61,7 @@ class HomeVideoAdapter(private val mSectionList: List<HomeVideoEntity.BaseHomeMo
                     if (section.more_act == "more") { //跳转到更多cate 分页
                         MoreVideoListActivity.start(mContext, section.title, section.more_arg)
                     } else {
-                        EventBus.getDefault().post(MainTabChangeEvent(1))
+                        EventBus.getDefault().post(MainTabChangeEvent(MainTabChangeEvent.TAB_VIDEO))
                         if (section.media_type == 1) {
                             // This writes to the shared model, so a later bind of this row sees an
                             // empty more_arg and hides the button.
@@ -83,7 +83,7 @@ class HomeVideoAdapter(private val mSectionList: List<HomeVideoEntity.BaseHomeMo
             // scroll sideways.
             videoHolder.subList.layoutManager = GridLayoutManager(mContext, 2, RecyclerView.HORIZONTAL, false)
         } else if (section is HomeVideoEntity.HomeShortCutModel) {
-            val shortHolder = base_holder as SectionViewHolder
+            val shortHolder = holder as SectionViewHolder
             shortHolder.subList.adapter = ShortcutAdapter(section.list, mContext)
             shortHolder.titleLayout.visibility = View.GONE
             shortHolder.subList.layoutManager = GridLayoutManager(mContext, 60, RecyclerView.VERTICAL, false).apply {
@@ -98,7 +98,7 @@ class HomeVideoAdapter(private val mSectionList: List<HomeVideoEntity.BaseHomeMo
                 spanSizeLookup = ConstantSpanSizeLookup(spanSize)
             }
         } else if (section is HomeVideoEntity.HomeArticleModel) {
-            val articleHolder = base_holder as SectionViewHolder
+            val articleHolder = holder as SectionViewHolder
             articleHolder.titleView.text = section.title
             articleHolder.titleLayout.visibility = View.VISIBLE
             articleHolder.actionButton.visibility = View.VISIBLE
@@ -107,7 +107,7 @@ class HomeVideoAdapter(private val mSectionList: List<HomeVideoEntity.BaseHomeMo
             // The articles "more" click always switches to tab 2.
             articleHolder.actionButton.setOnClickListener(ArticleMoreClickListener(section))
         } else if (section is HomeVideoEntity.HomeBannerModel) {
-            val bannerHolder = base_holder as BannerViewHolder
+            val bannerHolder = holder as BannerViewHolder
             val images = ArrayList<String>()
             val titles = ArrayList<String>()
             for (bean in section.list) {
@@ -166,13 +166,13 @@ class HomeVideoAdapter(private val mSectionList: List<HomeVideoEntity.BaseHomeMo
 
     private class ArticleMoreClickListener(val item: HomeVideoEntity.BaseHomeModel) : View.OnClickListener {
         override fun onClick(v: View?) {
-            EventBus.getDefault().post(MainTabChangeEvent(2))
-            // The filter is 1 only when more_arg is exactly "1"; every other value, null included,
-            // gives 0.
+            EventBus.getDefault().post(MainTabChangeEvent(MainTabChangeEvent.TAB_ARTICLE))
+            // The filter is LATEST only when more_arg is exactly "1"; every other value, null
+            // included, gives HOTEST.
             if ("1" == item.more_arg) {
-                EventBus.getDefault().post(ArticleFilterEvent(1))
+                EventBus.getDefault().post(ArticleFilterEvent(ArticleFilterEvent.LATEST))
             } else {
-                EventBus.getDefault().post(ArticleFilterEvent(0))
+                EventBus.getDefault().post(ArticleFilterEvent(ArticleFilterEvent.HOTEST))
             }
         }
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -81,7 +82,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Reads the "type" extra once; a missing extra gives 0. Type 1 is password reset, 2 is mobile
-     * binding, anything else is quick register. onClick and register2 branch on the stored field.
+     * binding, anything else is quick register. onClick and registerByPhone branch on the stored
+     * field.
      */
     private void initToolbar() {
         Intent intent = getIntent();
@@ -115,7 +117,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void gotLoginMessage(LoginEvent event) {
-        if (event.status == 1) {
+        if (event.status == LoginEvent.STATUS_LOGIN) {
             finish();
         }
     }
@@ -207,7 +209,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        // Toggles the password between plain text (input type 1) and hidden text (input type 129)
+        // Toggles the password between plain text and hidden text
         mPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,28 +218,27 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (mPassword.getCompoundDrawables()[2] == null) {
                     return;
                 }
-                // 129 is the text class (1) combined with the password variation bit (128). Any
-                // other input type is left alone.
-                if (mPassword.getInputType() == 1) {
-                    Drawable drawableLeft = getResources().getDrawable(
+                // Any other input type is left alone.
+                if (mPassword.getInputType() == InputType.TYPE_CLASS_TEXT) {
+                    Drawable drawableRight = getResources().getDrawable(
                             R.drawable.pwd_gone);
 
                     // setCompoundDrawables draws nothing without bounds. 24×13 dp is scaled by
                     // density, so at density 3.0 this is 72×39 px.
-                    drawableLeft.setBounds(0, 0, (int) (24.0f * density),
+                    drawableRight.setBounds(0, 0, (int) (24.0f * density),
                             (int) (13.0f * density));
-                    mPassword.setCompoundDrawables(null, null, drawableLeft,
+                    mPassword.setCompoundDrawables(null, null, drawableRight,
                             null);
-                    mPassword.setInputType(129);
-                } else if (mPassword.getInputType() == 129) {
-                    Drawable drawableLeft = getResources().getDrawable(
+                    mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                } else if (mPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                    Drawable drawableRight = getResources().getDrawable(
                             R.drawable.pwd_visible);
 
-                    drawableLeft.setBounds(0, 0, (int) (24.0f * density),
+                    drawableRight.setBounds(0, 0, (int) (24.0f * density),
                             (int) (13.0f * density));
-                    mPassword.setCompoundDrawables(null, null, drawableLeft,
+                    mPassword.setCompoundDrawables(null, null, drawableRight,
                             null);
-                    mPassword.setInputType(1);
+                    mPassword.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else {
                     return;
                 }
@@ -331,8 +332,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
 
-            // Prevents duplicate submissions. The login callbacks in register2 make it clickable
-            // again.
+            // Prevents duplicate submissions. The login callbacks in registerByPhone make it
+            // clickable again.
             mFinish.setClickable(false);
 
             if (type == 2) { // 绑定手机号
@@ -340,7 +341,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
             // Only the hashed password is sent. The plain text stays in the field.
-            register2(mobile, InputValidator.hashPassword(password), code);
+            registerByPhone(mobile, InputValidator.hashPassword(password), code);
         }
     }
 
@@ -348,7 +349,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void register2(String mobile, String password, String code) {
+    private void registerByPhone(String mobile, String password, String code) {
         // The cast fails with ClassCastException unless the shared handler is a LoginPresenter.
         LoginPresenter accountHandler = (LoginPresenter) LibConfig.accountHandler;
         accountHandler.setCallback(new LoginCallback() {

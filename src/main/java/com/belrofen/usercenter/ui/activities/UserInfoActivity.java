@@ -1,9 +1,9 @@
 package com.belrofen.usercenter.ui.activities;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -51,7 +51,7 @@ public class UserInfoActivity extends BaseActivity {
     @BindView(R2.id.dialog_background)
     View mDialogBackground;
     @BindView(R2.id.logout)
-    Button mLoginBtn;
+    Button mLogoutBtn;
     @BindView(R2.id.toolbar)
     QMUITopBar mToolbar;
 
@@ -79,15 +79,15 @@ public class UserInfoActivity extends BaseActivity {
     private void showLogoutDialog() {
         new QMUIDialog.MessageDialogBuilder(this)
                 .setTitle("提示")
-                .setMessage((CharSequence) "确定退出登录吗？")
+                .setMessage("确定退出登录吗？")
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
                 .addAction("确定", (dialog, index) -> {
                     dialog.dismiss();
-                    // Logout runs before LoginEvent(2) is posted, so any subscriber that reads
+                    // Logout runs before the logout event is posted, so any subscriber that reads
                     // CurrentUser already sees the logged-out state. The screen then closes.
                     CurrentUser.getInstance().logout();
                     ToastUtils.showToast("您已退出登录");
-                    EventBus.getDefault().post(new LoginEvent(2));
+                    EventBus.getDefault().post(new LoginEvent(LoginEvent.STATUS_LOGOUT));
                     finish();
                 }).show();
     }
@@ -96,7 +96,7 @@ public class UserInfoActivity extends BaseActivity {
         final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
         builder.setTitle("标题")
                 .setPlaceholder("在此输入您的昵称")
-                .setInputType(1)
+                .setInputType(InputType.TYPE_CLASS_TEXT)
                 .addAction("取消", new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
@@ -129,10 +129,9 @@ public class UserInfoActivity extends BaseActivity {
         new QMUIDialog.CheckableDialogBuilder(this)
                 .setCheckedIndex(checkedIndex)
                 .setTitle("请选择性别")
-                .addItems(items, (DialogInterface.OnClickListener) (dialog, which) -> {
+                .addItems(items, (dialog, which) -> {
                     // The label shows the item text, for example "男生" for which = 1.
-                    String nick_sex = items[which];
-                    mSexText.setText(nick_sex);
+                    mSexText.setText(items[which]);
                     // refreshUserInfo runs only when the choice differs from the preselected
                     // index. Re-picking the same item just closes the dialog.
                     if (checkedIndex != which) {
