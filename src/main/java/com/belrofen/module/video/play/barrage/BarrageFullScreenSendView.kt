@@ -17,6 +17,7 @@ import com.belrofen.lib.common.util.KeyboardUtils
 import com.belrofen.lib.common.util.ToastUtils
 import com.belrofen.module.video.R
 import com.belrofen.module.video.play.ui.widgets.EditTextPreIme
+import master.flame.danmaku.danmaku.model.BaseDanmaku
 
 /**
  * 全屏视频模式下用来发送弹幕等信息的View
@@ -25,8 +26,7 @@ class BarrageFullScreenSendView : LinearLayout {
 
     val mAnimSlideInTop: Animation
     val mAnimSlideOutTop: Animation
-    // 1: scrolling, 4: fixed at bottom, 5: fixed at top
-    var scrollType = 1
+    var scrollType = BaseDanmaku.TYPE_SCROLL_RL
     /**
      * Size 25 and white match the fallback branches of the radio listeners below, so an unchecked
      * or unknown choice keeps the default.
@@ -53,14 +53,14 @@ class BarrageFullScreenSendView : LinearLayout {
         findViewById<ImageView>(R.id.iv_close).setOnClickListener { hide() }
 
         // Any id other than top or bottom, including -1 when the group is cleared, yields
-        // scrolling (1).
+        // scrolling.
         findViewById<RadioGroup>(R.id.rg_scroll_type).setOnCheckedChangeListener { group, checkedId ->
             scrollType = if (checkedId == R.id.rb_top) {
-                5
+                BaseDanmaku.TYPE_FIX_TOP
             } else if (checkedId == R.id.rb_bottom) {
-                4
+                BaseDanmaku.TYPE_FIX_BOTTOM
             } else {
-                1
+                BaseDanmaku.TYPE_SCROLL_RL
             }
         }
 

@@ -56,8 +56,8 @@ public class BarrageManager {
         ILoader loader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.TAG_BILI);
         try {
             loader.load(stream);
-        } catch (IllegalDataException b_) {
-            b_.printStackTrace();
+        } catch (IllegalDataException e) {
+            e.printStackTrace();
         }
         BaseDanmakuParser parser = new BarrageParser();
         parser.load(loader.getDataSource());
@@ -129,10 +129,10 @@ public class BarrageManager {
 
     private void initDanmaku() {
         HashMap<Integer, Integer> maxLinesPair = new HashMap<Integer, Integer>();
-        maxLinesPair.put(1, 8);
+        maxLinesPair.put(BaseDanmaku.TYPE_SCROLL_RL, 8);
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<Integer, Boolean>();
-        overlappingEnablePair.put(1, true);
-        overlappingEnablePair.put(5, true);
+        overlappingEnablePair.put(BaseDanmaku.TYPE_SCROLL_RL, true);
+        overlappingEnablePair.put(BaseDanmaku.TYPE_FIX_TOP, true);
 
         danmakuConfig = DanmakuContext.create();
 
@@ -143,7 +143,7 @@ public class BarrageManager {
         danmakuConfig.setMaximumLines(maxLinesPair);// 设置最大显示行数
         danmakuConfig.setMaximumVisibleSizeInScreen(-1);
         danmakuConfig.preventOverlapping(overlappingEnablePair);// 设置重叠
-        setVisible(false);
+        setBottomEnabled(false);
         danmakuView.setCallback(new DrawHandler.Callback() {
             @Override
             public void drawingFinished() {
@@ -250,13 +250,13 @@ public class BarrageManager {
         this.initDanmaku();
     }
 
-    public void setVisible(boolean visible) {
+    public void setBottomEnabled(boolean enabled) {
         if (danmakuConfig != null) {
-            danmakuConfig.setFBDanmakuVisibility(visible);
+            danmakuConfig.setFBDanmakuVisibility(enabled);
         }
     }
 
-    public boolean isVisible() {
+    public boolean isBottomEnabled() {
         if (danmakuConfig == null) {
             return false;
         }
@@ -269,7 +269,7 @@ public class BarrageManager {
         }
     }
 
-    public void setTypeFilterEnabled(boolean enabled) {
+    public void setMultiColorEnabled(boolean enabled) {
         Logger.debug(TAG, String.valueOf(enabled));
         if (danmakuConfig != null) {
             if (enabled) {
@@ -281,9 +281,9 @@ public class BarrageManager {
     }
 
     /**
-     * 是否删除全部颜色(黑名单)
+     * 是否显示彩色弹幕（颜色白名单为空）
      */
-    public boolean hasNoBlocks() {
+    public boolean isMultiColorEnabled() {
         if (danmakuConfig == null) {
             return false;
         }
@@ -323,7 +323,7 @@ public class BarrageManager {
         return danmakuConfig.getFTDanmakuVisibility();
     }
 
-    public void pause() {
+    public void hide() {
         if (danmakuView != null) {
             danmakuView.hide();
         }
@@ -368,7 +368,7 @@ public class BarrageManager {
 
     }
 
-    public void clear() {
+    public void show() {
         if (danmakuView != null) {
             danmakuView.show();
         }

@@ -18,6 +18,7 @@ import com.belrofen.lib.common.util.Logger
 import com.belrofen.lib.common.util.ToastUtils
 import com.belrofen.module.video.R
 import com.belrofen.module.video.event.DownloadStateEvent
+import master.flame.danmaku.danmaku.model.BaseDanmaku
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -44,9 +45,9 @@ class BarrageSendView @JvmOverloads constructor(
         // onMessageEvent sets isChecked and the state actually changes.
         findViewById<ToggleButton>(R.id.barrage_switch).setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                barrageManager.clear()
+                barrageManager.show()
             } else {
-                barrageManager.pause()
+                barrageManager.hide()
             }
         }
 
@@ -93,8 +94,7 @@ class BarrageSendView @JvmOverloads constructor(
 
                     val toggleBtn = (findViewById(R.id.barrage_switch) as ToggleButton)
                     if (toggleBtn.isChecked) {
-                        // 1: scrolling danmaku
-                        barrageManager.addDanmaku(text, 25, Color.WHITE, 1)
+                        barrageManager.addDanmaku(text, 25, Color.WHITE, BaseDanmaku.TYPE_SCROLL_RL)
 
                         findViewById<EditText>(R.id.barrage_edit).setText("")
                     } else {
@@ -108,7 +108,7 @@ class BarrageSendView @JvmOverloads constructor(
             }
         }
 
-        // Sends with the same fixed style as the keyboard path: size 25, white, scrolling (1).
+        // Sends with the same fixed style as the keyboard path: size 25, white, scrolling.
         findViewById<ImageView>(R.id.barrage_send_btn).setOnClickListener {
             if (!barrageManager.hasStarted()) {
                 ToastUtils.show(R.string.barrage_send_not_ready)
@@ -121,7 +121,7 @@ class BarrageSendView @JvmOverloads constructor(
                 if (TextUtils.isEmpty(text)) {
                     ToastUtils.showText(resources.getString(R.string.barrage_send_empty))
                 } else {
-                    barrageManager.addDanmaku(text, 25, Color.WHITE, 1)
+                    barrageManager.addDanmaku(text, 25, Color.WHITE, BaseDanmaku.TYPE_SCROLL_RL)
 
                     findViewById<EditText>(R.id.barrage_edit).setText("")
                 }

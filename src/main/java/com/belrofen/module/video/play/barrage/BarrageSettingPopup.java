@@ -32,7 +32,7 @@ public class BarrageSettingPopup extends BasePopup<BarrageSettingPopup> implemen
     }
 
     @Override
-    protected void initViews(View view, BarrageSettingPopup marginPop) {
+    protected void initViews(View view, BarrageSettingPopup popup) {
         findViewById(R.id.cb_scroll).setOnClickListener(this);
         findViewById(R.id.cb_top).setOnClickListener(this);
         findViewById(R.id.cb_bottom).setOnClickListener(this);
@@ -91,16 +91,15 @@ public class BarrageSettingPopup extends BasePopup<BarrageSettingPopup> implemen
     public void onClick(View v) {
 
         int id = v.getId();
-        BarrageManager manager = this.manager;
 
         if (id == R.id.cb_scroll) {
             manager.setScrollEnabled(!manager.isScrollEnabled());
         } else if (id == R.id.cb_top) {
             manager.setTopEnabled(!manager.isTopEnabled());
         } else if (id == R.id.cb_bottom) {
-            manager.setVisible(!manager.isVisible());
+            manager.setBottomEnabled(!manager.isBottomEnabled());
         } else if (id == R.id.cb_multi_color) {
-            manager.setTypeFilterEnabled(!manager.hasNoBlocks());
+            manager.setMultiColorEnabled(!manager.isMultiColorEnabled());
         }
     }
 }

@@ -848,10 +848,10 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
             barrageSettingPopup.show(this);
         } else if (viewId == R.id.ib_barrage_switch) {
             if (danmakuHelper.isShowing()) {
-                danmakuHelper.pause();
+                danmakuHelper.hide();
                 mBarrageSwitchBtn.setImageResource(R.drawable.player_danmaku_is_closed);
             } else {
-                danmakuHelper.clear();
+                danmakuHelper.show();
                 mBarrageSwitchBtn.setImageResource(R.drawable.player_danmaku_is_open);
             }
         } else if (viewId == R.id.iv_play) {
