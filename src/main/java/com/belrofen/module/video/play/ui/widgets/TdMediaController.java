@@ -465,7 +465,7 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
             }
         });
         animator.start();
-        mSysTimeView.setText(com.belrofen.lib.common.util.TimeUtils.getCurrentTime());
+        mSysTimeView.setText(TimeUtils.getCurrentTime());
     }
 
     private void resumePlayback() {
@@ -551,7 +551,7 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
                 context.getResources().getString(R.string.play_speed_x1_5),
                 context.getResources().getString(R.string.play_speed_x1)));
         mSpeedButton.setDatas(speeds).setOnDrawerItemClickListener((position, data) -> {
-            videoView.setSpeed2(speedValues.get(position));
+            videoView.setSpeed(speedValues.get(position));
             mSpeedButton.setText(speeds.get(position));
         }).setIndex(3);
 
@@ -996,7 +996,7 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
         BarrageManager.getInstance().resetState();
         // If the view rejects the remembered speed, the drawer falls back to index 3 (1x) and
         // shows the placeholder label; the aspect ratio does the same with index 2 below.
-        if (!videoView.setSpeed2(speedValues.get(mSpeedButton.getIndex()))) {
+        if (!videoView.setSpeed(speedValues.get(mSpeedButton.getIndex()))) {
             mSpeedButton.setIndex(3);
             mSpeedButton.setText(R.string.select_speed);
         }

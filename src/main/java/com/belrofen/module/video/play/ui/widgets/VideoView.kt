@@ -28,7 +28,7 @@ class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     override fun reset() {
         pendingRenders.clear()
-        render = 2
+        render = RENDER_TEXTURE_VIEW
     }
 
     /**
@@ -42,20 +42,20 @@ class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         this.options = options
         startPosition = position
         seekPosition = 0
-        render = 2
+        render = RENDER_TEXTURE_VIEW
         prepareVideo()
         requestLayout()
         invalidate()
     }
 
     /**
-     * Returns false when no player exists yet. Otherwise the player is cast to IjkMediaPlayer.
+     * Returns false when no player exists yet.
      */
-    fun setSpeed2(speed: Float): Boolean {
+    fun setSpeed(speed: Float): Boolean {
         if (mediaPlayer == null) {
             return false
         }
-        (mediaPlayer as IjkMediaPlayer?)!!.setSpeed(speed)
+        mediaPlayer!!.setSpeed(speed)
         return true
     }
 
@@ -135,10 +135,10 @@ class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // Caller options are applied after the fixed options above. The outer key is an
         // IjkMediaPlayer OPT_CATEGORY_* value.
         if (options != null && options!!.isNotEmpty()) {
-            for ((category, value) in options!!) {
-                for ((key1, value1) in value) {
-                    player.setOption(category, key1, value1)
-                    Logger.d(TAG, "option: $category $key1 $value1")
+            for ((category, categoryOptions) in options!!) {
+                for ((key, value) in categoryOptions) {
+                    player.setOption(category, key, value)
+                    Logger.d(TAG, "option: $category $key $value")
                 }
             }
         }
