@@ -35,7 +35,7 @@ public class ArticleSearchActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void showBanner(ViewGroup container) {
+    protected void removeBanner(ViewGroup container) {
     }
 
     @SuppressLint("CheckResult")

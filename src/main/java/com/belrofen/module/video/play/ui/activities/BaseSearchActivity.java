@@ -170,7 +170,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextVie
     
     abstract protected void loadBanner(ViewGroup bannerContainer);
     
-    abstract protected void showBanner(ViewGroup bannerContainer);
+    abstract protected void removeBanner(ViewGroup bannerContainer);
 
     @SuppressWarnings("unchecked")
     protected void loadHistory(String item) {
@@ -283,7 +283,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextVie
     
     @Override
     public void onDestroy() {
-        showBanner(mBannerAdContainer);
+        removeBanner(mBannerAdContainer);
         super.onDestroy();
     }
     

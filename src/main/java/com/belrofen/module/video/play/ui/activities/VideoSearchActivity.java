@@ -41,9 +41,8 @@ public class VideoSearchActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void showBanner(ViewGroup parent) {
-        // showBanner removes the banner here, while loadBanner adds it. Both use the same position
-        // id.
+    protected void removeBanner(ViewGroup parent) {
+        // loadBanner adds the banner and this removes it; both use the same position id.
         AdManager.removeBanner(parent, "YOUR_SEARCH_BANNER_POS_ID");
     }
 
