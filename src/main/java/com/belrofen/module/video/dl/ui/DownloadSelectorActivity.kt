@@ -159,7 +159,7 @@ class DownloadSelectorActivity : BaseActivity(), IDownloadItem, EditBottomButton
         }
         findViewById<QMUITopBar>(R.id.topbar).setTitle(videoInfo.title)
         findViewById<EditBottomButton>(R.id.ll_button).setLeftText(R.string.download_all)
-        findViewById<EditBottomButton>(R.id.ll_button).iEditBottomButton = this
+        findViewById<EditBottomButton>(R.id.ll_button).listener = this
         segmentAdapter = SegMapAdapter(videoInfo.episodes, this)
         findViewById<GridView>(R.id.gv_seg).adapter = segmentAdapter
         findViewById<GridView>(R.id.gv_seg).setOnItemClickListener { parent, view, position, id ->

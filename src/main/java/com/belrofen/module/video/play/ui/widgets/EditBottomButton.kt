@@ -17,7 +17,7 @@ class EditBottomButton @JvmOverloads constructor(context: Context,
     : LinearLayout(context, attrs, defStyleAttr) {
 
     private var editing = false
-    var iEditBottomButton : OnEditBottomButtonListener? = null
+    var listener : OnEditBottomButtonListener? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.download_bottom_button_container, this)
@@ -25,12 +25,12 @@ class EditBottomButton @JvmOverloads constructor(context: Context,
         findViewById<TextView>(R.id.tv_left).setOnClickListener {
             // The listener gets the state before the toggle, and the flag flips even when no
             // listener is set.
-            iEditBottomButton?.onActionClick(0, editing)
+            listener?.onActionClick(0, editing)
             editing = !editing
         }
 
         findViewById<TextView>(R.id.tv_right).setOnClickListener {
-            iEditBottomButton?.onActionClick(1, editing)
+            listener?.onActionClick(1, editing)
         }
     }
 
