@@ -57,9 +57,9 @@ public class PlayerSettingsFragment extends RxFragment {
      * Plain row showing a label with the current value as detail text. The caller attaches the tap
      * handler.
      */
-    private QMUICommonListItemView createItem(int rsId, String detailText) {
-        QMUICommonListItemView item = mPlayerSettingsListView.createItemView(getResources().getString(rsId));
-        item.setOrientation(1);
+    private QMUICommonListItemView createItem(int resId, String detailText) {
+        QMUICommonListItemView item = mPlayerSettingsListView.createItemView(getResources().getString(resId));
+        item.setOrientation(QMUICommonListItemView.HORIZONTAL);
         item.setDetailText(detailText);
         return item;
     }
@@ -68,13 +68,13 @@ public class PlayerSettingsFragment extends RxFragment {
      * The listener writes the key on every check change, including the ones toggleSwitch makes.
      * The stored value therefore follows the switch whether the thumb or the row is tapped.
      */
-    private QMUICommonListItemView createSwitchItem(int rsId, String key, boolean checked) {
-        QMUICommonListItemView item = mPlayerSettingsListView.createItemView(getResources().getString(rsId));
-        item.setOrientation(1);
+    private QMUICommonListItemView createSwitchItem(int resId, String key, boolean checked) {
+        QMUICommonListItemView item = mPlayerSettingsListView.createItemView(getResources().getString(resId));
+        item.setOrientation(QMUICommonListItemView.HORIZONTAL);
         item.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
         item.getSwitch().setChecked(checked);
-        item.getSwitch().setOnCheckedChangeListener((compoundButton, b) -> {
-            playSettings.put(key, b);
+        item.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            playSettings.put(key, isChecked);
         });
         return item;
     }

@@ -52,7 +52,7 @@ public class VideoCategoryFragment extends BaseFragment {
     /** 请求视频数据所需参数 */
     private Map<String, String> filterParams;
 
-    private Activity activity2;
+    private Activity hostActivity;
     private VideoFilterAdapter2 videoAdapter;
     /** RxJava的Disposable类，对rxlifecycle的补充 */
     private Disposable videosDisposable;
@@ -75,11 +75,11 @@ public class VideoCategoryFragment extends BaseFragment {
             /*
             检查列表过滤器是否变更
              */
-            boolean aDif = false;
+            boolean changed = false;
             // Every header is copied into filterParams, whatever setFilterItem returns, and is
             // sent with the next request.
             for (Map.Entry<String, String> header : event.headers.entrySet()) {
-                aDif |= videoAdapter.setFilterItem(header.getKey(), header.getValue());
+                changed |= videoAdapter.setFilterItem(header.getKey(), header.getValue());
                 filterParams.put(header.getKey(), header.getValue());
             }
             /*
@@ -90,12 +90,12 @@ public class VideoCategoryFragment extends BaseFragment {
                 // vals must be non-empty.
                 if (isFilterMissing(filter, event)) {
                     VideoFiltersEntity.FilterValueItem filterValue = filter.vals.get(0);
-                    aDif |= videoAdapter.setFilterItem(filter.key, filterValue.val);
+                    changed |= videoAdapter.setFilterItem(filter.key, filterValue.val);
                     filterParams.put(filter.key, filterValue.val);
                 }
             }
             // Nothing changed, so the current list and page are kept.
-            if (!aDif) return;
+            if (!changed) return;
         } else {
             // Keys not in the event keep their previous values in filterParams, and the adapter's
             // selection is left as is.
@@ -135,7 +135,7 @@ public class VideoCategoryFragment extends BaseFragment {
         }
         // A new adapter is built on every call and replaces the previous one in the list.
         videoAdapter = new VideoFilterAdapter2(activity, requestFilters.filters);
-        mRecyclerView.setLayoutManager(new WrapLinearLayoutManager(activity2, LinearLayoutManager.VERTICAL, false));
+        mRecyclerView.setLayoutManager(new WrapLinearLayoutManager(hostActivity, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(videoAdapter);
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -174,7 +174,7 @@ public class VideoCategoryFragment extends BaseFragment {
         } else {
             mRecyclerView.setLoadingMoreEnabled(true);
         }
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         if (loadingDialog != null) loadingDialog.dismiss();
     }
 
@@ -186,14 +186,14 @@ public class VideoCategoryFragment extends BaseFragment {
         }
         if (pageNum == 1) mRecyclerView.refreshComplete();
         else mRecyclerView.loadMoreComplete();
-        this.mEmptyLayout.setErrorType(1);
+        this.mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         mEmptyLayout.setOnLayoutClickListener(view -> {
             if (NetworkUtil.isNetworkAvailable()) {
                 // Retry repeats whichever step failed. Without filters it fetches them, which then
                 // loads page 1. Otherwise it reloads with the current pageNum and filterParams.
                 if (filters == null) loadFilters();
                 else loadVideos();
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             } else {
                 ToastUtils.show("请检查网络连接");
             }
@@ -203,10 +203,10 @@ public class VideoCategoryFragment extends BaseFragment {
     @Override public void initData(Bundle savedInstanceState) {
         // filterParams must exist before loadFilters, because a cached filter set is applied at
         // once and writes into it.
-        activity2 = getActivity();
+        hostActivity = getActivity();
         filterParams = new HashMap<>();
         loadFilters();
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     @Override public int getLayoutId() {
@@ -234,10 +234,10 @@ public class VideoCategoryFragment extends BaseFragment {
         // is visible to the user. It is built once and reused until onPause drops it.
         if (!isUserVisible()) return;
         if (loadingDialog == null) {
-            QMUITipDialog.Builder wBuilder = new QMUITipDialog.Builder(getContext());
-            wBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
-            wBuilder.setTipWord("玩命加载中...");
-            loadingDialog = wBuilder.create();
+            QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
+            builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+            builder.setTipWord("玩命加载中...");
+            loadingDialog = builder.create();
         }
         loadingDialog.show();
     }
