@@ -49,8 +49,7 @@ public class PlayRecordActivity extends CheckableListActivity {
         // Clearing first lets this run again from onRestart and replace the list instead of
         // appending duplicates.
         records.clear();
-        List<PlayRecord> playRecords = VideoRecordManager.getInstance().getRecentRecords();
-        records.addAll(playRecords);
+        records.addAll(VideoRecordManager.getInstance().getRecentRecords());
     }
 
     @Override

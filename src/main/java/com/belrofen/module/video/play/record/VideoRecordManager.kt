@@ -125,8 +125,8 @@ class VideoRecordManager {
             dao.createOrUpdate(item)
             val count = dao.countOf()
             if (count > 50) {
-                val item2 = dao.queryForFirst(builder.orderBy("updateTime", true).prepare())
-                dao.delete(item2)
+                val oldest = dao.queryForFirst(builder.orderBy("updateTime", true).prepare())
+                dao.delete(oldest)
             }
         } catch (e: SQLException) {
             e.printStackTrace()

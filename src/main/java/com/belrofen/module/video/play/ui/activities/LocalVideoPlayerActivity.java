@@ -80,10 +80,10 @@ public class LocalVideoPlayerActivity extends BaseActivity {
         } else if (downloadItem == null && savedInstanceState != null) {
             downloadItem = (DownloadItem) savedInstanceState.get("item");
         }
-        boolean state = PlayController.playOffline(downloadItem);
+        boolean loaded = PlayController.playOffline(downloadItem);
         // finish() does not return from this method, so the view lookups and registration below
         // still run after a failed load.
-        if (!state) {
+        if (!loaded) {
             ToastUtils.show("本地视频加载失败");
             finish();
         }

@@ -25,19 +25,18 @@ open class VideoPagerActivity : BaseActivity() {
             if (position <= 1) {
                 // Position 0 gives 1.0, and ±0.5 gives 0.85 + 0.5 × 0.15 = 0.925.
                 val scaleFactor = minScale + (1 - Math.abs(position)) * (maxScale - minScale)
-                page.scaleX = scaleFactor.toFloat()
+                page.scaleX = scaleFactor
                 if (position > 0) {
-                    // 2.toInt() is just 2, so pages shift by about 2 px times the scale toward the
-                    // centre.
-                    page.translationX = -scaleFactor * 2.toInt()
+                    // Pages shift by about 2 px times the scale toward the centre.
+                    page.translationX = -scaleFactor * 2
                 } else if (position < 0) {
-                    page.translationX = scaleFactor * 2.toInt()
+                    page.translationX = scaleFactor * 2
                 }
-                page.scaleY = scaleFactor.toFloat()
+                page.scaleY = scaleFactor
             } else {
                 // Pages beyond one width to the right stay at minScale.
-                page.scaleX = minScale.toFloat()
-                page.scaleY = minScale.toFloat()
+                page.scaleX = minScale
+                page.scaleY = minScale
             }
         }
     }
@@ -100,7 +99,7 @@ open class VideoPagerActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 if (it != null) {
-                    VideoPagerActivity@ this.showVideos(it)
+                    showVideos(it)
                 }
             }, Consumer { it.printStackTrace() })
     }

@@ -37,9 +37,9 @@ public class VideoEpisodeListAdapter extends RecyclerView.Adapter<VideoEpisodeLi
      * seg has changed.
      */
     public void refreshSelection() {
-        int temp = PlayController.currentEpisode.seg;
-        if(temp != selectedSeg) {
-            selectedSeg = temp;
+        int seg = PlayController.currentEpisode.seg;
+        if(seg != selectedSeg) {
+            selectedSeg = seg;
             this.notifyDataSetChanged();
         }
     }
@@ -65,8 +65,8 @@ public class VideoEpisodeListAdapter extends RecyclerView.Adapter<VideoEpisodeLi
             holder.mSegTag.setVisibility(View.VISIBLE);
         }
 
-        boolean bDaownloaded = !TextUtils.isEmpty(episode.localPath);
-        if(bDaownloaded) {
+        boolean downloaded = !TextUtils.isEmpty(episode.localPath);
+        if(downloaded) {
             holder.mDlFlag.setBackgroundResource(R.drawable.ic_downloaded);
             holder.mDlFlag.setVisibility(View.VISIBLE);
         } else {
@@ -105,8 +105,7 @@ public class VideoEpisodeListAdapter extends RecyclerView.Adapter<VideoEpisodeLi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(LibConfig.context).inflate(R.layout.video_seg_item, parent, false);
-        ViewHolder holder = new ViewHolder(layout);
-        return holder;
+        return new ViewHolder(layout);
     }
 
 

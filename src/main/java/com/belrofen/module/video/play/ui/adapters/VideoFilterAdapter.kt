@@ -33,8 +33,8 @@ class VideoFilterAdapter constructor(
             // filter's key mapped to the tapped value.
             if (filter.setItemChecked(item)) {
 
-                val mapOf = mapOf(filter.key to item.`val`)
-                EventBus.getDefault().post(HeadersEvent(mapOf, false))
+                val headers = mapOf(filter.key to item.`val`)
+                EventBus.getDefault().post(HeadersEvent(headers, false))
             }
         })
         // Both branches set background and text colour, so a recycled view never keeps the look of

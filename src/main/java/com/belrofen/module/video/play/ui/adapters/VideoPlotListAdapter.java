@@ -87,8 +87,7 @@ public class VideoPlotListAdapter extends RecyclerView.Adapter<VideoPlotListAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(LibConfig.context).inflate(R.layout.video_seg_item, parent, false);
-        ViewHolder holder = new ViewHolder(layout);
-        return holder;
+        return new ViewHolder(layout);
     }
 
 

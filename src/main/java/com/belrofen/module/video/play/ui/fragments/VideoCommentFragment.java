@@ -85,11 +85,11 @@ public class VideoCommentFragment extends BaseFragment {
         mCommentList.setPullRefreshEnabled(false);
         mCommentList.setLoadingMoreEnabled(false);
         mCommentList.setLayoutManager(new LinearLayoutManager(activity));
-        Drawable drawable1 = getResources().getDrawable(R.drawable.ic_add_comments);
+        Drawable drawable = getResources().getDrawable(R.drawable.ic_add_comments);
         // setCompoundDrawables draws only within the drawable's bounds, so the bounds must be set
         // first, here 50 by 50 pixels.
-        drawable1.setBounds(0, 0, 50, 50);
-        addComment.setCompoundDrawables(null, null, drawable1, null);
+        drawable.setBounds(0, 0, 50, 50);
+        addComment.setCompoundDrawables(null, null, drawable, null);
         addComment.setOnClickListener(v -> {
             // Without a connection the tap does nothing.
             if (NetworkUtil.isNetworkAvailable(activity)) {

@@ -471,9 +471,9 @@ public class VideoInfoFragment extends BaseFragment {
         // The restored video goes through onVideoLoaded, so PlayController is set again and the
         // share URL is fetched again.
         if (savedInstanceState != null) {
-            VideoDetailEntity.VideoBean mVideo = (VideoDetailEntity.VideoBean) savedInstanceState.getSerializable(stateKey);
-            if(mVideo != null) {
-                onVideoLoaded(mVideo);
+            VideoDetailEntity.VideoBean video = (VideoDetailEntity.VideoBean) savedInstanceState.getSerializable(stateKey);
+            if(video != null) {
+                onVideoLoaded(video);
             }
         }
     }

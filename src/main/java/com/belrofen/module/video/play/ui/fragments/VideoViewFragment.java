@@ -220,8 +220,8 @@ public class VideoViewFragment extends BaseFragment {
      * listed are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(DownloadStateEvent state) {
-        switch (state.state) {
+    public void onMessageEvent(DownloadStateEvent event) {
+        switch (event.state) {
             case 1:
                 enterFullscreen();
                 break;

@@ -88,9 +88,9 @@ public class BatteryView extends AppCompatImageView {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onMessageEvent(final BatteryEvent myEvent) {
-		Logger.log(tag, "BatteryChangeEvent " + myEvent.status);
+	public void onMessageEvent(final BatteryEvent event) {
+		Logger.log(tag, "BatteryChangeEvent " + event.status);
 		// Scales the level to a percent, e.g. 45 of 100 gives 45, shown as battery2.
-		updateIcon(myEvent.status, myEvent.level * 100 / myEvent.scale);
+		updateIcon(event.status, event.level * 100 / event.scale);
 	}
 }
