@@ -92,7 +92,7 @@ class BarrageSendView @JvmOverloads constructor(
                         return@setOnEditorActionListener true
                     }
 
-                    val toggleBtn = (findViewById(R.id.barrage_switch) as ToggleButton)
+                    val toggleBtn = findViewById<ToggleButton>(R.id.barrage_switch)
                     if (toggleBtn.isChecked) {
                         barrageManager.addDanmaku(text, 25, Color.WHITE, BaseDanmaku.TYPE_SCROLL_RL)
 
@@ -115,7 +115,7 @@ class BarrageSendView @JvmOverloads constructor(
                 return@setOnClickListener
             }
 
-            val toggleBtn = (findViewById(R.id.barrage_switch) as ToggleButton)
+            val toggleBtn = findViewById<ToggleButton>(R.id.barrage_switch)
             if (toggleBtn.isChecked) {
                 val text = findViewById<EditText>(R.id.barrage_edit).text.toString().trim()
                 if (TextUtils.isEmpty(text)) {

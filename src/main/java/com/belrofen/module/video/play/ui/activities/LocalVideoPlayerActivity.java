@@ -90,7 +90,7 @@ public class LocalVideoPlayerActivity extends BaseActivity {
         playerView = findViewById(R.id.td_mediaplayer);
         adContainer = findViewById(R.id.ad_container);
         countDownText = findViewById(R.id.text_count_down);
-        countDownText.setOnClickListener(p -> {
+        countDownText.setOnClickListener(v -> {
             handler.removeCallbacks(countDownRunnable);
             DownloadStateEvent.postState14();
         });

@@ -175,7 +175,7 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
      * Order must match the ratio labels built in initView: index 2 is the default.
      */
     private List<Integer> aspectValues = new ArrayList<>(Arrays.asList(3, 1, 0));
-    private CastDevicePopup airPlayManager;
+    private CastDevicePopup castDevicePopup;
     private BarrageManager danmakuHelper;
     private BarrageSettingPopup barrageSettingPopup;
 
@@ -279,8 +279,8 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
             // only when the player really closes: answering no keeps both with the playback.
             Runnable close = () -> {
                 danmakuHelper.release();
-                if (airPlayManager != null) {
-                    airPlayManager.dismiss();
+                if (castDevicePopup != null) {
+                    castDevicePopup.dismiss();
                 }
                 DownloadStateEvent.postClosePlayer();
             };
@@ -871,13 +871,13 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
         } else if (viewId == R.id.tv_select_seg) {
             SegPopup.create(context).show(this);
         } else if (viewId == R.id.iv_airplay) {
-            if (airPlayManager == null) {
+            if (castDevicePopup == null) {
                 // The popup is created and DLNA discovery started only on the first cast click;
                 // later clicks reuse it.
-                airPlayManager = CastDevicePopup.Factory.create(context);
+                castDevicePopup = CastDevicePopup.Factory.create(context);
                 DlnaManager.Companion.getInstance().start();
             }
-            airPlayManager.showAnchored(this);
+            castDevicePopup.showAnchored(this);
         } else if (viewId == R.id.iv_barrage_add) {
             // Sending requires barrage to be both shown and started; each failing case gets its
             // own toast.

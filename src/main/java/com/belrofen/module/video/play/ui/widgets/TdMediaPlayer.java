@@ -21,7 +21,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import master.flame.danmaku.ui.widget.DanmakuView;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
@@ -45,7 +44,7 @@ public class TdMediaPlayer extends FrameLayout implements ParseCallback, IMediaP
         videoView = findViewById(R.id.video_view);
         controller = findViewById(R.id.media_controller);
         controller.setVideoView(videoView);
-        BarrageManager.getInstance().attach((DanmakuView) findViewById(R.id.danmaku_view));
+        BarrageManager.getInstance().attach(findViewById(R.id.danmaku_view));
         controller.setDanmakuHelper(BarrageManager.getInstance());
         videoView.setListeners(this);
         PlayController.setParseListener(this);

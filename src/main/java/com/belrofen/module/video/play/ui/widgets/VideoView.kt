@@ -146,12 +146,12 @@ class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     /**
      * Invokes each public one-argument VideoView method whose parameter type name contains
-     * "IMediaPlayer", passing the player. A method is called only when that type is one of the
-     * interfaces the player's own class declares; inherited interfaces are not listed. Failures
+     * "IMediaPlayer", passing the listener. A method is called only when that type is one of the
+     * interfaces the listener's own class declares; inherited interfaces are not listed. Failures
      * are printed, and the remaining interfaces are still tried.
      */
-    fun setListeners(ijkMediaPlayer: Any) {
-        val interfaces = ijkMediaPlayer.javaClass.interfaces
+    fun setListeners(listener: Any) {
+        val interfaces = listener.javaClass.interfaces
         val methods = VideoView::class.java.methods
         for (m in methods) {
             val params = m.parameterTypes
@@ -165,7 +165,7 @@ class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 if (params[0] == interfaceItem) {
                     try {
                         Logger.d(TAG, "invoking " + params[0].name)
-                        m.invoke(this, ijkMediaPlayer)
+                        m.invoke(this, listener)
                         break
                     } catch (e: IllegalAccessException) {
                         e.printStackTrace()
