@@ -89,9 +89,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                         // and "c" give "ab,c". An empty selection leaves report null.
                         for (int i = 0; i < indices.length; i++) {
                             if (report == null) {
-                                report = String.valueOf(activity.getResources().getStringArray(R.array.commend_report)[indices[i]]).replace(" ", "");
+                                report = activity.getResources().getStringArray(R.array.commend_report)[indices[i]].replace(" ", "");
                             } else {
-                                report += "," + String.valueOf(activity.getResources().getStringArray(R.array.commend_report)[indices[i]]).replace(" ", "");
+                                report += "," + activity.getResources().getStringArray(R.array.commend_report)[indices[i]].replace(" ", "");
                             }
                         }
                     }

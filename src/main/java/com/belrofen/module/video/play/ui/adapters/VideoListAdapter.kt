@@ -86,7 +86,7 @@ abstract class VideoListAdapter(
         VideoDetailActivity.start(context, info)
     }
 
-    class VideoViewHolder(root: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(root) {
+    class VideoViewHolder(root: View) : RecyclerView.ViewHolder(root) {
         @get:JvmName("getRootView")
         val rootView: View
         @get:JvmName("getImageView")

@@ -285,10 +285,8 @@ public class VideoCategoryFragment extends BaseFragment {
         super.onPause();
         // The dialog is dropped, not just hidden, so loadVideos builds a fresh one next time.
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            {
-                loadingDialog.dismiss();
-                loadingDialog = null;
-            }
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 
@@ -298,9 +296,7 @@ public class VideoCategoryFragment extends BaseFragment {
         // onResume runs on every return to the foreground, and EventBus throws when the same
         // subscriber is registered twice.
         if (!EventBus.getDefault().isRegistered(this)) {
-            {
-                EventBus.getDefault().register(this);
-            }
+            EventBus.getDefault().register(this);
         }
     }
 }

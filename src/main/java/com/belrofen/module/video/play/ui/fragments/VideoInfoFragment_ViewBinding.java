@@ -26,13 +26,13 @@ public class VideoInfoFragment_ViewBinding implements Unbinder {
    * Clickable views are kept here so unbind can clear their listeners. Share and intro toggle have
    * no field in the fragment.
    */
-  private android.view.View viewVideoCollect;
+  private View viewVideoCollect;
 
-  private android.view.View viewVideoDownload;
+  private View viewVideoDownload;
 
-  private android.view.View viewVideoShare;
+  private View viewVideoShare;
 
-  private android.view.View viewIntroToggle;
+  private View viewIntroToggle;
 
   @UiThread
   public VideoInfoFragment_ViewBinding(VideoInfoFragment target, View source) {
