@@ -80,17 +80,17 @@ public class LocalVideoPlayerActivity extends BaseActivity {
         } else if (downloadItem == null && savedInstanceState != null) {
             downloadItem = (DownloadItem) savedInstanceState.get("item");
         }
-        boolean state = PlayController.playOffline(downloadItem);
+        boolean loaded = PlayController.playOffline(downloadItem);
         // finish() does not return from this method, so the view lookups and registration below
         // still run after a failed load.
-        if (!state) {
+        if (!loaded) {
             ToastUtils.show("本地视频加载失败");
             finish();
         }
         playerView = findViewById(R.id.td_mediaplayer);
         adContainer = findViewById(R.id.ad_container);
         countDownText = findViewById(R.id.text_count_down);
-        countDownText.setOnClickListener(p -> {
+        countDownText.setOnClickListener(v -> {
             handler.removeCallbacks(countDownRunnable);
             DownloadStateEvent.postState14();
         });

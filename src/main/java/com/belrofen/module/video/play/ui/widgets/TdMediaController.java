@@ -175,7 +175,7 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
      * Order must match the ratio labels built in initView: index 2 is the default.
      */
     private List<Integer> aspectValues = new ArrayList<>(Arrays.asList(3, 1, 0));
-    private CastDevicePopup airPlayManager;
+    private CastDevicePopup castDevicePopup;
     private BarrageManager danmakuHelper;
     private BarrageSettingPopup barrageSettingPopup;
 
@@ -279,8 +279,8 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
             // only when the player really closes: answering no keeps both with the playback.
             Runnable close = () -> {
                 danmakuHelper.release();
-                if (airPlayManager != null) {
-                    airPlayManager.dismiss();
+                if (castDevicePopup != null) {
+                    castDevicePopup.dismiss();
                 }
                 DownloadStateEvent.postClosePlayer();
             };
@@ -465,7 +465,7 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
             }
         });
         animator.start();
-        mSysTimeView.setText(com.belrofen.lib.common.util.TimeUtils.getCurrentTime());
+        mSysTimeView.setText(TimeUtils.getCurrentTime());
     }
 
     private void resumePlayback() {
@@ -551,7 +551,7 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
                 context.getResources().getString(R.string.play_speed_x1_5),
                 context.getResources().getString(R.string.play_speed_x1)));
         mSpeedButton.setDatas(speeds).setOnDrawerItemClickListener((position, data) -> {
-            videoView.setSpeed2(speedValues.get(position));
+            videoView.setSpeed(speedValues.get(position));
             mSpeedButton.setText(speeds.get(position));
         }).setIndex(3);
 
@@ -848,10 +848,10 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
             barrageSettingPopup.show(this);
         } else if (viewId == R.id.ib_barrage_switch) {
             if (danmakuHelper.isShowing()) {
-                danmakuHelper.pause();
+                danmakuHelper.hide();
                 mBarrageSwitchBtn.setImageResource(R.drawable.player_danmaku_is_closed);
             } else {
-                danmakuHelper.clear();
+                danmakuHelper.show();
                 mBarrageSwitchBtn.setImageResource(R.drawable.player_danmaku_is_open);
             }
         } else if (viewId == R.id.iv_play) {
@@ -871,13 +871,13 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
         } else if (viewId == R.id.tv_select_seg) {
             SegPopup.create(context).show(this);
         } else if (viewId == R.id.iv_airplay) {
-            if (airPlayManager == null) {
+            if (castDevicePopup == null) {
                 // The popup is created and DLNA discovery started only on the first cast click;
                 // later clicks reuse it.
-                airPlayManager = CastDevicePopup.Factory.create(context);
+                castDevicePopup = CastDevicePopup.Factory.create(context);
                 DlnaManager.Companion.getInstance().start();
             }
-            airPlayManager.showAnchored(this);
+            castDevicePopup.showAnchored(this);
         } else if (viewId == R.id.iv_barrage_add) {
             // Sending requires barrage to be both shown and started; each failing case gets its
             // own toast.
@@ -996,7 +996,7 @@ public class TdMediaController extends BaseVideoController implements BaseVideoC
         BarrageManager.getInstance().resetState();
         // If the view rejects the remembered speed, the drawer falls back to index 3 (1x) and
         // shows the placeholder label; the aspect ratio does the same with index 2 below.
-        if (!videoView.setSpeed2(speedValues.get(mSpeedButton.getIndex()))) {
+        if (!videoView.setSpeed(speedValues.get(mSpeedButton.getIndex()))) {
             mSpeedButton.setIndex(3);
             mSpeedButton.setText(R.string.select_speed);
         }

@@ -28,7 +28,7 @@ class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     override fun reset() {
         pendingRenders.clear()
-        render = 2
+        render = RENDER_TEXTURE_VIEW
     }
 
     /**
@@ -42,20 +42,20 @@ class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         this.options = options
         startPosition = position
         seekPosition = 0
-        render = 2
+        render = RENDER_TEXTURE_VIEW
         prepareVideo()
         requestLayout()
         invalidate()
     }
 
     /**
-     * Returns false when no player exists yet. Otherwise the player is cast to IjkMediaPlayer.
+     * Returns false when no player exists yet.
      */
-    fun setSpeed2(speed: Float): Boolean {
+    fun setSpeed(speed: Float): Boolean {
         if (mediaPlayer == null) {
             return false
         }
-        (mediaPlayer as IjkMediaPlayer?)!!.setSpeed(speed)
+        mediaPlayer!!.setSpeed(speed)
         return true
     }
 
@@ -135,10 +135,10 @@ class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // Caller options are applied after the fixed options above. The outer key is an
         // IjkMediaPlayer OPT_CATEGORY_* value.
         if (options != null && options!!.isNotEmpty()) {
-            for ((category, value) in options!!) {
-                for ((key1, value1) in value) {
-                    player.setOption(category, key1, value1)
-                    Logger.d(TAG, "option: $category $key1 $value1")
+            for ((category, categoryOptions) in options!!) {
+                for ((key, value) in categoryOptions) {
+                    player.setOption(category, key, value)
+                    Logger.d(TAG, "option: $category $key $value")
                 }
             }
         }
@@ -146,12 +146,12 @@ class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     /**
      * Invokes each public one-argument VideoView method whose parameter type name contains
-     * "IMediaPlayer", passing the player. A method is called only when that type is one of the
-     * interfaces the player's own class declares; inherited interfaces are not listed. Failures
+     * "IMediaPlayer", passing the listener. A method is called only when that type is one of the
+     * interfaces the listener's own class declares; inherited interfaces are not listed. Failures
      * are printed, and the remaining interfaces are still tried.
      */
-    fun setListeners(ijkMediaPlayer: Any) {
-        val interfaces = ijkMediaPlayer.javaClass.interfaces
+    fun setListeners(listener: Any) {
+        val interfaces = listener.javaClass.interfaces
         val methods = VideoView::class.java.methods
         for (m in methods) {
             val params = m.parameterTypes
@@ -165,7 +165,7 @@ class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 if (params[0] == interfaceItem) {
                     try {
                         Logger.d(TAG, "invoking " + params[0].name)
-                        m.invoke(this, ijkMediaPlayer)
+                        m.invoke(this, listener)
                         break
                     } catch (e: IllegalAccessException) {
                         e.printStackTrace()
