@@ -5,7 +5,7 @@ package com.belrofen.module.video.dlna;
  */
 public class DlnaActions {
     /** 渲染器已暂停 */
-    public static final String ACTION_FIRST = "com.belrofen.module.video.dlna.action.PAUSED";
+    public static final String ACTION_PAUSED = "com.belrofen.module.video.dlna.action.PAUSED";
     /** 渲染器正在播放 */
-    public static final String ACTION_SECOND = "com.belrofen.module.video.dlna.action.PLAYING";
+    public static final String ACTION_PLAYING = "com.belrofen.module.video.dlna.action.PLAYING";
 }

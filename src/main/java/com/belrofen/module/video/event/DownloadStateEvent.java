@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
 public class DownloadStateEvent {
 
     /**
-     * Each postStateN sends code N; no method here posts 8.
+     * Each post method sends its own code; no method here posts 8.
      */
     public int state;
 
@@ -32,19 +32,19 @@ public class DownloadStateEvent {
         EventBus.getDefault().post(new DownloadStateEvent(2));
     }
 
-    public static void postState3() {
+    public static void postParsing() {
         EventBus.getDefault().post(new DownloadStateEvent(3));
     }
 
-    public static void postState4() {
+    public static void postVideoChanged() {
         EventBus.getDefault().post(new DownloadStateEvent(4));
     }
 
-    public static void postState5() {
+    public static void postStartPlayback() {
         EventBus.getDefault().post(new DownloadStateEvent(5));
     }
 
-    public static void postState6() {
+    public static void postParseStart() {
         EventBus.getDefault().post(new DownloadStateEvent(6));
     }
 
@@ -52,15 +52,15 @@ public class DownloadStateEvent {
         EventBus.getDefault().post(new DownloadStateEvent(7));
     }
 
-    public static void postState9() {
+    public static void postQualityChanged() {
         EventBus.getDefault().post(new DownloadStateEvent(9));
     }
 
-    public static void postState10() {
+    public static void postFetchingUrls() {
         EventBus.getDefault().post(new DownloadStateEvent(10));
     }
 
-    public static void postState11() {
+    public static void postFetchUrlsError() {
         EventBus.getDefault().post(new DownloadStateEvent(11));
     }
 
@@ -68,11 +68,11 @@ public class DownloadStateEvent {
         EventBus.getDefault().post(new DownloadStateEvent(12));
     }
 
-    public static void postState13() {
+    public static void postShowAd() {
         EventBus.getDefault().post(new DownloadStateEvent(13));
     }
 
-    public static void postState14() {
+    public static void postShowPlayer() {
         EventBus.getDefault().post(new DownloadStateEvent(14));
     }
 }

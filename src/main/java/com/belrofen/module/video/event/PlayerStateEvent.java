@@ -20,7 +20,7 @@ public class PlayerStateEvent {
 
 
     /**
-     * Each postStateN posts a new non-sticky event whose code is N.
+     * Each post method posts a new non-sticky event with its own code.
      */
     public static void postDevicesChanged() {
         EventBus.getDefault().post(new PlayerStateEvent(0));
@@ -50,7 +50,7 @@ public class PlayerStateEvent {
      * 播放进度刷新，携带当前位置和总时长
      */
     public static void postProgress(long position, long duration) {
-        // Code 6 is the progress code; no postState6 exists, so 6 must not be reused for another
+        // Code 6 is the progress code, so 6 must not be reused for another
         // state.
         PlayerStateEvent event = new PlayerStateEvent(6);
         event.position = position;
@@ -58,11 +58,11 @@ public class PlayerStateEvent {
         EventBus.getDefault().post(event);
     }
 
-    public static void postFirstPlaybackAction() {
+    public static void postRendererPaused() {
         EventBus.getDefault().post(new PlayerStateEvent(7));
     }
 
-    public static void postSecondPlaybackAction() {
+    public static void postRendererPlaying() {
         EventBus.getDefault().post(new PlayerStateEvent(8));
     }
 

@@ -108,7 +108,7 @@ public class PlayController {
                 currentEpisode.seekStartTime = 0;
             }
             if (SwitchManager.isAdEnabled()) {
-                DownloadStateEvent.postState13();
+                DownloadStateEvent.postShowAd();
             } else {
                 startPlayback();
             }
@@ -214,7 +214,7 @@ public class PlayController {
     public static void setVideo(VideoDetailEntity.VideoBean video) {
         currentVideo = video;
         refreshLocalPaths();
-        DownloadStateEvent.postState4();
+        DownloadStateEvent.postVideoChanged();
     }
 
     public static void setParseListener(ParseCallback listener) {
@@ -333,15 +333,15 @@ public class PlayController {
             loadUrls();
         } else {//解析失败
             e.printStackTrace();
-            DownloadStateEvent.postState11();
+            DownloadStateEvent.postFetchUrlsError();
         }
     }
 
     @SuppressLint("CheckResult")
     public static void loadUrls() {
-        // The failure event is posted here, but the fetch still runs.
+        // The fetching event is posted only with web mode off; the fetch runs either way.
         if (!SwitchManager.isWebEnabled()) {
-            DownloadStateEvent.postState10();
+            DownloadStateEvent.postFetchingUrls();
         }
         // The current episode's id is passed as fetchUrlList's argument.
         fetchUrlList(currentEpisode.id).subscribe(payload -> onUrlsLoaded(payload),
@@ -369,8 +369,7 @@ public class PlayController {
         // The position is zeroed, so history restores the recorded episode but starts it from the
         // beginning.
         record.lastPos = 0;
-        boolean ret = resumeFromRecord(record);
-        return ret;
+        return resumeFromRecord(record);
     }
 
     private static void openEpisodeWeb() {
@@ -386,7 +385,7 @@ public class PlayController {
             // arrives.
             parsedItem = null;
             parser.parse(0);
-            DownloadStateEvent.postState3();
+            DownloadStateEvent.postParsing();
         }
     }
 
@@ -425,7 +424,7 @@ public class PlayController {
         if (!TextUtils.isEmpty(currentEpisode.localPath)) {
             playingLocal = true;
             if (SwitchManager.isAdEnabled()) {
-                DownloadStateEvent.postState13();
+                DownloadStateEvent.postShowAd();
             } else {
                 startPlayback();
             }
@@ -445,7 +444,7 @@ public class PlayController {
 
     public static void retryLoad() {
         if (currentVideo != null && ArrayUtil.isNotEmpty(currentVideo.episodes)) {
-            DownloadStateEvent.postState5();
+            DownloadStateEvent.postStartPlayback();
         }
     }
 
@@ -455,7 +454,7 @@ public class PlayController {
      */
     public static void setQuality(int index) {
         qualityIndex = index;
-        DownloadStateEvent.postState9();
+        DownloadStateEvent.postQualityChanged();
     }
 
     private static VideoParam.QUALITY currentQuality() {
@@ -570,12 +569,12 @@ public class PlayController {
 
     public static void parseEpisode(int index) {
         parsedItem = null;
-        DownloadStateEvent.postState3();
+        DownloadStateEvent.postParsing();
         parser.parse(index);
     }
 
     public static void startPlayback() {
-        DownloadStateEvent.postState5();
+        DownloadStateEvent.postStartPlayback();
     }
 
     /**
@@ -587,7 +586,7 @@ public class PlayController {
         playingLocal = false;
         fromHistory = false;
         if (SwitchManager.isAdEnabled()) {
-            DownloadStateEvent.postState13();
+            DownloadStateEvent.postShowAd();
         } else {
             loadUrls();
         }

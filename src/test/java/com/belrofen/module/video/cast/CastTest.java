@@ -331,7 +331,7 @@ public class CastTest {
         ImageView toggle = remote.findViewById(R.id.iv_switch);
         // the TV's "playing" report has reached the remote (which answers it with a resume)
         until(() -> toggle.hasOnClickListeners() && shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> DlnaActions.ACTION_SECOND.equals(i.getAction())));
+                .anyMatch(i -> DlnaActions.ACTION_PLAYING.equals(i.getAction())));
         // paused on the TV, again if that resume reached it after the pause
         Stub.await(() -> shadowOf(toggle.getDrawable()).getCreatedFromResId() == R.drawable.ic_video_play, 30_000, () -> {
             if (renderer.state() == TransportState.PLAYING) {

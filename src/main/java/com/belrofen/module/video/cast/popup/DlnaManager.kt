@@ -26,7 +26,6 @@ import com.belrofen.module.video.dlna.listener.DeviceListener
 import com.belrofen.module.video.dlna.listener.DeviceRegistry
 import com.belrofen.module.video.event.PlayerStateEvent
 import com.belrofen.module.video.playback.PlayController
-import org.jupnp.support.model.PositionInfo
 
 class DlnaManager {
     private val tag = DlnaManager::class.java.simpleName
@@ -118,8 +117,8 @@ class DlnaManager {
         this.context = context
 
         val intentFilter = IntentFilter()
-        intentFilter.addAction(DlnaActions.ACTION_FIRST)
-        intentFilter.addAction(DlnaActions.ACTION_SECOND)
+        intentFilter.addAction(DlnaActions.ACTION_PAUSED)
+        intentFilter.addAction(DlnaActions.ACTION_PLAYING)
         context.registerReceiver(receiver, intentFilter)
     }
 
@@ -200,17 +199,17 @@ class DlnaManager {
                     return
                 }
                 val response = result as ClingPositionResponse
-                val currentTime = (response.response as PositionInfo).trackElapsedSeconds
+                val currentTime = response.response.trackElapsedSeconds
                 // play() resets trackDuration to 0, so this block runs only for the first report
                 // after play() that gives a positive duration.
                 if (trackDuration == 0L) {
-                    if ((response.response as PositionInfo).trackDurationSeconds > 0) {
+                    if (response.response.trackDurationSeconds > 0) {
                         if (PlayController.currentEpisode.seekStartTime > 0) {
                             controller.seek(PlayController.currentEpisode.seekStartTime.toInt(), null)
                         }
                     }
                 }
-                trackDuration = (response.response as PositionInfo).trackDurationSeconds
+                trackDuration = response.response.trackDurationSeconds
                 PlayerStateEvent.postProgress(currentTime, trackDuration)
             }
 
@@ -219,7 +218,7 @@ class DlnaManager {
         handler.sendEmptyMessageDelayed(what, 1000)
     }
 
-    private val positionListener: ControlCallback<Any?> = object : ControlCallback<Any?> {
+    private val setUriCallback: ControlCallback<Any?> = object : ControlCallback<Any?> {
         override fun onSuccess(result: ActionResult<Any?>?) {
             PlayerStateEvent.postSetUriSuccess()
             handler.sendEmptyMessage(what)
@@ -244,7 +243,7 @@ class DlnaManager {
         val clingUpnpServiceManager = ClingUpnpServiceManager.getInstance()
         clingUpnpServiceManager.setDevice(instance.currentDevice)
 
-        controller.setUri(url, positionListener)
+        controller.setUri(url, setUriCallback)
     }
 
     fun seek(value: Int) {
@@ -271,10 +270,10 @@ class DlnaManager {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             Logger.d(tag, "Receive playback intent:${action!!}")
-            if (action == DlnaActions.ACTION_FIRST) {
-                PlayerStateEvent.postFirstPlaybackAction()
-            } else if (action == DlnaActions.ACTION_SECOND) {
-                PlayerStateEvent.postSecondPlaybackAction()
+            if (action == DlnaActions.ACTION_PAUSED) {
+                PlayerStateEvent.postRendererPaused()
+            } else if (action == DlnaActions.ACTION_PLAYING) {
+                PlayerStateEvent.postRendererPlaying()
             }
         }
     }

@@ -130,8 +130,7 @@ class DlnaPopup(private val context: Context) : PopupWindow(), ParseCallback {
         if (castUrl().isNotEmpty()) {
             contentView.tv_hint.setText(R.string.dlna_playing)
             DlnaManager.instance.seeking = false
-            val s: String = castUrl()
-            DlnaManager.instance.play(s)
+            DlnaManager.instance.play(castUrl())
         } else {
             PlayController.playCurrent()
         }
@@ -167,11 +166,11 @@ class DlnaPopup(private val context: Context) : PopupWindow(), ParseCallback {
 
     override fun onParseStart(index: Int, total: Int, url: String) {
         Logger.e(tag, "onParseStart " + index + " " + total + " " + url)
-        DownloadStateEvent.postState6()
+        DownloadStateEvent.postParseStart()
     }
 
-    override fun onParseSuccess(videoUrl: ParsedOutItem) {
-        PlayController.setParsedItem(context, videoUrl)
+    override fun onParseSuccess(item: ParsedOutItem) {
+        PlayController.setParsedItem(context, item)
         castEpisode = PlayController.currentEpisode
         Logger.d(
             tag,
@@ -179,8 +178,7 @@ class DlnaPopup(private val context: Context) : PopupWindow(), ParseCallback {
         )
         contentView.tv_hint.setText(R.string.dlna_playing)
         DlnaManager.instance.seeking = false
-        val s: String = castUrl()
-        DlnaManager.instance.play(s)
+        DlnaManager.instance.play(castUrl())
     }
 
     override fun onParseError(s: String) {
@@ -196,7 +194,7 @@ class DlnaPopup(private val context: Context) : PopupWindow(), ParseCallback {
         super.dismiss()
         PlayController.parser.abort()
         if (currentPositionMs > 0) {
-            PlayController.currentEpisode.seekStartTime = currentPositionMs.toLong()
+            PlayController.currentEpisode.seekStartTime = currentPositionMs
         }
         DlnaManager.instance.stop()
         EventBus.getDefault().unregister(this)
@@ -301,7 +299,7 @@ class DlnaPopup(private val context: Context) : PopupWindow(), ParseCallback {
             // stale updates are ignored until play() clears it.
             3 -> {
                 if (currentPositionMs > 0) {
-                    castEpisode.seekStartTime = currentPositionMs.toLong()
+                    castEpisode.seekStartTime = currentPositionMs
                 }
                 currentPositionMs = 0
                 isPlaying = true

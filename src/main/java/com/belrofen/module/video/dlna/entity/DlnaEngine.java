@@ -27,8 +27,8 @@ public class DlnaEngine {
             return;
         }
         instance.state = state;
-        String action = state == TransportState.PLAYING ? DlnaActions.ACTION_SECOND
-                : state == TransportState.PAUSED_PLAYBACK ? DlnaActions.ACTION_FIRST : null;
+        String action = state == TransportState.PLAYING ? DlnaActions.ACTION_PLAYING
+                : state == TransportState.PAUSED_PLAYBACK ? DlnaActions.ACTION_PAUSED : null;
         if (action != null) {
             Context context = AppContext.get();
             context.sendBroadcast(new Intent(action).setPackage(context.getPackageName()));

@@ -58,7 +58,7 @@ public class LocalVideoPlayerActivity extends BaseActivity {
                 countDown--;
                 handler.postDelayed(countDownRunnable, 1000);
             } else {
-                DownloadStateEvent.postState14();
+                DownloadStateEvent.postShowPlayer();
             }
         }
     };
@@ -92,7 +92,7 @@ public class LocalVideoPlayerActivity extends BaseActivity {
         countDownText = findViewById(R.id.text_count_down);
         countDownText.setOnClickListener(p -> {
             handler.removeCallbacks(countDownRunnable);
-            DownloadStateEvent.postState14();
+            DownloadStateEvent.postShowPlayer();
         });
 
         // The guard is needed because EventBus throws if the same subscriber registers twice.
@@ -175,11 +175,11 @@ public class LocalVideoPlayerActivity extends BaseActivity {
                 handler.post(countDownRunnable);
                 adShown = true;
             } else {
-                DownloadStateEvent.postState14();
+                DownloadStateEvent.postShowPlayer();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DownloadStateEvent.postState14();
+            DownloadStateEvent.postShowPlayer();
         }
     }
 
@@ -227,9 +227,9 @@ public class LocalVideoPlayerActivity extends BaseActivity {
         // An ad runs only on the first resume, and only when ads are enabled. A later resume with
         // the ad still up skips straight to the player. With no current video, the screen closes.
         if (firstResume && SwitchManager.isAdEnabled()) {
-            DownloadStateEvent.postState13();
+            DownloadStateEvent.postShowAd();
         } else if (adShown) {
-            DownloadStateEvent.postState14();
+            DownloadStateEvent.postShowPlayer();
         } else if (PlayController.currentVideo == null) {
             finish();
         }

@@ -72,7 +72,7 @@ public class VideoViewFragment extends BaseFragment {
                 countdown--;
                 handler.postDelayed(this, 1000);
             } else {
-                DownloadStateEvent.postState14();
+                DownloadStateEvent.postShowPlayer();
             }
         }
     };
@@ -140,11 +140,11 @@ public class VideoViewFragment extends BaseFragment {
                 handler.post(countdownRunnable);
                 adShowing = true;
             } else {
-                DownloadStateEvent.postState14();
+                DownloadStateEvent.postShowPlayer();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DownloadStateEvent.postState14();
+            DownloadStateEvent.postShowPlayer();
         }
     }
 
@@ -201,7 +201,7 @@ public class VideoViewFragment extends BaseFragment {
         // Tapping the countdown skips the rest of the ad.
         cdView.setOnClickListener(v -> {
             handler.removeCallbacks(countdownRunnable);
-            DownloadStateEvent.postState14();
+            DownloadStateEvent.postShowPlayer();
         });
     }
 
@@ -257,7 +257,7 @@ public class VideoViewFragment extends BaseFragment {
         mMediaPlayer.onResume();
         // An interrupted ad is not resumed; playback takes over instead.
         if (adShowing) {
-            DownloadStateEvent.postState14();
+            DownloadStateEvent.postShowPlayer();
         }
     }
 
