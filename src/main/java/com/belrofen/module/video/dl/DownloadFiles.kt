@@ -53,9 +53,8 @@ object DownloadFiles {
      * to it, so those files sit inside that directory.
      */
     private fun buildItemDir(file: String, seg: Int): String {
-        val filePath = dirPath + Md5Util.md5String(file) +
+        return dirPath + Md5Util.md5String(file) +
                 File.separator + seg + File.separator
-        return filePath
     }
 
     private fun scanFiles(file: File, fileName: String): Observable<String> {
@@ -92,8 +91,8 @@ object DownloadFiles {
         fetchFiles(File("$dir.task.txt"), ".task.txt", observer)
     }
 
-    fun removeItemDir(item: DownloadItem) {
-        handler.post(DeleteDirTask(item))
+    fun createItemDir(item: DownloadItem) {
+        handler.post(CreateDirTask(item))
     }
 
     fun scheduleSave(o: Any, file: String) {
@@ -200,7 +199,7 @@ object DownloadFiles {
         }
     }
 
-    private class DeleteDirTask(
+    private class CreateDirTask(
             private val item: DownloadItem
     ) : Runnable {
         override fun run() {

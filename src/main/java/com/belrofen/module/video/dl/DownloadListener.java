@@ -3,14 +3,14 @@ package com.belrofen.module.video.dl;
 public interface DownloadListener {
 
 
-    void onStateChanged(int state);
+    void onStateChanged(int taskId);
 
-    void onProgress(int percent, long progress, long total, float speed);
+    void onProgress(int taskId, long progress, long total, float percent);
 
     /**
-     * Both error and finish pass a state code along with their detail.
+     * Both error and finish pass the task id along with their detail.
      */
-    void onError(int state, String desc);
+    void onError(int taskId, String desc);
 
-    void onFinished(int state, String saveFile);
+    void onFinished(int taskId, String saveFile);
 }

@@ -70,11 +70,11 @@ class DownloadManagerService : Service(), DownloadListener {
         }
 
         // NONE means the episode is not tracked.
-        fun getState(idx: VideoDetailEntity.Episode): VideoParam.DOWNLOAD {
-            val tv = items.get(idx.id)
+        fun getState(episode: VideoDetailEntity.Episode): VideoParam.DOWNLOAD {
+            val item = items.get(episode.id)
 
-            if (tv != null)
-                return tv.state
+            if (item != null)
+                return item.state
 
             return VideoParam.DOWNLOAD.NONE
         }
@@ -106,8 +106,8 @@ class DownloadManagerService : Service(), DownloadListener {
             d.parserClass = parserClass
 
             d.state = VideoParam.DOWNLOAD.WAIT
-            DownloadItemEvent.postRemoved(d)
-            DownloadFiles.removeItemDir(d)
+            DownloadItemEvent.postChanged(d)
+            DownloadFiles.createItemDir(d)
             DownloadFiles.downloadPic(d)
             // The item is stored in WAIT before the service is started, so scheduleTasks finds it.
             items.put(d.episodeId, d)
@@ -138,7 +138,7 @@ class DownloadManagerService : Service(), DownloadListener {
                         val item = Gson().fromJson(json, DownloadItem::class.java)
                         if (item != null)
                             // Items are keyed by episodeId; an entry that fails to parse is passed
-                            // to a(e) and skipped, and the rest still load.
+                            // to onError and skipped, and the rest still load.
                             items[item.episodeId] = item
                     } catch (e: Exception) {
                         onError(e)
@@ -307,7 +307,7 @@ class DownloadManagerService : Service(), DownloadListener {
 
     private fun saveItem(item: DownloadItem) {
         DownloadFiles.scheduleSave(item, DownloadFiles.getItemDir(item) + ".item.txt")
-        DownloadItemEvent.postRemoved(item)
+        DownloadItemEvent.postChanged(item)
     }
 
     override fun onStateChanged(taskId: Int) {

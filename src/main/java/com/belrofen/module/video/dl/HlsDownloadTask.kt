@@ -335,13 +335,13 @@ class HlsDownloadTask(
             task.totalBytes = totalBytes
             task.bytesWritten = progress
         } else {
-            var progress2: Long = 0
+            var doneBytes: Long = 0
             // Sums sizes recorded by earlier start callbacks: segments of 100 and 200 bytes done
             // plus 50 of the current one gives 350.
             for (i in 0 until currentIndex) {
-                progress2 += task.videoEntity!!.hlsList[i].size
+                doneBytes += task.videoEntity!!.hlsList[i].size
             }
-            task.bytesWritten = progress2 + progress
+            task.bytesWritten = doneBytes + progress
             task.totalBytes = -1L
         }
         val percent: Float

@@ -10,7 +10,7 @@ public class DownloadItemEvent {
     public int state;
 
     /**
-     * Subscribers receive only state: postAdded sends 1 and postRemoved sends 0.
+     * Subscribers receive only state: postFinished sends 1 and postChanged sends 0.
      */
     public DownloadItemEvent(DownloadItem item, int state) {
         this.state = state;
@@ -21,7 +21,7 @@ public class DownloadItemEvent {
         EventBus.getDefault().post(new DownloadItemEvent(item, 1));
     }
 
-    public static void postRemoved(DownloadItem item) {
+    public static void postChanged(DownloadItem item) {
         EventBus.getDefault().post(new DownloadItemEvent(item, 0));
     }
 }

@@ -35,7 +35,7 @@ public class DownloadRulesTest {
                     video.pic_v, VideoParam.QUALITY.NONE);
             item.setParserClass(JsParser.class.getName());
             item.setState(VideoParam.DOWNLOAD.WAIT);
-            DownloadFiles.INSTANCE.removeItemDir(item);
+            DownloadFiles.INSTANCE.createItemDir(item);
             DownloadManagerService.Companion.saveItem(item);
         }
         Dl.await(() -> new File(DownloadFiles.INSTANCE.getItemDir(new DownloadItem(102, 10203, video.title, 3,

@@ -15,7 +15,7 @@ import com.belrofen.module.video.dl.entities.DownloadItem
 
 /**
  * Base for the download list screens. It binds the download service for the activity's lifetime,
- * and subclasses reach that connection through updateEmptyView().
+ * and subclasses reach that connection through connection().
  */
 abstract class BaseDownloadActivity: CheckableListActivity() {
 
@@ -45,7 +45,7 @@ abstract class BaseDownloadActivity: CheckableListActivity() {
                         // A null list throws here once the user confirms. Each item is removed
                         // from the service before it is removed from the visible list.
                         for (statusItem in items!!) {
-                            updateEmptyView().service?.removeItem(statusItem as DownloadItem, false)
+                            connection().service?.removeItem(statusItem as DownloadItem, false)
                         }
                         removeItems(items)
                         ToastUtils.show("已删除")
@@ -57,7 +57,7 @@ abstract class BaseDownloadActivity: CheckableListActivity() {
     }
 
     // Connection to the bound download service
-    protected fun updateEmptyView(): DownloadManagerService.DownloadServiceConnection = serviceConnection
+    protected fun connection(): DownloadManagerService.DownloadServiceConnection = serviceConnection
 
     override fun onDestroy() {
         super.onDestroy()

@@ -238,7 +238,7 @@ class DownloadSelectorActivity : BaseActivity(), IDownloadItem, EditBottomButton
             urls[index] = url.url
         }
 
-        val downloadItem = DownloadItem(
+        return DownloadItem(
             videoInfo.id,
             episode.id,
             videoInfo.title,
@@ -247,8 +247,6 @@ class DownloadSelectorActivity : BaseActivity(), IDownloadItem, EditBottomButton
             videoInfo.pic_v,
             VideoParam.QUALITY.NONE
         )
-
-        return downloadItem
     }
 
     override fun onActionClick(position: Int, isAll: Boolean) {
@@ -285,7 +283,7 @@ class DownloadSelectorActivity : BaseActivity(), IDownloadItem, EditBottomButton
             )
 
         } else {
-            MyDownloadActivity.Launcher.start2(this)
+            MyDownloadActivity.Launcher.start(this)
         }
     }
 

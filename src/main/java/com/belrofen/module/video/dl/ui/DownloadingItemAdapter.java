@@ -37,18 +37,18 @@ public class DownloadingItemAdapter extends CheckableAdapter {
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        DownloadingViewHolder holder1 = (DownloadingViewHolder) holder;
+        DownloadingViewHolder viewHolder = (DownloadingViewHolder) holder;
         // Every switch branch, including default, assigns both values, so they are always set
         // before use.
         int stateIconResId;
         int stateResId;
         DownloadItem item = (DownloadItem) items.get(position);
-        ImageLoader.loadHorizontalPoster(mContext, holder1.pictureView, item.getPicUrl());
+        ImageLoader.loadHorizontalPoster(mContext, viewHolder.pictureView, item.getPicUrl());
         if (item.getSeg() > 0) {
-            holder1.titleText.setText(String.format(mContext.getResources().getString(R.string.tv_title_format),
+            viewHolder.titleText.setText(String.format(mContext.getResources().getString(R.string.tv_title_format),
                     item.getName(), item.getSeg()));
         } else {
-            holder1.titleText.setText(item.getName());
+            viewHolder.titleText.setText(item.getName());
         }
 
         // States not listed fall to default, which shows the pause text with the waiting icon.
@@ -78,28 +78,28 @@ public class DownloadingItemAdapter extends CheckableAdapter {
                 stateIconResId = R.drawable.ic_waiting;
                 break;
         }
-        holder1.stateText.setText(stateResId);
+        viewHolder.stateText.setText(stateResId);
         // The state icon is set as the button's background, not its image.
-        holder1.actionButton.setBackgroundResource(stateIconResId);
+        viewHolder.actionButton.setBackgroundResource(stateIconResId);
 
         long totalSize = item.getTotalSize();
         // A negative total means the size is unknown. Zero still uses the known-total format.
         if (totalSize >= 0) {
-            holder1.subtitleText.setText(String.format(mContext.getResources().getString(R.string.download_cache_desc),
+            viewHolder.subtitleText.setText(String.format(mContext.getResources().getString(R.string.download_cache_desc),
                     FileUtil.formatFileSize(item.getCachedSize()), FileUtil.formatFileSize(totalSize)));
         } else {
-            holder1.subtitleText.setText(String.format(mContext.getResources().getString(R.string.download_cache_desc_unknown_total),
+            viewHolder.subtitleText.setText(String.format(mContext.getResources().getString(R.string.download_cache_desc_unknown_total),
                     FileUtil.formatFileSize(item.getCachedSize())));
         }
 
         // Uses the default locale, so the decimal separator may be a comma; a progress of 42.567
         // shows as 42.57%.
-        holder1.progressText.setText(String.format("%.2f%%", item.getProgress()));
+        viewHolder.progressText.setText(String.format("%.2f%%", item.getProgress()));
         // The cast truncates rather than rounds, so 42.567 puts the bar at 42 and 99.99 puts it at
         // 99.
-        holder1.seekBar.setProgress((int) item.getProgress());
+        viewHolder.seekBar.setProgress((int) item.getProgress());
 
-        super.onBindViewHolder(holder1, position);
+        super.onBindViewHolder(viewHolder, position);
     }
 
 
@@ -111,10 +111,10 @@ public class DownloadingItemAdapter extends CheckableAdapter {
 
         public DownloadingViewHolder(View itemView, int checkBoxId, int videoPictureId, int titleTextId, int subtitleTextId, int stateTextId, int progressTextId, int seekBarId, int actionButtonId) {
             super(itemView, checkBoxId, videoPictureId, titleTextId, subtitleTextId);
-            stateText = (TextView) itemView.findViewById(stateTextId);
-            progressText = (TextView) itemView.findViewById(progressTextId);
-            seekBar = (ProgressBar) itemView.findViewById(seekBarId);
-            actionButton = (ImageView) itemView.findViewById(actionButtonId);
+            stateText = itemView.findViewById(stateTextId);
+            progressText = itemView.findViewById(progressTextId);
+            seekBar = itemView.findViewById(seekBarId);
+            actionButton = itemView.findViewById(actionButtonId);
         }
     }
 }

@@ -36,33 +36,33 @@ public class FinishedItemAdapter extends CheckableAdapter {
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        FinishedViewHolder holder1 = (FinishedViewHolder) holder;
+        FinishedViewHolder viewHolder = (FinishedViewHolder) holder;
         DownloadItem item = (DownloadItem) items.get(position);
-        ImageLoader.loadVerticalPoster(mContext, holder1.pictureView, item.getPicUrl());
+        ImageLoader.loadVerticalPoster(mContext, viewHolder.pictureView, item.getPicUrl());
         // A positive seg is formatted into the title through tv_title_format; 0 or less shows the
         // bare name.
         if (item.getSeg() > 0) {
-            holder1.titleText.setText(String.format(mContext.getResources().getString(R.string.tv_title_format),
+            viewHolder.titleText.setText(String.format(mContext.getResources().getString(R.string.tv_title_format),
                     item.getName(), item.getSeg()));
         } else {
-            holder1.titleText.setText(item.getName());
+            viewHolder.titleText.setText(item.getName());
         }
         // Both values must be positive for the item to count as watched at all.
         if (item.getDuration() > 0 && item.getSeekStartTime() > 0) {
             // Leaves a 10 * 1000 margin: a duration of 600000 with a start of 595000 leaves 5000
             // and shows 已看完, while a start of 500000 leaves 100000 and shows the position.
             if (item.getDuration() - item.getSeekStartTime() > 10 * 1000) {
-                holder1.subtitleText.setText(String.format(mContext.getResources().getString(R.string.watched_pos), TimeFormatter.formatTime(item.getSeekStartTime())));
+                viewHolder.subtitleText.setText(String.format(mContext.getResources().getString(R.string.watched_pos), TimeFormatter.formatTime(item.getSeekStartTime())));
             } else {
-                holder1.subtitleText.setText("已看完");
+                viewHolder.subtitleText.setText("已看完");
             }
         } else {
-            holder1.subtitleText.setText("尚未观看");
+            viewHolder.subtitleText.setText("尚未观看");
         }
-        holder1.sizeText.setText(FileUtil.formatFileSize(item.getCachedSize()));
+        viewHolder.sizeText.setText(FileUtil.formatFileSize(item.getCachedSize()));
         // The enter icon is always hidden in this list.
-        holder1.enterIcon.setVisibility(View.GONE);
-        super.onBindViewHolder(holder1, position);
+        viewHolder.enterIcon.setVisibility(View.GONE);
+        super.onBindViewHolder(viewHolder, position);
     }
 
     public static class FinishedViewHolder extends ItemViewHolder {
@@ -74,8 +74,8 @@ public class FinishedItemAdapter extends CheckableAdapter {
          */
         private FinishedViewHolder(View itemView, int checkBoxId, int videoPictureId, int titleTextId, int subtitleTextId, int sizeTextId, int enterIconId) {
             super(itemView, checkBoxId, videoPictureId, titleTextId, subtitleTextId);
-            sizeText = (TextView) itemView.findViewById(sizeTextId);
-            enterIcon = (ImageView) itemView.findViewById(enterIconId);
+            sizeText = itemView.findViewById(sizeTextId);
+            enterIcon = itemView.findViewById(enterIconId);
         }
     }
 }

@@ -34,15 +34,15 @@ public class LoadedItemAdapter extends CheckableAdapter {
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        LoadedViewHolder holder1 = (LoadedViewHolder) holder;
+        LoadedViewHolder viewHolder = (LoadedViewHolder) holder;
         DownloadItem item = (DownloadItem) items.get(position);
-        ImageLoader.loadHorizontalPoster(mContext, holder1.pictureView, item.getPicUrl());
-        holder1.titleText.setText(item.getName());
+        ImageLoader.loadHorizontalPoster(mContext, viewHolder.pictureView, item.getPicUrl());
+        viewHolder.titleText.setText(item.getName());
         // Shows the cached episode count; getNum() of 3 gives 已缓存3集.
-        holder1.subtitleText.setText("已缓存" + item.getNum() + "集");
+        viewHolder.subtitleText.setText("已缓存" + item.getNum() + "集");
         // The size shown is the cached byte count, not the total.
-        holder1.sizeText.setText(FileUtil.formatFileSize(item.getCachedSize()));
-        super.onBindViewHolder(holder1, position);
+        viewHolder.sizeText.setText(FileUtil.formatFileSize(item.getCachedSize()));
+        super.onBindViewHolder(viewHolder, position);
     }
 
     public static class LoadedViewHolder extends ItemViewHolder {
@@ -50,7 +50,7 @@ public class LoadedItemAdapter extends CheckableAdapter {
 
         public LoadedViewHolder(View itemView, int checkBoxId, int videoPictureId, int titleTextId, int subtitleTextId, int sizeTextId) {
             super(itemView, checkBoxId, videoPictureId, titleTextId, subtitleTextId);
-            sizeText = (TextView) itemView.findViewById(sizeTextId);
+            sizeText = itemView.findViewById(sizeTextId);
         }
     }
 }

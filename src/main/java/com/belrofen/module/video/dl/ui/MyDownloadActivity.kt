@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MyDownloadActivity : BaseDownloadActivity() {
     companion object Launcher {
-        fun start2(context: Context) {
+        fun start(context: Context) {
             val starter = Intent(context, MyDownloadActivity::class.java)
             // A non-Activity context has no task to start into, so NEW_TASK is required.
             if (context !is Activity) {
@@ -98,7 +98,7 @@ class MyDownloadActivity : BaseDownloadActivity() {
             // a row stands for every finished episode of its video
             val videoId = (statusItem as DownloadItem).videoId
             DownloadManagerService.getItems().values.filter { it.videoId == videoId && it.state == DOWNLOAD.LOADED }
-                .forEach { updateEmptyView().service?.removeItem(it, false) }
+                .forEach { connection().service?.removeItem(it, false) }
         }
         removeItems(items)
         ToastUtils.show("已删除")

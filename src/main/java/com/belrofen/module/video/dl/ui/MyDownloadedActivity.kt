@@ -41,7 +41,7 @@ class MyDownloadedActivity : BaseDownloadActivity() {
     private var curVideo: VideoDetailEntity? = null
 
     // Loads the video detail once, then opens the episode selector
-    private fun initTopBar() {
+    private fun openEpisodeSelector() {
         // curVideo caches the first detail that has a video, so later taps open the selector
         // without a request. Failures leave it null, so the next tap retries.
         if (curVideo == null) {
@@ -85,7 +85,7 @@ class MyDownloadedActivity : BaseDownloadActivity() {
         })
         headerView = DownloadMoreIndicator(this)
         addHeaderView(headerView)
-        headerView.setOnClickListener { initTopBar() }
+        headerView.setOnClickListener { openEpisodeSelector() }
         super.initData(bundle)
     }
 

@@ -37,9 +37,9 @@ class MyDownloadingActivity : BaseDownloadActivity() {
                 item as DownloadItem
                 // LOADING items are paused, and any other state is handed to waitItem.
                 if(item.state == DOWNLOAD.LOADING) {
-                    updateEmptyView().service?.pauseItem(item)
+                    connection().service?.pauseItem(item)
                 } else {
-                    updateEmptyView().service?.waitItem(item)
+                    connection().service?.waitItem(item)
                 }
                 // Redraws at once. Later state changes arrive through DownloadItemEvent.
                 adapter.notifyDataSetChanged()
