@@ -9,9 +9,9 @@ public class CacheKeyGenerator implements FileNameGenerator {
     @Override
     public String generate(String url) {
         // Only a '?' after the first character counts, so a url starting with '?' keeps its query.
-        int v = url.indexOf('?');
-        if(v > 0){
-            url = url.substring(0, v);
+        int queryStart = url.indexOf('?');
+        if(queryStart > 0){
+            url = url.substring(0, queryStart);
         }
         return Md5Util.md5String(url);
     }

@@ -132,7 +132,7 @@ public class ProxyCacheManager implements CacheListener, com.danikula.videocache
         if (TextUtils.isEmpty(key)) {
             return false;
         }
-        // Each read chunk only has its first key-length bytes XORed; with input.a.a of 100 and a
+        // Each read chunk only has its first key-length bytes XORed; with a chunk of 100 and a
         // 16-byte key, reads of up to 116 bytes get bytes 0..15 changed.
         byte[] buf = new byte[chunk + key.length()];
         byte[] keyBytes = key.getBytes();

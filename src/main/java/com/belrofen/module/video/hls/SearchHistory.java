@@ -16,7 +16,7 @@ public class SearchHistory {
     private ArrayList<String> displayList = new ArrayList<String>();
     private ArrayList<String> historyList = new ArrayList<String>();
     private ArrayList<String> saveList = new ArrayList<String>();
-    private boolean isExit = false;
+    private boolean found = false;
     private int index = 0;
     private int size = 0;
     private SharedPreferences preferences;
@@ -43,14 +43,14 @@ public class SearchHistory {
     public ArrayList<String> addKeyword(String keyword) {
         for (int i = 0; i < historyList.size(); i++) {
             if (historyList.get(i).equals(keyword)) {
-                isExit = true;
+                found = true;
                 index = i;
                 break;
             }
         }
 
         // A repeated keyword moves to the end: [a, b, c] plus b gives [a, c, b].
-        if (isExit) {
+        if (found) {
             displayList.clear();
             if (historyList.size() <= 5) {
                 for (int i = 0; i < index; i++) {
@@ -67,7 +67,7 @@ public class SearchHistory {
                 displayList.add(keyword);
             }
             displayList.add(keyword);
-            isExit = false;
+            found = false;
         } else {
             // At five entries the oldest is dropped: [a, b, c, d, e] plus f gives [b, c, d, e, f].
             // Copying from historyList relies on it matching displayList here.

@@ -103,7 +103,7 @@ class JsParser :
                 if (out == null) {
                     throw Exception("null out")
                 }
-                if (out.code == 404) {
+                if (out.code == JsParseOutput.PARSE_CODE_ERROR) {
                     throw Exception("bad code " + out.code)
                 }
                 if (isCancelled)
@@ -134,7 +134,6 @@ class JsParser :
                 "javaLoader",
                 Context.javaToJS(JsParser::class.java.classLoader, scope)
             )
-            System.currentTimeMillis()
             context.evaluateString(scope, js, "MyJsParser", 1, null)
 
             val function = scope.get(functionName, scope) as Function

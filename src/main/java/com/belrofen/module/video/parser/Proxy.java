@@ -69,8 +69,7 @@ public class Proxy {
             SecretKeySpec key = new SecretKeySpec(enCodeFormat, "AES");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] bs = cipher.doFinal(content.getBytes("utf-8"));
-            String baseSs = new String(Base64.encode(bs, Base64.DEFAULT));
-            return baseSs;
+            return new String(Base64.encode(bs, Base64.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,10 +87,10 @@ public class Proxy {
         return new String(buffer);
     }
 
-    private static byte[] RC4Base(byte[] input, String mKkey) {
+    private static byte[] RC4Base(byte[] input, String keyText) {
         int x = 0;
         int y = 0;
-        byte[] key = initKey(mKkey);
+        byte[] key = initKey(keyText);
         int xorIndex;
         byte[] result = new byte[input.length];
 
