@@ -8,7 +8,7 @@ public class VideoConfig {
     /**
      * Evaluated once when the class is loaded, so later changes to the switch are not picked up.
      */
-    public static boolean supportsNativePlayer = SwitchManager.isAdmin();
+    public static boolean adminMode = SwitchManager.isAdmin();
     public static boolean defaultEnabled = true;
 
 }

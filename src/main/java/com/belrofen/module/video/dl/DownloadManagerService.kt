@@ -99,18 +99,18 @@ class DownloadManagerService : Service(), DownloadListener {
 
         fun addItem(rawItem: IDownloadItem, o: Any, parserClass: String) {
 
-            val d = rawItem.convertToItem(o)
+            val item = rawItem.convertToItem(o)
 
             val canDL = PlayController.isNetworkAllowed()
 
-            d.parserClass = parserClass
+            item.parserClass = parserClass
 
-            d.state = VideoParam.DOWNLOAD.WAIT
-            DownloadItemEvent.postChanged(d)
-            DownloadFiles.createItemDir(d)
-            DownloadFiles.downloadPic(d)
+            item.state = VideoParam.DOWNLOAD.WAIT
+            DownloadItemEvent.postChanged(item)
+            DownloadFiles.createItemDir(item)
+            DownloadFiles.downloadPic(item)
             // The item is stored in WAIT before the service is started, so scheduleTasks finds it.
-            items.put(d.episodeId, d)
+            items.put(item.episodeId, item)
             // 如果是wifi，需要检查一遍下载任务
             if (canDL)
                 startServiceCommand(1)

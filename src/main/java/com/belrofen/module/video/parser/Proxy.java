@@ -137,7 +137,7 @@ public class Proxy {
 
     @Keep
     public static String httpGet(String url, String headerJson, boolean isShortUrl, boolean isFollowRedirects) {
-        if (NetworkUtil.isRestricted() && !VideoConfig.supportsNativePlayer) {
+        if (NetworkUtil.isRestricted() && !VideoConfig.adminMode) {
             return "";
         }
 
@@ -158,7 +158,7 @@ public class Proxy {
     @Keep
     public static String httpPost(String url, String headerJson, String body, boolean isShortUrl, boolean isFollowRedirects) {
 
-        if (NetworkUtil.isRestricted() && !VideoConfig.supportsNativePlayer) {
+        if (NetworkUtil.isRestricted() && !VideoConfig.adminMode) {
             return "";
         }
 

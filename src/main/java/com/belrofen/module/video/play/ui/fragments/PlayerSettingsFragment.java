@@ -175,7 +175,7 @@ public class PlayerSettingsFragment extends RxFragment {
                             if (adminClickCount++ >= 8) {
                                 ToastUtils.show("您已切换到管理员模式");
                                 SwitchManager.setAdmin();
-                                VideoConfig.supportsNativePlayer = true;
+                                VideoConfig.adminMode = true;
                             }
                         })
                 .addTo(mPlayerSettingsListView);
