@@ -70,11 +70,11 @@ class DownloadManagerService : Service(), DownloadListener {
         }
 
         // NONE means the episode is not tracked.
-        fun getState(idx: VideoDetailEntity.Episode): VideoParam.DOWNLOAD {
-            val tv = items.get(idx.id)
+        fun getState(episode: VideoDetailEntity.Episode): VideoParam.DOWNLOAD {
+            val item = items.get(episode.id)
 
-            if (tv != null)
-                return tv.state
+            if (item != null)
+                return item.state
 
             return VideoParam.DOWNLOAD.NONE
         }
@@ -99,18 +99,18 @@ class DownloadManagerService : Service(), DownloadListener {
 
         fun addItem(rawItem: IDownloadItem, o: Any, parserClass: String) {
 
-            val d = rawItem.convertToItem(o)
+            val item = rawItem.convertToItem(o)
 
             val canDL = PlayController.isNetworkAllowed()
 
-            d.parserClass = parserClass
+            item.parserClass = parserClass
 
-            d.state = VideoParam.DOWNLOAD.WAIT
-            DownloadItemEvent.postRemoved(d)
-            DownloadFiles.removeItemDir(d)
-            DownloadFiles.downloadPic(d)
+            item.state = VideoParam.DOWNLOAD.WAIT
+            DownloadItemEvent.postChanged(item)
+            DownloadFiles.createItemDir(item)
+            DownloadFiles.downloadPic(item)
             // The item is stored in WAIT before the service is started, so scheduleTasks finds it.
-            items.put(d.episodeId, d)
+            items.put(item.episodeId, item)
             // 如果是wifi，需要检查一遍下载任务
             if (canDL)
                 startServiceCommand(1)
@@ -138,7 +138,7 @@ class DownloadManagerService : Service(), DownloadListener {
                         val item = Gson().fromJson(json, DownloadItem::class.java)
                         if (item != null)
                             // Items are keyed by episodeId; an entry that fails to parse is passed
-                            // to a(e) and skipped, and the rest still load.
+                            // to onError and skipped, and the rest still load.
                             items[item.episodeId] = item
                     } catch (e: Exception) {
                         onError(e)
@@ -307,7 +307,7 @@ class DownloadManagerService : Service(), DownloadListener {
 
     private fun saveItem(item: DownloadItem) {
         DownloadFiles.scheduleSave(item, DownloadFiles.getItemDir(item) + ".item.txt")
-        DownloadItemEvent.postRemoved(item)
+        DownloadItemEvent.postChanged(item)
     }
 
     override fun onStateChanged(taskId: Int) {
