@@ -2,7 +2,6 @@ package app.p2p.scheduler;
 
 import com.galvilor.core.segment.Segment;
 import com.galvilor.core.segment.SegmentLoadListener;
-import com.galvilor.core.tracking.TrackerClient;
 import com.galvilor.sdk.P2pConfig;
 
 import com.alibaba.fastjson.JSONArray;
@@ -263,7 +262,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
         if (segmentCallback != null) {
             synchronized (segmentCallback) {
                 if (segmentCallback != null) {
-                    ((SegmentLoadListener) segmentCallback).onFailure(criticalSegId);
+                    segmentCallback.onFailure(criticalSegId);
                     segmentCallback = null; // clear callback
                 }
             }
@@ -290,7 +289,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
     private void onConnectionTimeout() {
         Logger.w("dc %s connection timeout", channelKey);
         if (tracker != null) {
-            ((TrackerClient)tracker).onDataChannelFailed(peerId);
+            tracker.onDataChannelFailed(peerId);
         }
     }
 
@@ -402,7 +401,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
             Logger.i(peerId + " platform "+platform);
             JSONArray pieces = json.getJSONArray("field");
             if (tracker != null) {
-                ((TrackerClient)tracker).onPeerBitfield(peerId, pieces);
+                tracker.onPeerBitfield(peerId, pieces);
             }
         } else if (event.equals("REQUEST")) {
             handleRequest(json);
@@ -423,7 +422,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
                 if (segmentTimeoutTask != null) {
                     segmentTimeoutTask.cancel();
                 }
-                ((SegmentLoadListener) segmentCallback).onFailure(segId);
+                segmentCallback.onFailure(segId);
                 segmentCallback = null; // to avoid duplicated callback
             }
             downloading = false;
@@ -431,7 +430,6 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
         } else if (event.equals("PIECE")) {
             String segId = json.getString("seg_id");
             long sn = json.getLongValue("sn");
-            int level = json.getIntValue("level");
             int size = json.getIntValue("size");
             pendingAttachments = json.getIntValue("attachments");
             pieceBuffers = new CopyOnWriteArrayList<>();
@@ -442,7 +440,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
             if (channelListener != null) {
                 synchronized (channelListener) {
                     if (channelListener != null) {
-                        ((P2pScheduler)channelListener).onPeerSegmentIgnored(peerId, segId, sn);
+                        channelListener.onPeerSegmentIgnored(peerId, segId, sn);
                     }
                 }
             }
@@ -491,7 +489,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
 
             if (dataChannel.isOpen()) {
                 if (tracker != null) {
-                    ((TrackerClient) tracker).onDataChannelClosed(peerId);
+                    tracker.onDataChannelClosed(peerId);
                 }
             }
 
@@ -505,7 +503,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
 
     public void relayMessage(JSONObject json) {
         if (tracker != null) {
-            ((TrackerClient)tracker).onRelayMessage(peerId, json);
+            tracker.onRelayMessage(peerId, json);
         }
     }
 
@@ -619,7 +617,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
         Logger.d("simplechannel opened " + id);
         keepAliveTask.cancel();
         if (!connected && tracker != null) {
-            ((TrackerClient) tracker).onDataChannelOpened(peerId);
+            tracker.onDataChannelOpened(peerId);
             connected = true;
         }
     }
@@ -627,14 +625,14 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
     public void onChannelClosed(String id) {
         Logger.d("simplechannel closed " + id);
         if (tracker != null) {
-            ((TrackerClient)tracker).onDataChannelClosed(peerId);
+            tracker.onDataChannelClosed(peerId);
         }
     }
 
     public void onChannelFailed(String id) {
         Logger.d("simplechannel failed " + id);
         if (tracker != null) {
-            ((TrackerClient)tracker).onDataChannelFailed(peerId);
+            tracker.onDataChannelFailed(peerId);
         }
     }
 

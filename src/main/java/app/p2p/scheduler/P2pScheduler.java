@@ -330,8 +330,7 @@ public class P2pScheduler implements P2pListener {
             // 缓冲不超过4s 直接HTTP下载
             if (bufferTime <= 4) {
                 Logger.info("http loadSegment " + segId);
-                final String _segId = segment.getSegId();
-                HttpLoader.loadAsync(segment, headers, new HttpSegmentCallback(this, segment, _segId));
+                HttpLoader.loadAsync(segment, headers, new HttpSegmentCallback(this, segment, segId));
                 // 重置收发状态
                 this.receiving = false;
                 this.uploading = false;
@@ -481,8 +480,7 @@ public class P2pScheduler implements P2pListener {
                     }, timeout);
                 } else {
                     Logger.info("http loadSegment " + segId);
-                    final String _segId = segment.getSegId();
-                    HttpLoader.loadAsync(segment, headers, new HttpSegmentCallback(this, segment, _segId));
+                    HttpLoader.loadAsync(segment, headers, new HttpSegmentCallback(this, segment, segId));
                 }
             }
         }

@@ -18,7 +18,6 @@ class CountLruCache extends LruCache {
     protected void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
         String segId = (String) key;
         Segment oldSegment = (Segment) oldValue;
-        Segment newSegment = (Segment) newValue;
         Logger.debug("memoryCache removed segId " + segId);
         if (owner.evictionListener != null) {
             owner.evictionListener.onMemoryEntryEvicted(oldSegment.getSN());

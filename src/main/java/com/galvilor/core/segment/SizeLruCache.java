@@ -16,7 +16,6 @@ class SizeLruCache extends LruCache {
 
     @Override
     protected int sizeOf(Object key, Object value) {
-        String segId = (String) key;
         Segment segment = (Segment) value;
         Logger.debug("sizeOf getBufLength " + segment.getBufLength());
         return segment.getBufLength();
@@ -26,7 +25,6 @@ class SizeLruCache extends LruCache {
     protected void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
         String segId = (String) key;
         Segment oldSegment = (Segment) oldValue;
-        Segment newSegment = (Segment) newValue;
         Logger.debug("memoryCache removed segId " + segId);
         if (owner.evictionListener != null) {
             owner.evictionListener.onMemoryEntryEvicted(oldSegment.getSN());
