@@ -47,7 +47,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
     private TimerTask segmentTimeoutTask;
     private int pendingAttachments;
     private Timer timer;
-    private TimerTask keepAliveTask;
+    private TimerTask connectTimeoutTask;
     private final boolean pruneBitmap;
     public String platform;
     private Set<Long> peerBitfield;
@@ -75,13 +75,13 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
 
         dataChannel = new SimpleChannel(channelKey, initiator, config, this);
         timer = new Timer();
-        keepAliveTask = new TimerTask() {
+        connectTimeoutTask = new TimerTask() {
             @Override
             public void run() {
                 DataChannelPeer.this.onConnectionTimeout();
             }
         };
-        timer.schedule(keepAliveTask, 30*1000);
+        timer.schedule(connectTimeoutTask, 30*1000);
         Logger.d("create timer for " + channelKey);
     }
 
@@ -98,7 +98,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
         channelListener = null;
     }
 
-    public void sendMessage(JSONObject json) {
+    public void signal(JSONObject json) {
         dataChannel.signal(json);
     }
 
@@ -615,7 +615,7 @@ public class DataChannelPeer implements SimpleChannelListener, Comparable {
     // datachannel callback
     public void onChannelOpened(String id) {
         Logger.d("simplechannel opened " + id);
-        keepAliveTask.cancel();
+        connectTimeoutTask.cancel();
         if (!connected && tracker != null) {
             tracker.onDataChannelOpened(peerId);
             connected = true;

@@ -140,7 +140,7 @@ public class TrackerClient implements TrackerCallback, SignalerListener {
             if (!"offer".equals(data.getString("type"))) return;
             peer = createPeer(from, false);
         }
-        peer.sendMessage(data);
+        peer.signal(data);
     }
 
     @Override
