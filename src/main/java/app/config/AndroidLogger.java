@@ -26,7 +26,7 @@ public class AndroidLogger implements LogStrategy {
         if (priority < minLevel) {
             return;
         }
-        if (priority >= 4) {
+        if (priority >= Log.INFO) {
             Log.println(priority, tag, message);
         }
     }

@@ -30,7 +30,7 @@ public class LoggerSetup {
         } else {
             Logger.addLogAdapter(new AndroidLogAdapter() {
                 @Override
-                public boolean isLoggable(int priority, java.lang.String tag) {
+                public boolean isLoggable(int priority, String tag) {
                     return false;
                 }
             });

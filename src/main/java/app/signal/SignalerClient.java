@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.orhanobut.logger.Logger;
 
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
@@ -24,7 +25,6 @@ public class SignalerClient extends org.java_websocket.client.WebSocketClient {
 
     public SignalerClient(String id, P2pConfig config) throws URISyntaxException {
         super(new URI(String.format(config.getWsSignalerAddr()+"?id=%s", id)), new org.java_websocket.drafts.Draft_6455());
-        config.getWsSignalerAddr();
         Logger.d("请求的websocket地址：%s", super.getURI());
         reconnectTask = new Runnable() {
             @Override
@@ -44,7 +44,7 @@ public class SignalerClient extends org.java_websocket.client.WebSocketClient {
     @Override
     public void onClose(int code, String reason, boolean remote) {
         Logger.w("signaler connection closed, code:%d, reason:%s", code, reason);
-        if (code != 1000) {
+        if (code != CloseFrame.NORMAL) {
             if (reconnectDelay<=64) {
                 if (reconnectDelay == 0) {
                     reconnectDelay = 2;
