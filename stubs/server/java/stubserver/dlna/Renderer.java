@@ -1,7 +1,7 @@
 // Stand-in for a DLNA TV: a MediaRenderer with an AVTransport (set-URI, play, pause, stop, seek; the position
 // advances with time up to the duration), a jUPnP device served on 127.0.0.1 only (no SSDP: the control point
 // fetches descriptorUrl(), named by ClingUpnpServiceManager.renderers). refuseUris makes it refuse every URI;
-// remotePause() is the TV's own remote.
+// remotePause() is the TV's own remote; pauses counts the pauses it has taken, from either remote.
 package stubserver.dlna;
 
 import com.belrofen.module.video.dlna.service.LoopbackUpnpConfiguration;
@@ -40,6 +40,7 @@ public class Renderer {
     public final String name;
     public volatile boolean refuseUris;
     public volatile long durationSeconds = 600;
+    public volatile int pauses;
     private final Transport transport = new Transport();
     private UpnpService upnp;
     private String descriptorUrl;
@@ -130,6 +131,7 @@ public class Renderer {
 
         @Override
         public synchronized void pause(UnsignedIntegerFourBytes id) {
+            pauses++;
             baseMs = positionMs();
             state = TransportState.PAUSED_PLAYBACK;
         }

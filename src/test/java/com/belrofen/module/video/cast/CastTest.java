@@ -241,15 +241,24 @@ public class CastTest {
         assertFalse(PlayController.finished);
     }
 
-    /**
-     * Pauses the TV through the remote once it has played a while, so that its "playing" report has reached the
-     * remote (which answers it with a resume) and only a new cast plays it again.
-     */
     private void pause(View remote) throws Exception {
-        until(() -> remote.findViewById(R.id.iv_switch).hasOnClickListeners() && renderer.positionSeconds() >= 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        remote.findViewById(R.id.iv_switch).performClick();
-        until(() -> renderer.state() == TransportState.PAUSED_PLAYBACK);
+        pause(remote, renderer);
+    }
+
+    /**
+     * Pauses the TV through the remote once the remote shows it playing (its "playing" report, which the remote
+     * answers with a resume, has arrived), and again if such a resume reached the TV after the pause, so that only a
+     * new cast plays it again.
+     */
+    private void pause(View remote, Renderer tv) throws Exception {
+        ImageView toggle = remote.findViewById(R.id.iv_switch);
+        Stub.await(() -> tv.state() == TransportState.PAUSED_PLAYBACK, 30_000, () -> {
+            if (toggle.hasOnClickListeners() && tv.state() == TransportState.PLAYING
+                    && shadowOf(toggle.getDrawable()).getCreatedFromResId() == R.drawable.ic_video_pause) {
+                toggle.performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        });
     }
 
     private <V extends AdapterView<?>> V pick(int listId, int position) {
@@ -290,7 +299,7 @@ public class CastTest {
             Renderer chosen = renderer.name.contentEquals(second.getText()) ? renderer : bedroom;
             second.performClick();
             View remote = shadowOf(app).getLatestPopupWindow().getContentView();
-            pause(remote);
+            pause(remote, chosen);
             // the TV listed first is switched off
             ClingUpnpServiceManager.getInstance().getRegistry().removeDevice(
                     DlnaManager.getInstance().getDevices().get(0).getDevice().getIdentity().getUdn());
@@ -333,12 +342,17 @@ public class CastTest {
         until(() -> toggle.hasOnClickListeners() && shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> DlnaActions.ACTION_PLAYING.equals(i.getAction())));
         // paused on the TV, again if that resume reached it after the pause
+        int[] tvPauses = {0};
         Stub.await(() -> shadowOf(toggle.getDrawable()).getCreatedFromResId() == R.drawable.ic_video_play, 30_000, () -> {
             if (renderer.state() == TransportState.PLAYING) {
                 renderer.remotePause();
+                tvPauses[0]++;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         });
+        // the pause with which the remote answers each "paused" report has reached the TV before the toggle resumes
+        until(() -> renderer.pauses == tvPauses[0] + shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> DlnaActions.ACTION_PAUSED.equals(i.getAction())).count());
         assertEquals(TransportState.PAUSED_PLAYBACK, renderer.state());
         toggle.performClick();
         until(() -> renderer.state() == TransportState.PLAYING);
