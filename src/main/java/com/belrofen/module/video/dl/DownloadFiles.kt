@@ -41,10 +41,10 @@ object DownloadFiles {
         workerThread.start()
         handler = Handler(workerThread.looper)
         // The directory is chosen once, at first use, and is not checked again later.
-        val dirPath1 = FileUtil.getAppDir() + File.separator + "dl" + File.separator
+        val appDirPath = FileUtil.getAppDir() + File.separator + "dl" + File.separator
         // fall back to the app dir when the files dir has no downloads yet
         if (!File(dirPath).exists()) {
-            dirPath = dirPath1
+            dirPath = appDirPath
         }
     }
 
@@ -123,16 +123,16 @@ object DownloadFiles {
      * afterwards. A save that is already running is not stopped.
      */
     fun cancelItem(item: DownloadItem) {
-        val key1 = "item_${item.episodeId}"
-        if (pending.containsKey(key1)) {
-            handler.removeCallbacks(pending[key1])
-            pending.remove(key1)
+        val itemKey = "item_${item.episodeId}"
+        if (pending.containsKey(itemKey)) {
+            handler.removeCallbacks(pending[itemKey])
+            pending.remove(itemKey)
         }
 
-        val key2 = "task_${item.episodeId}"
-        if (pending.containsKey(key2)) {
-            handler.removeCallbacks(pending[key2])
-            pending.remove(key2)
+        val taskKey = "task_${item.episodeId}"
+        if (pending.containsKey(taskKey)) {
+            handler.removeCallbacks(pending[taskKey])
+            pending.remove(taskKey)
         }
 
         handler.post(DeleteItemTask(item))
