@@ -241,10 +241,6 @@ public class CastTest {
         assertFalse(PlayController.finished);
     }
 
-    private void pause(View remote) throws Exception {
-        pause(remote, renderer);
-    }
-
     /**
      * Pauses the TV through the remote once the remote shows it playing (its "playing" report, which the remote
      * answers with a resume, has arrived), and again if such a resume reached the TV after the pause, so that only a
@@ -272,14 +268,14 @@ public class CastTest {
         View remote = cast().getContentView();
         View change = remote.findViewById(R.id.ib_change_source);
         until(() -> change.getVisibility() == View.VISIBLE);
-        pause(remote);
+        pause(remote, renderer);
         RecordedRequest resolved = server.lastRequest("media/src/resolve/");
         change.performClick();
         ListView sources = pick(R.id.lv_source, 1);
         assertEquals("线路二", ((UrlListEntity.DataBean) sources.getItemAtPosition(1)).site);
         until(() -> server.lastRequest("media/src/resolve/") != resolved && renderer.state() == TransportState.PLAYING);
 
-        pause(remote);
+        pause(remote, renderer);
         remote.findViewById(R.id.tv_select_seg).performClick();
         PlayController.currentVideo.getEpisode(1).seekStartTime = 125_000;
         pick(R.id.gv_seg, 1);
